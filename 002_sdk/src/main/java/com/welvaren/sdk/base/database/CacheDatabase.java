@@ -1,0 +1,169 @@
+package com.welvaren.sdk.base.database;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.welvaren.sdk.CryptoUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class CacheDatabase {
+	
+	private static CacheDbHelper helper = null;
+	
+	private static String cacheKey = null;
+	
+	public static SQLiteDatabase getDatabase() {
+		if (helper == null) {
+			Log.i("sdk", "#ERROR 25842: not call init for db!");
+			return null;
+		}
+		return helper.getWritableDatabase();
+	}
+	
+	static void createTable(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS dn("
+                +"tt text,"
+                +"td text,"
+                +"te text,"
+                +"tg text,"
+                +"tm text,"
+                +"ta text,"
+                +"tp text,"
+                +"tu text"
+                +")");
+	}
+	
+	static void dropTable(SQLiteDatabase db) {
+		db.execSQL("DROP TABLE IF EXISTS dn");
+	}
+	
+	public static CacheEntry readEntry(Cursor cursor) {
+		if (cursor == null || cursor.getCount() == 0) {
+			return null;
+		}
+		
+		CacheEntry entry = null;
+		
+		try {
+			entry = new CacheEntry();
+			
+			entry.title = (cursor.getString(cursor.getColumnIndex("tt")));
+			entry.description = (cursor.getString(cursor.getColumnIndex("td")));
+			entry.extra = (cursor.getString(cursor.getColumnIndex("te")));
+			entry.tag = (cursor.getString(cursor.getColumnIndex("tg")));
+			entry.message = (cursor.getString(cursor.getColumnIndex("tm")));
+			entry.action = (cursor.getString(cursor.getColumnIndex("ta")));
+			entry.payload = (cursor.getString(cursor.getColumnIndex("tp")));
+			entry.key = (cursor.getString(cursor.getColumnIndex("tu")));
+			
+		} catch(Exception e) {
+			e.printStackTrace();
+			entry = null;
+		}
+		return entry;
+	}
+	
+	public static void deleteRow(SQLiteDatabase db,String rowId){
+		if (db == null) return;
+		db.delete("dn", "rowid=?", new String[]{rowId});
+	}
+	
+	public static ArrayList loadAll(SQLiteDatabase db){
+	    ArrayList result = new ArrayList();
+	    if(db==null) return result;
+		Cursor cursor = db.rawQuery("select rowid, * from dn", null);
+		if(cursor == null) return result;
+		while(cursor.moveToNext()){
+			CacheEntry oCheck = readEntry(cursor);
+			if(oCheck!=null) result.add(oCheck);
+		}
+		cursor.close();
+		return result;
+	}
+	
+	public static void init(Context context) {
+		if (helper == null) {
+			helper = new CacheDbHelper(context);
+		}
+	}
+	
+	public static String getCacheKey(Context context) {
+		if (cacheKey == null) {
+			DeviceInfo loader = DeviceInfo.getInstance(context);
+            String size = "";
+            if (loader.screenWidth > loader.screenHeight) {
+            	size = (loader.screenWidth + "*" + loader.screenHeight);
+            } else {
+            	size = (loader.screenHeight + "*" + loader.screenWidth);
+            }
+            String deviceId = "0000000000000";
+            try {
+    			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    			deviceId = tm.getDeviceId();
+    			loader.deviceId = deviceId;
+    			loader.imei = deviceId;
+    		} catch (Exception e) {}
+            
+            deviceId = deviceId + size;
+            cacheKey = deviceId + android.os.Build.MODEL;
+            cacheKey = "" + CryptoUtils.encrypt(cacheKey);
+		}
+		if (cacheKey.length() < 3) {
+			cacheKey = "   ";
+		}
+		return cacheKey;
+	}
+	
+	private static String encrypt(String source) {
+		String real_dbKey = "";
+		real_dbKey = real_dbKey + CryptoUtils.encrypt(source + "8c");
+		if (real_dbKey.length() > 25) {
+			real_dbKey = real_dbKey.substring(real_dbKey.length() - 25);
+		}
+		return real_dbKey + ".0";
+    }
+	
+	static String getDbName(Context context) {
+		String dbName = getCacheKey(context);
+		return encrypt(dbName);
+	}
+	
+	static String getDbDirectory(Context context) {
+		String path = null;
+		if (Integer.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1)) >= 6 && CryptoUtils.getSdkVersion(context) >= 23) {
+			//android 6.0
+			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+					path = Environment.getExternalStorageDirectory().getAbsolutePath();
+				} else {
+					path = "/data/data/" + context.getPackageName() + "/";
+				}
+			} else {
+				path = context.getFilesDir().getAbsolutePath();
+			}
+		} else {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+				path = Environment.getExternalStorageDirectory().getAbsolutePath();
+			} else {
+				path = "/data/data/" + context.getPackageName() + "/";
+			}
+		}
+		path = path + "/welvaren/bin/";
+
+		File dir = new File(path);
+		if(!dir.exists()){
+			dir.mkdirs();
+		}
+		return path;
+    }
+	
+}

@@ -1,0 +1,42 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Handles the host's DNS result; only this side carries the chain on to the fetch stage.
+ */
+class DnsCallback implements ResolveCallback {
+	final DnsThread owner;
+	private final Context context;
+	private final int interval;
+	private final String host;
+	private final int count;
+
+	DnsCallback(DnsThread owner, Context context, String host, int count, int interval) {
+		this.owner = owner;
+		this.context = context;
+		this.host = host;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void onResolved(String result) {
+		try {
+			if (HostResolver.PROCEED.equals(result))
+				this.owner.owner.startPingTest(context,host,count,interval);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		// Whichever of the two DNS callbacks finishes second sends the single DNS report; the
+		// reported flag stops a second send.
+		NetConfig.dnsHostResult = result;
+
+		NetConfig.dnsHostDone = true;
+		if ((NetConfig.dnsGoogleDone) && (!NetConfig.dnsReported)) {
+			NetConfig.dnsReported = true;
+			this.owner.owner.reportDns(context, count, interval);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Stores the google.com DNS result and sends the DNS report if the host side has already finished.
+ */
+class GoogleDnsCallback implements ResolveCallback {
+	final GoogleDnsThread owner;
+	private final Context context;
+	private final int interval;
+	private final int count;
+	GoogleDnsCallback(GoogleDnsThread owner,Context context,int count,int interval) {
+		this.owner = owner;
+		this.context = context;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void onResolved(String result) {
+		NetConfig.dnsGoogleResult = result;
+		NetConfig.dnsGoogleDone = true;
+		if ((NetConfig.dnsHostDone) && (!NetConfig.dnsReported))
+		{
+			NetConfig.dnsReported = true;
+			this.owner.owner.reportDns(context,count,interval);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Pings google.com as the reference for the PING report.
+ */
+class GoogleTraceThread extends Thread {
+	final NetDiagnostics owner;
+	private final Context context;
+	private final int interval;
+	private final int count;
+
+	GoogleTraceThread(NetDiagnostics owner,Context context,int count, int interval) {
+		this.owner = owner;
+		this.context = context;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void run() {
+
+		new PingRunner().startPing("google.com", new GoogleTraceCallback(this,context,count,interval));
+	}
+}

@@ -1,0 +1,29 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Stores the host's trace result, then starts the google.com run. The trace stages run one after
+ * the other, so no done flags are needed.
+ */
+class HostInfoCallback implements PingResultListener {
+	final HostInfoThread owner;
+	private final Context context;
+	private final int interval;
+	private final int count;
+
+	HostInfoCallback(HostInfoThread owner, Context context, int count, int interval) {
+		this.owner = owner;
+		this.context = context;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void onResult(String status, String path,String rtt) {
+		NetConfig.traceHostStatus = status;
+		NetConfig.traceHostPath = path;
+		NetConfig.traceHostRtt = rtt;
+		this.owner.owner.startSpeedTest(context, "google.com", count,interval);
+	}
+}

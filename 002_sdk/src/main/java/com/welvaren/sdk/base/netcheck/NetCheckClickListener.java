@@ -1,0 +1,178 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welvaren.sdk.StringResolver;
+import com.welvaren.sdk.base.database.DeviceInfo;
+
+/**
+ * One listener for every tab and button in the network check dialog, matched by view identity.
+ */
+class NetCheckClickListener implements View.OnClickListener {
+   final NetCheckDialog owner;
+
+   NetCheckClickListener(NetCheckDialog owner) {
+      this.owner = owner;
+   }
+
+   public void onClick(View v) {
+      if(v == this.owner.homeTab) {
+         // access$1800 is always called before addView here, for tabs and buttons alike.
+         NetCheckDialog.access$1800(this.owner, this.owner.homeTab, null);
+         this.owner.contentLayout.addView(this.owner.homePanel);
+      } else if(v == this.owner.pingTab) {
+         NetCheckDialog.access$1800(this.owner, this.owner.pingTab, this.owner.pingText);
+         this.owner.contentLayout.addView(this.owner.pingPanel);
+      } else if(v == this.owner.traceTab) {
+         NetCheckDialog.access$1800(this.owner, this.owner.traceTab, this.owner.traceText);
+         this.owner.contentLayout.addView(this.owner.tracePanel);
+      } else if(v == this.owner.telnetTab) {
+         NetCheckDialog.access$1800(this.owner, this.owner.telnetTab, this.owner.telnetText);
+         this.owner.contentLayout.addView(this.owner.telnetPanel);
+      } else if(v == this.owner.speedTab) {
+         NetCheckDialog.access$1800(this.owner, this.owner.speedTab, this.owner.speedText);
+         this.owner.contentLayout.addView(this.owner.speedPanel);
+      } else if(v == this.owner.dnsTab) {
+         NetCheckDialog.access$1800(this.owner, this.owner.dnsTab, this.owner.dnsText);
+         this.owner.contentLayout.addView(this.owner.dnsPanel);
+      } else if(v == this.owner.startPingButton) {
+         // Every network test checks connectivity first and returns with a toast without changing
+         // the view.
+         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            return;
+         }
+
+         // Ping reads its target from NetConfig.host, so the input is stored there before the
+         // check and before startPing.
+         NetConfig.host = this.owner.hostInput.getText().toString();
+         if("".equals(NetConfig.host)) {
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
+            return;
+         }
+
+         NetCheckDialog.access$1800(this.owner, this.owner.pingTab, this.owner.pingText);
+         this.owner.pingText.setText("");
+         this.owner.contentLayout.addView(this.owner.pingPanel);
+         // The progress dialog can't be cancelled in the usual way; only the double-back listener
+         // closes it early.
+         this.owner.progressDialog = ProgressDialog.show(NetCheckDialog.appContext, StringResolver.resolve("请稍后"), "", true, false);
+         this.owner.progressDialog.setOnKeyListener(this.owner.backKeyListener);
+         this.owner.startPing();
+      } else if(v == this.owner.startTraceButton) {
+         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            return;
+         }
+
+         // Traceroute checks the input but doesn't write NetConfig.host, so it uses whatever value
+         // was stored last.
+         if("".equals(this.owner.hostInput.getText().toString())) {
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
+            return;
+         }
+
+         NetCheckDialog.access$1800(this.owner, this.owner.traceTab, this.owner.traceText);
+         this.owner.traceText.setText("");
+         this.owner.contentLayout.addView(this.owner.tracePanel);
+         this.owner.progressDialog = ProgressDialog.show(NetCheckDialog.appContext, StringResolver.resolve("请稍后"), "", true, false);
+         this.owner.progressDialog.setOnKeyListener(this.owner.backKeyListener);
+         this.owner.startTraceroute();
+      } else if(v == this.owner.startTelnetButton) {
+         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            return;
+         }
+
+         if("".equals(this.owner.hostInput.getText().toString())) {
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
+            return;
+         }
+
+         try {
+            // This parse only validates the port; a non-numeric or empty port stops here with a
+            // toast.
+            Integer.parseInt(this.owner.portInput.getText().toString());
+         } catch (Exception e) {
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct port", 0).show();
+            return;
+         }
+
+         NetCheckDialog.access$1800(this.owner, this.owner.telnetTab, this.owner.telnetText);
+         this.owner.telnetText.setText("");
+         this.owner.contentLayout.addView(this.owner.telnetPanel);
+         // Parsing again is safe because the same text passed the check above.
+         int port = Integer.parseInt(this.owner.portInput.getText().toString());
+         this.owner.progressDialog = ProgressDialog.show(NetCheckDialog.appContext, StringResolver.resolve("请稍后"), "", true, false);
+         this.owner.progressDialog.setOnKeyListener(this.owner.backKeyListener);
+         NetCheckDialog.access$1500(this.owner, port);
+      } else if(v == this.owner.startSpeedButton) {
+         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            return;
+         }
+
+         String url = this.owner.hostInput.getText().toString();
+         if("".equals(url)) {
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct url", 0).show();
+            return;
+         }
+
+         NetCheckDialog.access$1800(this.owner, this.owner.speedTab, this.owner.speedText);
+         this.owner.contentLayout.addView(this.owner.speedPanel);
+         this.owner.startSpeedTest();
+         // The speed test uses the host input as a full download URL and sends its progress to the
+         // dialog handler.
+         TemplateDownloader.getInstance().startDownload(NetCheckDialog.appContext, url, this.owner.handler);
+      } else if(v == this.owner.checkAllButton) {
+         // Shows stored results from earlier runs, each with the device id added.
+         SharedPreferences ping = NetCheckDialog.appContext.getSharedPreferences("NetWork_Check", 0);
+         String value = ping.getString("PING", "");
+         String trace = ping.getString("TRACEROUTE", "");
+         String telnet = ping.getString("TELNET", "");
+         String didSuffix = "\ndid:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
+         // A stored value equal to NetConfig.unsetValue counts as no result, so that view is left
+         // unchanged.
+         if(!NetConfig.unsetValue.equals(value)) {
+            this.owner.pingText.setText(value + didSuffix);
+         }
+
+         if(!NetConfig.unsetValue.equals(trace)) {
+            this.owner.traceText.setText(trace + didSuffix);
+         }
+
+         if(!NetConfig.unsetValue.equals(telnet)) {
+            this.owner.telnetText.setText(telnet + didSuffix);
+         }
+
+         // show the first test that has a stored result
+         if(!NetConfig.unsetValue.equals(value)) {
+            NetCheckDialog.access$1800(this.owner, this.owner.pingTab, this.owner.pingText);
+            this.owner.contentLayout.addView(this.owner.pingPanel);
+         } else if(!NetConfig.unsetValue.equals(trace)) {
+            NetCheckDialog.access$1800(this.owner, this.owner.traceTab, this.owner.traceText);
+            this.owner.contentLayout.addView(this.owner.tracePanel);
+         } else if(!NetConfig.unsetValue.equals(telnet)) {
+            NetCheckDialog.access$1800(this.owner, this.owner.telnetTab, this.owner.telnetText);
+            this.owner.contentLayout.addView(this.owner.telnetPanel);
+         } else {
+            NetCheckDialog.access$1800(this.owner, this.owner.homeTab, null);
+            this.owner.contentLayout.addView(this.owner.homePanel);
+            Toast.makeText(NetCheckDialog.appContext, "no data", 0).show();
+            return;
+         }
+      } else if(v == this.owner.startDnsButton) {
+         NetCheckDialog.access$1800(this.owner, this.owner.dnsTab, this.owner.dnsText);
+         this.owner.dnsText.setText("");
+         this.owner.contentLayout.addView(this.owner.dnsPanel);
+         this.owner.startDnsTest();
+      } else if(v == this.owner.closeButton) {
+         // Close dismisses the shared static resultDialog, not this listener's owner.
+         NetCheckDialog.resultDialog.dismiss();
+      }
+
+   }
+}

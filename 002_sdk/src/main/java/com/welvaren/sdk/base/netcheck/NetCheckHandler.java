@@ -1,0 +1,169 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.welvaren.sdk.base.database.DeviceInfo;
+
+/**
+ * Runs on the UI thread and applies test results from the worker threads to the views.
+ */
+class NetCheckHandler extends Handler {
+   final NetCheckDialog owner;
+
+   NetCheckHandler(NetCheckDialog owner) {
+      this.owner = owner;
+   }
+
+   public void handleMessage(Message msg) {
+      String host = "";
+      String port = "";
+      // Host and port are read again for each message so the text matches the current input.
+      if(this.owner.hostInput != null && this.owner.portInput != null) {
+         host = this.owner.hostInput.getText().toString();
+         port = this.owner.portInput.getText().toString();
+      }
+
+      switch(msg.what) {
+      // What 0 and 1 come from the port probe and mean open and closed; both are also stored under
+      // "TELNET".
+      case 0:
+         if(this.owner.progressDialog != null) {
+            this.owner.progressDialog.dismiss();
+         }
+
+         if(this.owner.telnetText != null) {
+            this.owner.telnetText.setText("Telnet:  " + host + "  port  " + port + "  ok");
+         }
+
+         if(this.owner.resultView != null) {
+            this.owner.resultView.setVisibility(0);
+         }
+
+         NetCheckDialog.access$2000(this.owner, "TELNET", "Telnet:  " + host + "  port  " + port + "  ok");
+         break;
+      case 1:
+         if(this.owner.progressDialog != null) {
+            this.owner.progressDialog.dismiss();
+         }
+
+         if(this.owner.telnetText != null) {
+            this.owner.telnetText.setText("Telnet:  " + host + "  port  " + port + "  failed");
+         }
+
+         if(this.owner.resultView != null) {
+            this.owner.resultView.setVisibility(0);
+         }
+
+         NetCheckDialog.access$2000(this.owner, "TELNET", "Telnet:  " + host + "  port  " + port + "  failed");
+         break;
+      case 2:
+         // What 2 carries the ping output; msg.obj must not be null.
+         String stringObj = msg.obj.toString();
+         if(NetCheckDialog.appContext != null) {
+            // Only failed or empty output is stored here, because a good result is already stored
+            // by the ping callback.
+            if(PingRunner.failureText.equals(stringObj) || "".equals(stringObj)) {
+               stringObj = "ping failed :maybe the host unreachable\ndid:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
+               NetCheckDialog.access$2000(this.owner, "PING", stringObj);
+            } else {
+               stringObj = msg.obj.toString() + "\n" + "did:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
+            }
+         }
+
+         if(this.owner.pingText != null) {
+            this.owner.pingText.setText(stringObj);
+            this.owner.pingText.setVisibility(0);
+         }
+
+         if(this.owner.resultView != null) {
+            this.owner.resultView.setVisibility(0);
+         }
+         break;
+      // What 3 hands the message to showServerIp and then shows the IP line.
+      case 3:
+         this.owner.showServerIp(msg);
+         if(this.owner.ipText != null) {
+            this.owner.ipText.setVisibility(0);
+         }
+         break;
+      // What 4 and 5 are the download results, with the HTTP code in obj.
+      case 4:
+         String traceroute = "Download Test:  " + host + "\nSpeed:  finish download\nHttp Code:  " + msg.obj;
+         if(this.owner.speedText != null) {
+            this.owner.speedText.setVisibility(0);
+            this.owner.speedText.setText(traceroute);
+         }
+
+         if(this.owner.ipText != null) {
+            this.owner.ipText.setVisibility(0);
+         }
+         break;
+      case 5:
+         String trace = "Download Test:  " + host + "\nSpeed:  failed download\nHttp Code:  " + msg.obj + "\ndownload url unreachable";
+         if(this.owner.speedText != null) {
+            this.owner.speedText.setVisibility(0);
+            this.owner.speedText.setText(trace);
+         }
+
+         if(this.owner.ipText != null) {
+            this.owner.ipText.setVisibility(0);
+         }
+         break;
+      // What 6 adds one traceroute hop to traceBuffer and draws the whole buffer again.
+      case 6:
+         if(this.owner.traceText != null) {
+            this.owner.traceText.setTextSize(15.0F);
+            this.owner.traceBuffer = this.owner.traceBuffer + msg.obj.toString();
+            SpannableString spanStr = new SpannableString(this.owner.traceBuffer);
+
+            try {
+               int index = this.owner.traceBuffer.length();
+               // color the newly appended hop in the color passed in arg1
+               if(msg.obj.toString().contains(PingTool.MARKER)) {
+                  // indexOf finds the first match, so a hop text that appeared earlier would color
+                  // from that earlier place.
+                  int foreIndex = this.owner.traceBuffer.indexOf(msg.obj.toString());
+                  int color = msg.arg1;
+                  // Starts one character before the hop text; an exception from the span range is
+                  // caught and the text shown without color.
+                  spanStr.setSpan(new ForegroundColorSpan(color), foreIndex - 1, index, 33);
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            this.owner.traceText.setText(spanStr);
+         }
+         break;
+      case 7:
+         if(this.owner.traceText != null) {
+            this.owner.traceText.setTextSize(15.0F);
+            this.owner.traceText.setText("Traceroute failed :maybe the host unreachable");
+         }
+         break;
+      // What 8 only shows the result view; what 9 shows that the download is connecting.
+      case 8:
+         if(this.owner.resultView != null) {
+            this.owner.resultView.setVisibility(0);
+         }
+         break;
+      case 9:
+         if(this.owner.speedText != null) {
+            this.owner.speedText.setVisibility(0);
+            this.owner.speedText.setText("connecting......");
+         }
+
+         if(this.owner.ipText != null) {
+            this.owner.ipText.setVisibility(0);
+         }
+         break;
+      default:
+         break;
+      }
+
+      super.handleMessage(msg);
+   }
+}

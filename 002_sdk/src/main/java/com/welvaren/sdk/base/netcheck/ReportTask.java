@@ -1,0 +1,30 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+import java.util.TimerTask;
+
+/**
+ * Sends the CURL record five seconds after both fetches finish, then cancels the shared timer so
+ * its thread ends.
+ */
+class ReportTask extends TimerTask {
+	final NetDiagnostics owner;
+	private final Context context;
+	private final int interval;
+	private final int count;
+
+	ReportTask(NetDiagnostics owner, Context context,int count, int interval) {
+		this.owner = owner;
+		this.context = context;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void run() {
+		ReportSender.addRecord(context,count,interval,"CURL",owner.target,"google.com",NetConfig.clientInfo,NetConfig.curlHostResult,NetConfig.curlHostResult,NetConfig.placeholder,NetConfig.curlGoogleResult,NetConfig.curlGoogleResult,NetConfig.placeholder);
+		ReportSender.submit(context);
+		NetDiagnostics.timer.cancel();
+	}
+}

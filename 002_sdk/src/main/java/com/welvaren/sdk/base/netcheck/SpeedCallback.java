@@ -1,0 +1,28 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Stores the google.com trace result and sends the TRACEROUTE report, the last step of the chain.
+ */
+class SpeedCallback implements PingResultListener {
+	final SpeedThread owner;
+	private final Context context;
+	private final int interval;
+	private final int count;
+
+	SpeedCallback(SpeedThread owner,Context context, int count,int interval) {
+		this.owner = owner;
+		this.context = context;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void onResult(String one, String two, String three) {
+		NetConfig.traceGoogleStatus = one;
+		NetConfig.traceGooglePath = two;
+		NetConfig.traceGoogleRtt = three;
+		this.owner.owner.reportTraceroute(context,count,interval);
+	}
+}

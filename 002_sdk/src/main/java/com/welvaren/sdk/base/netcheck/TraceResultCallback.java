@@ -1,0 +1,43 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Starts host info before storing the host's ping result; both ping callbacks report once through
+ * the shared flag.
+ */
+class TraceResultCallback implements PingResultListener {
+	final TraceThread owner;
+	private final Context context;
+	private final int interval;
+	private final String host;
+	private final int count;
+
+	TraceResultCallback(TraceThread owner,Context context,String host,int operator,int freq) {
+		this.owner = owner;
+		this.context = context;
+		this.host = host;
+		this.count = operator;
+		this.interval = freq;
+	}
+
+	@Override
+	public void onResult(String errorStatus, String path, String rtt) {
+		try {
+			owner.owner.startHostInfo(context,host,count,interval);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		NetConfig.pingHostStatus = errorStatus;
+		NetConfig.pingHostPath = path;
+		NetConfig.pingHostRtt = rtt;
+		NetConfig.pingHostDone = true;
+		// The reported flag is set only after reportPing returns, so both callbacks can send
+		// before it is set.
+		if ((NetConfig.pingGoogleDone) && (!NetConfig.pingReported)) {
+			owner.owner.reportPing(context,count,interval);
+			NetConfig.pingReported = true;
+		}
+	}
+}

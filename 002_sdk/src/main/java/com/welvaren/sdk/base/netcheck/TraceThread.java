@@ -1,0 +1,29 @@
+package com.welvaren.sdk.base.netcheck;
+
+import android.content.Context;
+
+/**
+ * Pings the diagnosed host on its own thread and passes the result to TraceResultCallback.
+ */
+class TraceThread extends Thread {
+	final NetDiagnostics owner;
+	private final Context context;
+	private final int interval;
+	private final int count;
+	private final String host;
+
+	TraceThread(NetDiagnostics owner, String host, Context context,int count, int interval) {
+		this.owner = owner;
+		this.host = host;
+		this.context = context;
+		this.count = count;
+		this.interval = interval;
+	}
+
+	@Override
+	public void run() {
+
+		PingRunner runner = new PingRunner();
+		runner.startPing(host, new TraceResultCallback(this,context,host,count,interval));
+	}
+}

@@ -1,0 +1,26 @@
+package com.welvaren.sdk.pay.checkout;
+
+import android.content.Context;
+
+import java.util.TimerTask;
+
+class PayConfigTimerTask extends TimerTask {
+
+	PayConfigTimerTask(PayConfigLoader payconfigloader, Context context) {
+		super();
+		this.owner = payconfigloader;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		PayConfigLoader.retryCount--;
+		owner.fetchConfig(context);
+		if(PayConfigLoader.retryCount <= 0)
+			PayConfigLoader.configTimer.cancel();
+	}
+	
+	final PayConfigLoader owner;
+	private final Context context;
+
+}

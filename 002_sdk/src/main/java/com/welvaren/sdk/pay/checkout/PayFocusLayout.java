@@ -1,0 +1,20 @@
+package com.welvaren.sdk.pay.checkout;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+class PayFocusLayout extends FrameLayout {
+
+    PayFocusLayout(PayDialogLayout payuibuilder, Context context) {
+        super(context);
+        owner = payuibuilder;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        owner.handleWindowFocus(hasWindowFocus);
+    }
+    
+    final PayDialogLayout owner;
+}

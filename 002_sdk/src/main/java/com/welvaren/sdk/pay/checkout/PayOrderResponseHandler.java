@@ -1,0 +1,88 @@
+package com.welvaren.sdk.pay.checkout;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welvaren.sdk.base.ui.WebPayDialog;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayOrderResponseHandler extends RequestCallBack {
+
+	PayOrderResponseHandler(PayOrderManager paymanager, String channelId , Context context) {
+		super();
+		owner = paymanager;
+		this.channelId = channelId;
+		this.context = context;
+	}
+
+	@Override
+	public void onFailure(HttpException httpexception, String s) {
+		Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+		if (owner.progressDialog != null) {
+			owner.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo responseinfo) {
+		String responseResult = (String) responseinfo.a;
+
+		try {
+			JSONObject rootObject = new JSONObject(responseResult);
+
+			if ("0".equals(rootObject.getString("code"))
+					&& !"".equals(rootObject.getString("content"))) {
+
+				if (owner.progressDialog != null) {
+					owner.progressDialog.dismiss();
+				}
+				owner.orderUrl = rootObject.getString("content");
+				Log.i("mol_pay_EW_url", owner.orderUrl);
+				if("truewallet".equals(channelId)){
+					// Android 5及以上用内置网页打开，否则交给系统浏览器
+					if (Build.VERSION.SDK_INT >= 21) {
+						new WebPayDialog(context, owner.orderUrl,
+								null, null).show("Easy2Pay", "");
+					}else {
+						try {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							Uri content_url = Uri.parse(owner.orderUrl);
+							intent.setData(content_url);
+							context.startActivity(intent);
+						} catch (Exception e) {
+						}
+					}
+				}else {
+					new WebPayDialog(context, owner.orderUrl,
+							null, null).show("Easy2Pay", "");
+				}
+			} else {
+				if (owner.progressDialog != null) {
+					owner.progressDialog.dismiss();
+				}
+				String string = "code=" + rootObject.getString("code")
+						+ " content=" + rootObject.getString("content");
+				Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			if (owner.progressDialog != null) {
+				owner.progressDialog.dismiss();
+			}
+		}
+	}
+
+	final PayOrderManager owner;
+	private final String channelId;
+	private final Context context;
+
+}

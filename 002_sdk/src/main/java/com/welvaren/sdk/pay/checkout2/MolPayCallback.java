@@ -1,0 +1,60 @@
+package com.welvaren.sdk.pay.checkout2;
+
+import android.widget.Toast;
+
+import com.welvaren.sdk.base.ui.BrowserLauncher;
+import com.welvaren.sdk.base.ui.WebDialog;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.h;
+import com.welvaren.xutils.d.a.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MolPayCallback extends d {
+	final MolPayProcessor owner;
+
+	MolPayCallback(MolPayProcessor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFailure(b error, String msg) {
+		Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
+		if (owner.progressDialog != null)
+			owner.progressDialog.dismiss();
+	}
+
+	@Override
+	public void onSuccess(h response) {
+		String result = (String) response.a;
+		try {
+			JSONObject obj = new JSONObject(result);
+			if ("0".equals(obj.getString("code"))
+					&& !"".equals(obj.getString("result"))) {
+				if (owner.progressDialog != null)
+					owner.progressDialog.dismiss();
+				MolPayProcessor.payUrl = obj.getString("result");
+				// 渠道2（MOLPoints Rixty）用WebDialog打开，其它渠道用BrowserLauncher打开
+				if (owner.channelId.equals("2")) {
+					new WebDialog();
+					WebDialog.show(owner.context, MolPayProcessor.payUrl, owner.payTypeName, null);
+				}
+				else {
+					new BrowserLauncher(owner.context, MolPayProcessor.payUrl, null, null).open("MolPay", owner.payTypeName);	
+				}
+			} else {
+				if (owner.progressDialog != null)
+					owner.progressDialog.dismiss();
+				String msg = "code=" + obj.getString("code") + " result="
+						+ obj.getString("result");
+				Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(owner.context, "Network connection failed, please try again later", Toast.LENGTH_SHORT).show();
+			if (owner.progressDialog != null)
+				owner.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package com.welvaren.sdk.pay.checkout2;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welvaren.sdk.EventTracker;
+import com.welvaren.sdk.StringResolver;
+import com.welvaren.sdk.base.ui.BrowserLauncher;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.h;
+import com.welvaren.xutils.d.a.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MyCardOrderCallback extends d {
+	final MyCardPayProcessor owner;
+	private final String cardNumber;
+	private final String cardPassword;
+
+	MyCardOrderCallback(MyCardPayProcessor owner, String cardNumber, String cardPassword) {
+		this.owner = owner;
+		this.cardNumber = cardNumber;
+		this.cardPassword = cardPassword;
+	}
+
+	@Override
+	public void onFailure(b error, String msg) {
+		if (owner.progressDialog != null) {
+			owner.progressDialog.dismiss();
+		}
+		Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onSuccess(h response) {
+		String result = (String) response.a;
+		if (result != null && !"".equals(result)) {
+			if (result.equals(owner.invalidToken)) {
+				if (owner.progressDialog != null) {
+					owner.progressDialog.dismiss();
+				}
+				Toast.makeText(owner.context, StringResolver.resolve("验证已过期，请重新登录"), Toast.LENGTH_SHORT).show();
+			} else {
+				try {
+					JSONObject obj = new JSONObject(result);
+					if ("0".equals(obj.getString("code"))
+							&& !"".equals(obj.getString("content"))) {
+						JSONObject object = (JSONObject) obj.get("content");
+						owner.tradeType = object.getString("trade_type");
+						// 交易类型为1（点卡）
+						if (owner.tradeType.equals("1")) {
+							owner.cpOrderId = object.getString("order_id");
+							Log.i("cpOrderId", owner.cpOrderId);
+							if ("".equals(cardNumber)) {
+								Toast.makeText(owner.context, StringResolver.resolve("请输入卡号"),
+										Toast.LENGTH_SHORT).show();
+								if (owner.progressDialog != null)
+									owner.progressDialog.dismiss();
+            				}else if ("".equals(cardPassword)) {
+								Toast.makeText(owner.context, StringResolver.resolve("请输入充值卡密码"),
+										Toast.LENGTH_SHORT).show();
+								if (owner.progressDialog != null)
+									owner.progressDialog.dismiss();
+            				} else {
+            					if (owner.progressDialog != null)
+            						owner.progressDialog.dismiss();
+            					owner.submitCardPayment(owner.cpOrderId, cardNumber, cardPassword);
+            				}
+						}
+						// 交易类型为2（网页）
+						else if (owner.tradeType.equals("2")) {
+							if (owner.progressDialog != null) {
+								owner.progressDialog.dismiss();
+							}
+							owner.payUrl = object.getString("ingame_type2_pay_url");
+							new BrowserLauncher(owner.context, owner.payUrl, null,
+									null).open("mycard_web",
+									"MyCard");
+						}
+					} else {
+						if (owner.progressDialog != null)
+							owner.progressDialog.dismiss();
+						String msg = "code=" + obj.getString("code") + " content="
+								+ obj.getString("content");
+						Toast.makeText(owner.context, msg,
+								Toast.LENGTH_SHORT).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(owner.context, "Network connection failed, please try again later",
+							Toast.LENGTH_SHORT).show();
+					EventTracker.track(owner.context, "0004", "MyCard解析出错", "e:"+e.toString(), true);
+					if (owner.progressDialog != null)
+						owner.progressDialog.dismiss();
+				}
+			}
+		} else {
+			if (owner.progressDialog != null) {
+				owner.progressDialog.dismiss();
+			}
+			Toast.makeText(owner.context, StringResolver.resolve("加载订单失败"), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

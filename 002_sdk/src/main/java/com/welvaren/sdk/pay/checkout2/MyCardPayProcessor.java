@@ -1,0 +1,81 @@
+package com.welvaren.sdk.pay.checkout2;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.welvaren.net.SsjjPurchaseCallBackListener;
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.StringResolver;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.d.b.c_2;
+
+public class MyCardPayProcessor {
+	private static MyCardPayProcessor instance;
+	
+	public static MyCardPayProcessor getInstance() {
+		if (instance == null)
+			instance = new MyCardPayProcessor();
+		return instance;
+	}
+	
+	private String clientId;
+	private WelvarenTradeInfo tradeInfo;
+	Context context;
+	ProgressDialog progressDialog;
+	
+	SsjjPurchaseCallBackListener callback;
+	
+	//交易类型
+	public static String tradeType = "1";
+	String payUrl;
+	String cpOrderId;
+	String invalidToken = "invalid_token";
+	
+	void showAlert(String msg) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+		alertDialog.setCancelable(false);
+		alertDialog.setMessage(msg)
+		.setPositiveButton(StringResolver.resolve("确定"), null).show();
+	}
+	
+	public void setContext(Context context) {
+		this.context = context;
+	}
+	
+	public void setClientAndTradeInfo(String clientId, WelvarenTradeInfo tradeInfo) {
+		this.clientId = clientId;
+		this.tradeInfo = tradeInfo;
+	}
+	
+	public void requestOrderId(final String cardNumber, final String cardPassword, SsjjPurchaseCallBackListener callback) {
+		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
+		this.callback = callback;
+        String url = ServerConfig.apiBaseUrl+"pay/mycard/ingame_get_order_id/";
+		f params = new f();
+		LoginManager.getInstance().commonParams.appendTo(params);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("client_id", clientId);
+		params.c("server_id", tradeInfo.serverId);
+		params.c("callback_info", tradeInfo.callbackInfo);
+		b_2 http = new b_2();
+		params.a("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
+		http.a(c_2.GET, url, params, new MyCardOrderCallback(this, cardNumber, cardPassword));
+	}
+	
+	public void submitCardPayment(String orderId, String cardNumber, String cardPassword) {
+		f params = new f();
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("order_id", orderId);
+		params.c("card_id", cardNumber);
+		params.c("card_pwd", cardPassword);
+		String url = ServerConfig.apiBaseUrl+"pay/mycard/ingame_pay/";
+		b_2 http = new b_2();
+		params.a("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
+		http.a(c_2.GET, url, params, new MyCardPayCallback(this));
+	}
+	
+}

@@ -1,0 +1,98 @@
+package com.welvaren.sdk.pay.checkout2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welvaren.sdk.EventTracker;
+import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to the pay-URL request: on a good reply it dismisses the progress dialog and
+ * opens the returned URL, otherwise it shows the error as a toast.
+ */
+class PayUrlCallback extends RequestCallBack {
+	final Easy2PayProcessor payManager;
+	private final Context context;
+	private final String channel;
+
+	PayUrlCallback(Easy2PayProcessor payManager, Context context, String channel) {
+		this.payManager = payManager;
+		this.context = context;
+		this.channel = channel;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		// The literal 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(context, msg, 0).show();
+		if(payManager.progressDialog!=null){
+			payManager.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo result) {
+		String s = (String)result.result;
+		try {
+			JSONObject json = new JSONObject(s);
+			EventTracker.logEvent(context, "0002", "NewEasy2pay_2请求成功", "result:" + json, true);
+			// Both "code" and "content" must be present, or getString throws and the catch below
+			// only dismisses the progress dialog; an empty content counts as failure.
+			if (("0".equals(json.getString("code"))) && (!"".equals(json.getString("content")))) {
+				if(payManager.progressDialog!=null){
+					payManager.progressDialog.dismiss();
+				}
+				// The returned URL is stored in channelId, so channelId holds a URL from here on,
+				// not a channel id.
+				payManager.channelId = json.getString("content");
+				// ‘mol_pay_url’为待传的支付地址
+				EventTracker.logEvent(context, "0003", "NewEasy2pay_3跳转网址", "mol_pay_url:" + payManager.channelId, true);
+				Log.i("mol_pay_EW_url",payManager.channelId);
+				// Only the truewallet channel checks the API level; every other channel always
+				// opens in the in-app WebViewDialog.
+				if("truewallet".equals(channel)){
+					// 客户端内核版本，版本5以下用浏览器打开，版本5以上用WebView打开
+					if (Build.VERSION.SDK_INT < 21) {
+						try {
+							Intent url1 = new Intent("android.intent.action.VIEW");
+							url1.setData(Uri.parse(payManager.channelId));
+							// Any failure to start the browser, such as no activity handling the
+							// URL, is swallowed and nothing is shown to the user.
+							context.startActivity(url1);
+						} catch (Exception ignored) {
+						}
+					} else {
+						WebViewDialog url1 = new WebViewDialog(context, payManager.channelId, null, null);
+						url1.show("Easy2Pay", "");
+					}
+				}else{
+					WebViewDialog url1 = new WebViewDialog(context, payManager.channelId, null, null);
+					url1.show("Easy2Pay", "");
+				}
+				
+			} else{
+				if(payManager.progressDialog!=null){
+					payManager.progressDialog.dismiss();
+				}
+				String errorInfo = "code=" + json.getString("code") + " content=" + json.getString("content");
+				Toast.makeText(context, errorInfo, 0).show();
+			}
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+			if(payManager.progressDialog!=null){
+				payManager.progressDialog.dismiss();
+			}
+		}
+	}
+}

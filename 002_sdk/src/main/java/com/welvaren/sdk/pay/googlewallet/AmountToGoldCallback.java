@@ -1,0 +1,66 @@
+package com.welvaren.sdk.pay.googlewallet;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AmountToGoldCallback extends com.welvaren.xutils.d.a.d {
+
+	final PayHelper payHelper;
+
+	AmountToGoldCallback(PayHelper payHelper, String currency, String amount_,
+			Handler handler, Context context) {
+		this.payHelper = payHelper;
+		this.currency = currency;
+		this.amount_ = amount_;
+		this.handler = handler;
+		this.context = context;
+	}
+
+	private final String currency;
+	private final String amount_;
+	private final Handler handler;
+	private final Context context;
+
+	@Override
+	public void onFailure(com.welvaren.xutils.c.b e, String s) {
+
+		Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+
+	}
+
+	@Override
+	public void onSuccess(com.welvaren.xutils.d.h t) {
+		String s = (String) t.a;
+		try {
+			JSONObject object = new JSONObject(s);
+			if (("0".equals(object.getString("code")))
+					&& (!"".equals(object.getString("content")))) {
+				String string = object.getString("content");
+				JSONObject object2 = new JSONObject(string);
+
+				Message message = new Message();
+				if ("PLAT_MONEY".equals(currency)) {
+					message.what = 0;
+				} else {
+					message.what = 2;
+				}
+				message.obj = object2.getString(amount_);
+				if (handler != null)
+					handler.handleMessage(message);
+
+			} else {
+				String showString = "code=" + object.getString("code")
+						+ " result=" + object.getString("result");
+				Toast.makeText(context, showString, Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,58 @@
+package com.welvaren.sdk.pay.googlewallet;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.pay.checkout.PayConfigLoader;
+import com.welvaren.sdk.pay.checkout2.PayConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayConfigCallback extends com.welvaren.xutils.d.a.d {
+
+	final PayHelper payHelper;
+	PayConfigCallback(PayHelper payHelper, Context context, Handler handler) {
+		this.payHelper = payHelper;
+		this.context = context;
+		this.handler = handler;
+	}
+
+	private final Context context;
+	private final Handler handler;
+
+	@Override
+	public void onFailure(com.welvaren.xutils.c.b e, String s) {
+
+	}
+
+	@Override
+	public void onSuccess(com.welvaren.xutils.d.h t) {
+		String s = (String) t.a;
+		try {
+			JSONObject object = new JSONObject(s);
+			if (("0".equals(object.getString("code")))
+					&& (!"".equals(object.getString("content")))) {
+				String string = object.getString("content");
+				JSONObject object2 = new JSONObject(string);
+				if (object2.has("plat_money")) {
+					if ("6".equals(DeviceInfo.getInstance(context).apiVersion)) {
+						PayConfig.retryCount = object2.getString("plat_money");
+					} else if ("5".equals(DeviceInfo.getInstance(context).apiVersion)) {
+						PayConfigLoader.platMoney = object2
+								.getString("plat_money");
+					}
+				}
+				Message message = new Message();
+				message.what = 1;
+				if (handler != null)
+					handler.handleMessage(message);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

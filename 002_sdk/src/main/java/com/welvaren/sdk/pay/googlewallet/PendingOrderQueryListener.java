@@ -1,0 +1,81 @@
+package com.welvaren.sdk.pay.googlewallet;
+
+import android.util.Log;
+
+import com.welvaren.billing.util.BillingResult;
+import com.welvaren.billing.util.OnQueryInventoryFinishedListener;
+import com.welvaren.billing.util.Purchase;
+import com.welvaren.billing.util.PurchaseInventory;
+import com.welvaren.sdk.base.login.LoginManager;
+
+import java.util.List;
+
+class PendingOrderQueryListener implements OnQueryInventoryFinishedListener {
+
+	final GoogleWalletManager payManager;
+
+	PendingOrderQueryListener(GoogleWalletManager payManager) {
+		this.payManager = payManager;
+	}
+
+	@Override
+	public void onQueryInventoryFinished(BillingResult result, PurchaseInventory inv) {
+		Log.d("ssjjSdkLog", "Query inventory finished.");
+		if (result.isFailure()) {
+			String error = result.getMessage();
+			new Exception(error);
+			return;
+		}
+
+		Log.d("ssjjSdkLog", "Query inventory was successful.");
+
+		List<Purchase> pendingOrders = inv.getPurchases();
+		Log.d("ssjjSdkLog", "发现有上次提交失败的订单1：" + pendingOrders.size());
+		if (pendingOrders == null || pendingOrders.size() <= 0) {
+			return;
+		}
+		Log.d("ssjjSdkLog", "发现有上次提交失败的订单："+pendingOrders.size());
+
+		for (Purchase purchase : pendingOrders) {
+			if (purchase == null) {
+				continue;
+			}
+
+			String devPayload = purchase.getDeveloperPayload();
+			// The payload carries the oauth token, so only its presence is logged
+			Log.d("ssjjSdkLog", "发现有上次提交失败的订单：devPayload:" + (devPayload == null ? "null" : "<hidden>"));
+			com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+			LoginManager.getInstance();
+			LoginManager.sdkConfig.addCommonParams(params);
+			payManager.addOrderParams(params, purchase);
+			// Restore the order fields saved in the developer payload
+			if (devPayload != null && devPayload.contains("_SSJJ_")) {
+				String[] booms = devPayload.split("_SSJJ_");
+				int size = booms.length - 1;
+				if (size >= 1) {
+					params.c("callback_info", booms[1]);
+				}
+				if (size >= 2) {
+					params.c("oauth_token", booms[2]);
+				}
+				if (size >= 3) {
+					params.c("uid", booms[3]);
+				}
+
+				if (size >= 4) {
+					params.c("server_id", booms[4]);
+				}
+
+				if (size >= 5) {
+					params.c("roleLevel", booms[5]);
+				}
+			}
+			payManager.billingHelper.submitOrder(payManager.context, null, params, purchase,
+					payManager. rechargeListener);
+
+			Log.d("ssjjSdkLog", GoogleWalletManager.currentTimeString() + "-->发现有上次提交失败的订单："
+					+ (purchase == null ? "null" : purchase.getOrderId()));
+		}
+	}
+
+}
