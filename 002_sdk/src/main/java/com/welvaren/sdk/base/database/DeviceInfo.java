@@ -16,7 +16,7 @@ import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.CryptoUtils;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.base.network.NetworkChecker;
+import com.welvaren.sdk.base.util.NetworkChecker;
 import com.welvaren.xutils.d.f;
 
 import java.io.IOException;

@@ -649,7 +649,7 @@ public class LoginManager {
 		result.putString("targetServerId", response.targetServerId);
 		result.putString("isNewGameUser", response.isNewGameUser);
 		AccountRecord record = BindDao.find(BindDao.getDatabase(), response.suid, WelvarenSDK.mClientId);
-		result.putString("serverLastLogin", record != null?record.lastLogin:"0");
+		result.putString("serverLastLogin", record != null?record.sid:"0");
 			
 		return result;
 	}
