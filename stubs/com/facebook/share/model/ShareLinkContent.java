@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Facebook SDK's ShareLinkContent (the SDK is served only as Android archives here).
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent {
+	private final Uri contentUrl;
+
+	private ShareLinkContent(Builder builder) {
+		contentUrl = builder.contentUrl;
+	}
+
+	public static class Builder {
+		private Uri contentUrl;
+
+		public Builder setContentUrl(Uri contentUrl) {
+			this.contentUrl = contentUrl;
+			return this;
+		}
+
+		public ShareLinkContent build() {
+			return new ShareLinkContent(this);
+		}
+	}
+}

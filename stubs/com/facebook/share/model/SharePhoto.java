@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Facebook SDK's SharePhoto (the SDK is served only as Android archives here).
+ */
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+	private final Bitmap bitmap;
+
+	private SharePhoto(Builder builder) {
+		bitmap = builder.bitmap;
+	}
+
+	public static class Builder {
+		private Bitmap bitmap;
+
+		public Builder setBitmap(Bitmap bitmap) {
+			this.bitmap = bitmap;
+			return this;
+		}
+
+		public SharePhoto build() {
+			return new SharePhoto(this);
+		}
+	}
+}
