@@ -117,6 +117,8 @@ public final class Backend {
 		}));
 		server.createContext("/", this::serve);
 		// Each area's endpoints, one line each.
+		NetcheckEndpoints.register(this);
+		SocialEndpoints.register(this);
 	}
 
 	/** Starts a new backend on loopback with the given data, and points the setting at it. */

@@ -21,6 +21,6 @@ class GoogleDnsThread extends Thread {
 	@Override
 	public void run() {
 		HostResolver resolver = new HostResolver();
-		resolver.resolve("google.com", new GoogleDnsCallback(this,context,count,interval));
+		resolver.resolve(NetConfig.referenceHost(), new GoogleDnsCallback(this,context,count,interval));
 	}
 }

@@ -12,6 +12,6 @@ class GooglePingRunnable implements Runnable {
 
    public void run() {
       PingRunner googleRunner = new PingRunner();
-      googleRunner.startPing("google.com", new GooglePingCallback(this));
+      googleRunner.startPing(NetConfig.referenceHost(), new GooglePingCallback(this));
    }
 }

@@ -20,6 +20,6 @@ class GooglePingThread extends Thread {
 
 	@Override
 	public void run() {
-		new HostResolver().fetch("google.com", new GooglePingCallback2(this,context,count,interval));
+		new HostResolver().fetch(NetConfig.referenceHost(), new GooglePingCallback2(this,context,count,interval));
 	}
 }

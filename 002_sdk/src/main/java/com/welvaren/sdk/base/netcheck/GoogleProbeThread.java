@@ -14,6 +14,6 @@ class GoogleProbeThread extends Thread {
 
    public void run() {
       PortProber prober = new PortProber();
-      prober.probe("google.com", this.port, new GoogleProbeCallback(this, this.port));
+      prober.probe(NetConfig.referenceHost(), this.port, new GoogleProbeCallback(this, this.port));
    }
 }

@@ -21,6 +21,6 @@ class GoogleTraceThread extends Thread {
 	@Override
 	public void run() {
 
-		new PingRunner().startPing("google.com", new GoogleTraceCallback(this,context,count,interval));
+		new PingRunner().startPing(NetConfig.referenceHost(), new GoogleTraceCallback(this,context,count,interval));
 	}
 }

@@ -13,6 +13,6 @@ class GoogleTracerouteThread extends Thread {
    public void run() {
       int maxTTL = 65;
       PingTool pingTool = new PingTool(this.owner.traceText, this.owner.progressDialog, this.owner.handler, new GoogleTracerouteCallback(this));
-      pingTool.traceroute(maxTTL, "google.com");
+      pingTool.traceroute(maxTTL, NetConfig.referenceHost());
    }
 }

@@ -24,6 +24,6 @@ class HostInfoCallback implements PingResultListener {
 		NetConfig.traceHostStatus = status;
 		NetConfig.traceHostPath = path;
 		NetConfig.traceHostRtt = rtt;
-		this.owner.owner.startSpeedTest(context, "google.com", count,interval);
+		this.owner.owner.startSpeedTest(context, NetConfig.referenceHost(), count,interval);
 	}
 }

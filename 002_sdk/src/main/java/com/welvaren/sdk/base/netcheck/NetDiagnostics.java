@@ -46,7 +46,7 @@ public class NetDiagnostics {
 
 	final void reportDns(Context context, int type, int target) {
 		ReportSender.addRecord(context, type, target, "DNS", this.target,
-				"google.com", NetConfig.clientInfo, NetConfig.dnsHostResult, NetConfig.dnsHostResult,
+				NetConfig.referenceHost(), NetConfig.clientInfo, NetConfig.dnsHostResult, NetConfig.dnsHostResult,
 				NetConfig.placeholder, NetConfig.dnsGoogleResult, NetConfig.dnsGoogleResult, NetConfig.placeholder);
 		ReportSender.submit(context);
 	}
@@ -99,14 +99,14 @@ public class NetDiagnostics {
 
 	final void reportPing(Context context, int type, int target) {
 		ReportSender.addRecord(context, type, target, "PING", this.target,
-				"google.com", NetConfig.clientInfo, NetConfig.pingHostStatus, NetConfig.pingHostPath,
+				NetConfig.referenceHost(), NetConfig.clientInfo, NetConfig.pingHostStatus, NetConfig.pingHostPath,
 				NetConfig.pingHostRtt, NetConfig.pingGoogleStatus, NetConfig.pingGooglePath, NetConfig.pingGoogleRtt);
 		ReportSender.submit(context);
 	}
 
 	final void reportTraceroute(Context context, int type, int target) {
 		ReportSender.addRecord(context, type, target, "TRACEROUTE", this.target,
-				"google.com", NetConfig.clientInfo, NetConfig.traceHostStatus, NetConfig.traceHostPath,
+				NetConfig.referenceHost(), NetConfig.clientInfo, NetConfig.traceHostStatus, NetConfig.traceHostPath,
 				NetConfig.traceHostRtt, NetConfig.traceGoogleStatus, NetConfig.traceGooglePath, NetConfig.traceGoogleRtt);
 		ReportSender.submit(context);
 	}

@@ -67,28 +67,16 @@ public class PingRunner {
          this.packetLoss = value.substring(received + 10, loss);
          return value;
       } catch (Exception e) {
-         // On failure the callback gets failureText right here, and the empty value returned later
-         // is delivered again.
-         try {
-            if(this.callback != null) {
-               this.callback.onResult(failureText, this.packetLoss, this.avgLatency);
-            }
-
-            e.printStackTrace();
-         } catch (Exception e1) {
-            if(this.callback != null) {
-               this.callback.onResult(failureText, this.packetLoss, this.avgLatency);
-            }
-
-            e1.printStackTrace();
-         }
+         // On failure the callback gets failureText once, on the main thread from onPostExecute.
+         value = failureText;
+         e.printStackTrace();
       }
 
       return value;
    }
 
    /**
-    * The callback must be set before execute because runPing may call it.
+    * The callback must be set before execute, since onPostExecute calls it.
     */
    public void startPing(String host, PingResultListener callback) {
       this.callback = callback;

@@ -23,7 +23,7 @@ class ReportTask extends TimerTask {
 
 	@Override
 	public void run() {
-		ReportSender.addRecord(context,count,interval,"CURL",owner.target,"google.com",NetConfig.clientInfo,NetConfig.curlHostResult,NetConfig.curlHostResult,NetConfig.placeholder,NetConfig.curlGoogleResult,NetConfig.curlGoogleResult,NetConfig.placeholder);
+		ReportSender.addRecord(context,count,interval,"CURL",owner.target,NetConfig.referenceHost(),NetConfig.clientInfo,NetConfig.curlHostResult,NetConfig.curlHostResult,NetConfig.placeholder,NetConfig.curlGoogleResult,NetConfig.curlGoogleResult,NetConfig.placeholder);
 		ReportSender.submit(context);
 		NetDiagnostics.timer.cancel();
 	}
