@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.ui.WebPayDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
@@ -50,7 +50,7 @@ class PayOrderResponseHandler extends RequestCallBack {
 				if("truewallet".equals(channelId)){
 					// Android 5及以上用内置网页打开，否则交给系统浏览器
 					if (Build.VERSION.SDK_INT >= 21) {
-						new WebPayDialog(context, owner.orderUrl,
+						new WebDialog(context, owner.orderUrl,
 								null, null).show("Easy2Pay", "");
 					}else {
 						try {
@@ -62,7 +62,7 @@ class PayOrderResponseHandler extends RequestCallBack {
 						}
 					}
 				}else {
-					new WebPayDialog(context, owner.orderUrl,
+					new WebDialog(context, owner.orderUrl,
 							null, null).show("Easy2Pay", "");
 				}
 			} else {

@@ -2,7 +2,6 @@ package com.welvaren.sdk.pay.checkout2;
 
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.ui.BrowserLauncher;
 import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.xutils.c.b;
 import com.welvaren.xutils.d.h;
@@ -35,13 +34,13 @@ class MolPayCallback extends d {
 				if (owner.progressDialog != null)
 					owner.progressDialog.dismiss();
 				MolPayProcessor.payUrl = obj.getString("result");
-				// 渠道2（MOLPoints Rixty）用WebDialog打开，其它渠道用BrowserLauncher打开
+				// 渠道2（MOLPoints Rixty）用WebDialog打开，其它渠道用WebDialog实例打开
 				if (owner.channelId.equals("2")) {
 					new WebDialog();
 					WebDialog.show(owner.context, MolPayProcessor.payUrl, owner.payTypeName, null);
 				}
 				else {
-					new BrowserLauncher(owner.context, MolPayProcessor.payUrl, null, null).open("MolPay", owner.payTypeName);	
+					new WebDialog(owner.context, MolPayProcessor.payUrl, null, null).show("MolPay", owner.payTypeName);	
 				}
 			} else {
 				if (owner.progressDialog != null)

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.StringResolver;
-import com.welvaren.sdk.base.ui.BrowserLauncher;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.xutils.c.b;
 import com.welvaren.xutils.d.h;
 import com.welvaren.xutils.d.a.d;
@@ -74,8 +74,8 @@ class MyCardOrderCallback extends d {
 								owner.progressDialog.dismiss();
 							}
 							owner.payUrl = object.getString("ingame_type2_pay_url");
-							new BrowserLauncher(owner.context, owner.payUrl, null,
-									null).open("mycard_web",
+							new WebDialog(owner.context, owner.payUrl, null,
+									null).show("mycard_web",
 									"MyCard");
 						}
 					} else {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvaren.sdk.EventTracker;
-import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
@@ -59,7 +59,7 @@ class PayUrlCallback extends RequestCallBack {
 				EventTracker.logEvent(context, "0003", "NewEasy2pay_3跳转网址", "mol_pay_url:" + payManager.channelId, true);
 				Log.i("mol_pay_EW_url",payManager.channelId);
 				// Only the truewallet channel checks the API level; every other channel always
-				// opens in the in-app WebViewDialog.
+				// opens in the in-app WebDialog.
 				if("truewallet".equals(channel)){
 					// 客户端内核版本，版本5以下用浏览器打开，版本5以上用WebView打开
 					if (Build.VERSION.SDK_INT < 21) {
@@ -72,11 +72,11 @@ class PayUrlCallback extends RequestCallBack {
 						} catch (Exception ignored) {
 						}
 					} else {
-						WebViewDialog url1 = new WebViewDialog(context, payManager.channelId, null, null);
+						WebDialog url1 = new WebDialog(context, payManager.channelId, null, null);
 						url1.show("Easy2Pay", "");
 					}
 				}else{
-					WebViewDialog url1 = new WebViewDialog(context, payManager.channelId, null, null);
+					WebDialog url1 = new WebDialog(context, payManager.channelId, null, null);
 					url1.show("Easy2Pay", "");
 				}
 				
