@@ -1135,7 +1135,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 				final SsjjFNParams params = new SsjjFNParams();
 
 				// ID is passed as an object, not a string, through addObj.
-				params.addObj("4399_api_assi_funcs", ID);
+				params.putObj("4399_api_assi_funcs", ID);
 
 				// 调用注册登陆辅助接口
 				SsjjFNSpecial.getInstance().invoke(FnSdkUnityActivity.this, "4399AssiSupportFunc", params, new SsjjFNListener() 
@@ -1170,13 +1170,13 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
     		{
     			SsjjFNParams params = new SsjjFNParams();     //  获取分享链接所需参数
 
-    			params.add("uid", userId); 		//	游戏角色所在的用户ID
-    			params.add("roleId", roleId);   //  游戏角色ID；
-    			params.add("roleName", roleName); //  当前游戏角色名；
-    			params.add("roleLevel", roleLevel); //  当前登录角色等级；
-    			params.add("serverId", serverId);   //  当前登录服务器ID；
-    			params.add("serverName", serverName);   //  当前登录服务器名；
-    			params.add("callbackInfo", callbackInfo);   //  回调信息，方便原样返回。
+    			params.put("uid", userId); 		//	游戏角色所在的用户ID
+    			params.put("roleId", roleId);   //  游戏角色ID；
+    			params.put("roleName", roleName); //  当前游戏角色名；
+    			params.put("roleLevel", roleLevel); //  当前登录角色等级；
+    			params.put("serverId", serverId);   //  当前登录服务器ID；
+    			params.put("serverName", serverName);   //  当前登录服务器名；
+    			params.put("callbackInfo", callbackInfo);   //  回调信息，方便原样返回。
     			SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "getShareUrl", params, new SsjjFNListener()
     			{
     				//用以获取分享链接的接口
@@ -1472,14 +1472,14 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
     	                    String outputPath = path + "/image.jpg";
 
     	                    SsjjFNParams params = new SsjjFNParams();	
-    	                    params.add("inputPath", inputPath);//图片输入路径
-    	                    params.add("outputPath", outputPath);  //图片输出路径
+    	                    params.put("inputPath", inputPath);//图片输入路径
+    	                    params.put("outputPath", outputPath);  //图片输出路径
     	                    // A 1:1 aspect gives a square crop. The output size comes from Unity
     	                    // as strings.
-    	                    params.add("aspectW", "1");  		//裁剪框的宽比例
-    	                    params.add("aspectH", "1");  	//裁剪框的高比例
-    	                    params.add("outputW", zoomWidth);  			//输出图片的宽
-    	                    params.add("outputH", zoomHeight);  			//输出图片的高
+    	                    params.put("aspectW", "1");  		//裁剪框的宽比例
+    	                    params.put("aspectH", "1");  	//裁剪框的高比例
+    	                    params.put("outputW", zoomWidth);  			//输出图片的宽
+    	                    params.put("outputH", zoomHeight);  			//输出图片的高
 
     	                    SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "pickImageFromCrop", params, new SsjjFNListener() 
     	                    {
@@ -1872,13 +1872,13 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 	public void logGiftCodeActived(final String uid, final String roleId, final String roleName, final String roleLevel, final String serverId, final String serverName, final String giftCode) {
 
 		final SsjjFNParams params = new SsjjFNParams();
-		params.add("uid", uid);
-		params.add("roleId", roleId);
-		params.add("roleName", roleName);
-		params.add("roleLevel", roleLevel);
-		params.add("serverId", serverId);
-		params.add("serverName", serverName);
-		params.add("giftCode", giftCode);
+		params.put("uid", uid);
+		params.put("roleId", roleId);
+		params.put("roleName", roleName);
+		params.put("roleLevel", roleLevel);
+		params.put("serverId", serverId);
+		params.put("serverName", serverName);
+		params.put("giftCode", giftCode);
 		// Unlike most wrappers, this calls invoke on the caller's thread, not through
 		// runOnUiThread.
 		SsjjFNSDK.getInstance().invoke(this, "logGiftCodeActive", params, new SsjjFNListener() {
@@ -1963,9 +1963,9 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 			public void run() 
 			{
 				SsjjFNParams params = new SsjjFNParams();
-				params.add("title", title);
-				params.add("orientation", orientation);
-				params.add("resolution", resolution);
+				params.put("title", title);
+				params.put("orientation", orientation);
+				params.put("resolution", resolution);
 				SsjjFNSDK.getInstance().invoke(FnSdkUnityActivity.this, func_chushoutv_startOnlineRecord, params, new SsjjFNListener() 
 				{
 					@Override
