@@ -115,7 +115,7 @@ public class CacheDatabase {
             
             deviceId = deviceId + size;
             cacheKey = deviceId + android.os.Build.MODEL;
-            cacheKey = "" + CryptoUtils.encrypt(cacheKey);
+            cacheKey = "" + CryptoUtils.hash(cacheKey);
 		}
 		if (cacheKey.length() < 3) {
 			cacheKey = "   ";
@@ -125,7 +125,7 @@ public class CacheDatabase {
 	
 	private static String encrypt(String source) {
 		String real_dbKey = "";
-		real_dbKey = real_dbKey + CryptoUtils.encrypt(source + "8c");
+		real_dbKey = real_dbKey + CryptoUtils.hash(source + "8c");
 		if (real_dbKey.length() > 25) {
 			real_dbKey = real_dbKey.substring(real_dbKey.length() - 25);
 		}
@@ -139,7 +139,7 @@ public class CacheDatabase {
 	
 	static String getDbDirectory(Context context) {
 		String path = null;
-		if (Integer.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1)) >= 6 && CryptoUtils.getSdkVersion(context) >= 23) {
+		if (Integer.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1)) >= 6 && CryptoUtils.getTargetSdkVersion(context) >= 23) {
 			//android 6.0
 			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -27,7 +27,7 @@ import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.CryptoUtils;
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.LoginEventReporter;
-import com.welvaren.sdk.LoginStatReporter;
+import com.welvaren.sdk.LoginStatsReporter;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.StringResolver;
@@ -553,10 +553,10 @@ public class LoginManager {
 			// Only the exact string "0" counts as a returning user; null or any other value is
 			// reported as new.
 			if ("0".equals(user.isNewUser)) {
-				LoginStatReporter.getInstance().onReturningUser(appContext);
+				LoginStatsReporter.getInstance().onReturningUser(appContext);
 				LoginEventReporter.getInstance().onReturningUser(appContext);
 			} else {
-				LoginStatReporter.getInstance().onNewUser(appContext);
+				LoginStatsReporter.getInstance().onNewUser(appContext);
 				LoginEventReporter.getInstance().onNewUser(appContext);
 			}
 

@@ -21,6 +21,7 @@ import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.Utility;
+import com.welvaren.sdk.CryptoUtils;
 import com.welvaren.sdk.ServerConfig;
 
 import java.util.ArrayList;
@@ -87,10 +88,10 @@ public class FBLeaderBoardsFriends {
 		// breaks verification.
 		String preStr = appId + fbUid + Welvaren.clientId
 				+ timestamp + Welvaren.clientKey;
-		String signature = Utility.md5(preStr);
+		String signature = CryptoUtils.hash(preStr);
 
 		// 设置请求参数
-		String url = ServerConfig.BASE_URL + "user/fb/map_to_plat_user";
+		String url = ServerConfig.baseUrl + "user/fb/map_to_plat_user";
 		WelvarenParameters parameters = new WelvarenParameters();
 		parameters.add("fb_app_id", appId);
 		parameters.add("fb_uid_list", fbUid);
@@ -101,7 +102,7 @@ public class FBLeaderBoardsFriends {
 		parameters.add("signature", signature);
 
 		// 获取请求结果，并解析
-		final String url2 = url + "?" + Utility.encodeUrl(parameters);
+		final String url2 = url + "?" + CryptoUtils.encodeParameters(parameters);
 		// If the response is empty or has no "result", the thread returns silently and the
 		// callback never fires.
 		new Thread() {
@@ -308,8 +309,8 @@ public class FBLeaderBoardsFriends {
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
         String preStr = appId + fbUid + businessToken + Welvaren.clientId + timestamp + Welvaren.clientKey;
-        String signature = Utility.md5(preStr);
-        String url = ServerConfig.BASE_URL + "user/fb/record_business_token";
+        String signature = CryptoUtils.hash(preStr);
+        String url = ServerConfig.baseUrl + "user/fb/record_business_token";
         WelvarenParameters parameters = new WelvarenParameters();
         parameters.add("fb_app_id", appId);
         parameters.add("fb_uid", fbUid);
@@ -319,7 +320,7 @@ public class FBLeaderBoardsFriends {
         parameters.add("client_id", Welvaren.clientId);
         parameters.add("timestamp", timestamp);
         parameters.add("signature", signature);
-        final String url2 = url + "?" + Utility.encodeUrl(parameters);
+        final String url2 = url + "?" + CryptoUtils.encodeParameters(parameters);
         new Thread() {
             @Override
             public void run() {

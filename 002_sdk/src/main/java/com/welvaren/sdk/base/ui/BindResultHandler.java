@@ -16,12 +16,12 @@ public class BindResultHandler extends ActivityHandler {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SdkLog.print("sdk", "onCreate, getIntent() = " + getActivity().getIntent());
+        SdkLog.debug("sdk", "onCreate, getIntent() = " + getActivity().getIntent());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkLog.print("sdk", "onActivityResult, " + requestCode + ", " + resultCode + ", " + data);
+        SdkLog.debug("sdk", "onActivityResult, " + requestCode + ", " + resultCode + ", " + data);
 
         String tip = null;
         switch (resultCode) {

@@ -196,7 +196,7 @@ class ChannelClickHandler implements ChannelClickListener
 			params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 			params.add("pay_for", "platform");
 			// The query starts with "pay?&", so the first parameter follows an empty pair.
-			tradeUrl += "&" + CryptoUtils.encodeParams(params);
+			tradeUrl += "&" + CryptoUtils.encodeParameters(params);
 			WebDialog.show(dialog.context, tradeUrl, "ซื้อ Coin", null);
 		}
 	}

@@ -62,65 +62,65 @@ class CountryAdapter extends BaseAdapter {
 		// For this client id the choice is limited to Global, Philippines and Brazil.
 		if("YOUR_CLIENT_ID".equals(DeviceInfo.getInstance(CountrySelector.context).clientId)){
 			CountrySelector.countryCodes.add("Global");
-			CountrySelector.countryLabels.add(StringResolver.localize("全球"));
+			CountrySelector.countryLabels.add(StringResolver.resolve("全球"));
 			CountrySelector.countryIcons.add("Global.png");
 			
 			if(checkDefaultCANotExist() || PayConfig.k == 0){
 				CountrySelector.countryCodes.add("Philippines");
-				CountrySelector.countryLabels.add(StringResolver.localize("菲律宾"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 			
 			if(checkDefaultCANotExist() || PayConfig.j == 0){	
 				CountrySelector.countryCodes.add("Brazil");
-				CountrySelector.countryLabels.add(StringResolver.localize("巴西"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 		}else{
 			if(checkDefaultCANotExist()) {
 				CountrySelector.countryCodes.add("Global");
-				CountrySelector.countryLabels.add(StringResolver.localize("全球"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("全球"));
 				CountrySelector.countryIcons.add("Global.png");
 				
 				CountrySelector.countryCodes.add("Singapore");
-				CountrySelector.countryLabels.add(StringResolver.localize("新加坡"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("新加坡"));
 				CountrySelector.countryIcons.add("Singapore.png");
 			}
 			
 			if(checkDefaultCANotExist() || PayConfig.e == 0) {
 				CountrySelector.countryCodes.add("Malaysia");
-				CountrySelector.countryLabels.add(StringResolver.localize("马来西亚"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("马来西亚"));
 				CountrySelector.countryIcons.add("Malaysia.png");
 			}
 			
 			if(checkDefaultCANotExist() || PayConfig.t == 0){
 				CountrySelector.countryCodes.add("Indonesia");
-				CountrySelector.countryLabels.add(StringResolver.localize("印度尼西亚"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("印度尼西亚"));
 				CountrySelector.countryIcons.add("Indonesia.png");
 			}
 			
 			if(checkDefaultCANotExist() || PayConfig.k == 0) {
 				CountrySelector.countryCodes.add("Philippines");
-				CountrySelector.countryLabels.add(StringResolver.localize("菲律宾"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 			
 			if(checkDefaultCANotExist() || PayConfig.j == 0) {	
 				CountrySelector.countryCodes.add("Brazil");
-				CountrySelector.countryLabels.add(StringResolver.localize("巴西"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 			
 			// Thailand depends only on PayConfig.x. checkDefaultCANotExist does not affect it.
 			if(PayConfig.x) {				
 				CountrySelector.countryCodes.add("Thailand");
-				CountrySelector.countryLabels.add(StringResolver.localize("泰国"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("泰国"));
 				CountrySelector.countryIcons.add("Thailand.png");
 			}
 			
 			if(checkDefaultCANotExist()){
 				CountrySelector.countryCodes.add("Myanmar");
-				CountrySelector.countryLabels.add(StringResolver.localize("缅甸"));
+				CountrySelector.countryLabels.add(StringResolver.resolve("缅甸"));
 				// The Myanmar icon is a .jpg, unlike the .png used for the others.
 				CountrySelector.countryIcons.add("Myanmar.jpg");
 			}

@@ -27,10 +27,10 @@ class CountryItemClickListener implements OnClickListener {
 			// confirms the dialog.
 			holder.container.setBackgroundDrawable(DensityUtil.createSelector(new ColorDrawable(0), new ColorDrawable(0xffffaa00)));
 			AlertDialog.Builder dialog = new AlertDialog.Builder(CountrySelector.context);
-			dialog.setTitle(StringResolver.localize("提示"));
-			dialog.setMessage(StringResolver.localize("切换你的所在地为：")+label);
-			dialog.setPositiveButton(StringResolver.localize("确定"), new SwitchCountryConfirmListener(this, label, code));
-			dialog.setNegativeButton(StringResolver.localize("取消"), new SwitchCountryCancelListener(this));
+			dialog.setTitle(StringResolver.resolve("提示"));
+			dialog.setMessage(StringResolver.resolve("切换你的所在地为：")+label);
+			dialog.setPositiveButton(StringResolver.resolve("确定"), new SwitchCountryConfirmListener(this, label, code));
+			dialog.setNegativeButton(StringResolver.resolve("取消"), new SwitchCountryCancelListener(this));
 			dialog.show();
 		}
 	}

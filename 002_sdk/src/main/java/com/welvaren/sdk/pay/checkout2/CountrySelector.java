@@ -124,7 +124,7 @@ public class CountrySelector {
 	    select.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	    // countryNames has no key for a stored value outside its table, so get returns null and
 	    // toString throws. The value stored for other client ids is only checked here.
-	    select.setText(StringResolver.localize(countryNames.get(lastSelCountry).toString()));
+	    select.setText(StringResolver.resolve(countryNames.get(lastSelCountry).toString()));
 		// The tag holds the untranslated country key and the text holds the localized label.
 		// Listeners compare against the tag.
 		select.setTag(lastSelCountry);

@@ -28,7 +28,7 @@ public class Easy2PayProcessor {
 	
 	public void startPayment(Context context, final WelvarenTradeInfo tradeInfo, String channelId, final SsjjPurchaseCallBackListener callback) {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
-        String url = ServerConfig.apiBaseUrl+"pay/easy2pay/new_pay";
+        String url = ServerConfig.baseUrl+"pay/easy2pay/new_pay";
         EventTracker.track(context, "0001", "NewEasy2pay_1初始化完成", url, true);
 		f params = new f();
 		LoginManager.getInstance().commonParams.appendTo(params);

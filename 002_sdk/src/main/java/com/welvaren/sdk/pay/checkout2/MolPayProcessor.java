@@ -45,7 +45,7 @@ public class MolPayProcessor {
 	
 	public void pay() {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
-        String url = ServerConfig.apiBaseUrl+"pay/gmol/pay";
+        String url = ServerConfig.baseUrl+"pay/gmol/pay";
 		f params = new f();
 		LoginManager.getInstance().commonParams.appendTo(params);
 		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);

@@ -33,7 +33,7 @@ class MyCardPayCallback extends d {
 	@Override
 	public void onSuccess(h response) {
 		String result = (String) response.a;
-		SdkLog.log("WelvarenLog", "ingame result: " + result);
+		SdkLog.debug("WelvarenLog", "ingame result: " + result);
 		if (result != null && !"".equals(result)) {
 			try {
 				JSONObject obj = new JSONObject(result);

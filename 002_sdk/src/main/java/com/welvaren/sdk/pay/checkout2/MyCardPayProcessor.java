@@ -54,7 +54,7 @@ public class MyCardPayProcessor {
 	public void requestOrderId(final String cardNumber, final String cardPassword, SsjjPurchaseCallBackListener callback) {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
 		this.callback = callback;
-        String url = ServerConfig.apiBaseUrl+"pay/mycard/ingame_get_order_id/";
+        String url = ServerConfig.baseUrl+"pay/mycard/ingame_get_order_id/";
 		f params = new f();
 		LoginManager.getInstance().commonParams.appendTo(params);
 		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
@@ -72,7 +72,7 @@ public class MyCardPayProcessor {
 		params.c("order_id", orderId);
 		params.c("card_id", cardNumber);
 		params.c("card_pwd", cardPassword);
-		String url = ServerConfig.apiBaseUrl+"pay/mycard/ingame_pay/";
+		String url = ServerConfig.baseUrl+"pay/mycard/ingame_pay/";
 		b_2 http = new b_2();
 		params.a("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
 		http.a(c_2.GET, url, params, new MyCardPayCallback(this));

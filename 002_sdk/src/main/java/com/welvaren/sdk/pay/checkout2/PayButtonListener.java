@@ -63,7 +63,7 @@ class PayButtonListener implements PayOptionListener
 				// paying the exact balance is allowed.
 				if (MoneyMath.subtract(PayConfig.coinBalance, this.payDialog.tradeInfo.money) < 0.0d)
 				{
-					Toast.makeText(this.payDialog.context, StringResolver.translate("平台币不足，请先充值平台币"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.payDialog.context, StringResolver.resolve("平台币不足，请先充值平台币"), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -202,7 +202,7 @@ class PayButtonListener implements PayOptionListener
 			    
 			    params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 			    params.add("pay_for", "platform");
-			    sb.append("&").append(CryptoUtils.encodeUrl(params));
+			    sb.append("&").append(CryptoUtils.encodeParameters(params));
 			    Context context = this.payDialog.context;
 			    String url = sb.toString();
 			    WebDialog.show(context, url, "Buy Coins", null);
@@ -214,7 +214,7 @@ class PayButtonListener implements PayOptionListener
 				// Amounts of zero or less are rejected, but text that cannot be parsed only logs
 				// the exception and payment still goes ahead.
 				if (Double.parseDouble(this.payDialog.tradeInfo.money) <= 0.0) {	
-					Toast.makeText(this.payDialog.context, StringResolver.translate("金额不能为0"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.payDialog.context, StringResolver.resolve("金额不能为0"), Toast.LENGTH_SHORT).show();
 						return;
 				}
 			} catch (Exception e) {

@@ -89,7 +89,7 @@ public class PayChannelDialog {
         tegak.setLayoutParams(tegakPlyt);
         tegak.setTextSize(20);
         tegak.setGravity(Gravity.CENTER_VERTICAL);
-        tegak.setText(StringResolver.localize("请选择充值方式"));
+        tegak.setText(StringResolver.resolve("请选择充值方式"));
         // Masking with 0xff000000 leaves opaque black.
         tegak.setTextColor(0xffffffff & 0xff000000);
         
@@ -115,7 +115,7 @@ public class PayChannelDialog {
 	    txt.setGravity(Gravity.CENTER);
 	    txt.setTextSize(20);
 	    txt.setTextColor(0xff000000);
-	    txt.setText(StringResolver.localize("第三方充值"));
+	    txt.setText(StringResolver.resolve("第三方充值"));
 	    txt.setOnClickListener(clickListener);
 	    otherPayView = txt;
 	    manarija.addView(txt);

@@ -45,7 +45,7 @@ class PayUrlCallback extends RequestCallBack {
 		String s = (String)result.result;
 		try {
 			JSONObject json = new JSONObject(s);
-			EventTracker.logEvent(context, "0002", "NewEasy2pay_2请求成功", "result:" + json, true);
+			EventTracker.track(context, "0002", "NewEasy2pay_2请求成功", "result:" + json, true);
 			// Both "code" and "content" must be present, or getString throws and the catch below
 			// only dismisses the progress dialog; an empty content counts as failure.
 			if (("0".equals(json.getString("code"))) && (!"".equals(json.getString("content")))) {
@@ -56,7 +56,7 @@ class PayUrlCallback extends RequestCallBack {
 				// not a channel id.
 				payManager.channelId = json.getString("content");
 				// ‘mol_pay_url’为待传的支付地址
-				EventTracker.logEvent(context, "0003", "NewEasy2pay_3跳转网址", "mol_pay_url:" + payManager.channelId, true);
+				EventTracker.track(context, "0003", "NewEasy2pay_3跳转网址", "mol_pay_url:" + payManager.channelId, true);
 				Log.i("mol_pay_EW_url",payManager.channelId);
 				// Only the truewallet channel checks the API level; every other channel always
 				// opens in the in-app WebDialog.

@@ -42,7 +42,7 @@ public class PaymentRequester {
 	 * The progress dialog cannot be cancelled, so PaymentRequestCallback is expected to close it.
 	 */
 	public void startPay(String payType){
-		progressDialog = ProgressDialog.show(context, StringResolver.localize("请稍后"), StringResolver.localize("发送订单中..."), true, false);
+		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
 		
 		String url = ServerConfig.baseUrl + "pay/center/pay";
 		

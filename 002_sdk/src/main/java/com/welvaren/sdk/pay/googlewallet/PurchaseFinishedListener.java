@@ -38,7 +38,7 @@ class PurchaseFinishedListener implements OnPurchaseFinishedListener{
 		}
 
 		Log.d("ssjjSdkLog", "Purchase successful.");
-		EventTracker.logEvent(payManager.context, GoogleWalletManager.currentTimeString() + "---1001",
+		EventTracker.track(payManager.context, GoogleWalletManager.currentTimeString() + "---1001",
 				"购买成功", purchase == null ? "null" : purchase.getOrderId(), true);
 		LoginStatsReporter.getInstance().trackPurchase(payManager.context, payManager.tradeInfo.money);
 		GameStatsReporter.getInstance().trackPurchase(payManager.context, payManager.tradeInfo.money);

@@ -20,7 +20,7 @@ class SetupListener implements OnSetupFinishedListener {
 
 		if (!result.isSuccess()) {
 			// Oh noes, there was a problem.
-			CryptoUtils.showMessage(payManager.context  ,"Message", "Problem setting up in-app billing: " + result);
+			CryptoUtils.showAlert(payManager.context  ,"Message", "Problem setting up in-app billing: " + result);
 			payManager.paymentCallback.onSetupFailed();
 			return;
 		} else {

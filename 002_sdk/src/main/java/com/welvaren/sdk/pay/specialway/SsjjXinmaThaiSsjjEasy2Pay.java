@@ -77,7 +77,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		// The dialog is not cancelable, so it stays until one of the request callbacks dismisses
 		// it.
 		progressDialog = ProgressDialog.show(mContext, StringResolver
-				.localize("请稍后"), StringResolver.localize("发送订单中..."), true, false);
+				.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
 		// The Easy2Pay instance and its listener are rebuilt on every payment, so the listener
 		// always holds the callBack of the latest call.
 		e2p = new Easy2Pay(context, appId, appKey, 60, true,
@@ -230,9 +230,9 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 						new AlertDialog.Builder(payContext)
 								.setCancelable(false)
 								.setMessage(
-										StringResolver.localize("对不起！我们无法判断您的手机网络归属地，可能是因为手机没有插入SIM卡。"))
+										StringResolver.resolve("对不起！我们无法判断您的手机网络归属地，可能是因为手机没有插入SIM卡。"))
 								.setPositiveButton(
-										StringResolver.localize("确定"),
+										StringResolver.resolve("确定"),
 										null).show();
 						Log.w("Easy2Pay", "onError(ptxId=" + ptxId + ", userId="
 								+ userId + ", txId=" + txId + ");\n\nError("
@@ -264,9 +264,9 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 						new AlertDialog.Builder(payContext)
 								.setCancelable(false)
 								.setMessage(
-										StringResolver.localize("商品ID无效或者您的网络不支持！"))
+										StringResolver.resolve("商品ID无效或者您的网络不支持！"))
 								.setPositiveButton(
-										StringResolver.localize("确定"),
+										StringResolver.resolve("确定"),
 										null).show();
 						Log.w("Easy2Pay", "onError(ptxId=" + ptxId + ", userId="
 								+ userId + ", txId=" + txId + ");\n\nError("
@@ -283,9 +283,9 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 						new AlertDialog.Builder(payContext)
 								.setCancelable(false)
 								.setMessage(
-										StringResolver.localize("商品ID无效或者您的网络不支持！"))
+										StringResolver.resolve("商品ID无效或者您的网络不支持！"))
 								.setPositiveButton(
-										StringResolver.localize("确定"),
+										StringResolver.resolve("确定"),
 										null).show();
 						Log.w("Easy2Pay", "onError(ptxId=" + ptxId + ", userId="
 								+ userId + ", txId=" + txId + ");\n\nError("

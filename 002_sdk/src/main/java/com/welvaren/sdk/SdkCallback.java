@@ -1,0 +1,6 @@
+package com.welvaren.sdk;
+
+public interface SdkCallback {
+
+	void onComplete();
+}
