@@ -119,6 +119,7 @@ public final class Backend {
 		// Each area's endpoints, one line each.
 		NetcheckEndpoints.register(this);
 		SocialEndpoints.register(this);
+		FnEndpoints.register(this);
 	}
 
 	/** Starts a new backend on loopback with the given data, and points the setting at it. */
