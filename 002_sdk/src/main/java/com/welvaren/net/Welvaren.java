@@ -1,10 +1,193 @@
 package com.welvaren.net;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.CallbackManager;
+import com.welvaren.facebook.FBGetFriendsListCallback;
+import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
+import com.welvaren.sdk.EventTracker;
+import com.welvaren.sdk.StringResolver;
+import com.welvaren.sdk.WelvarenAdManager;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.social.FBGetFriendsList;
+import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
+import com.welvaren.sdk.base.social.GoogleGameService;
+
 /**
- * The SDK's entry point for the game. The client id and key given at init are read by the SDK's requests.
+ * The SDK's entry point for the game: each call hands on to the SDK part that does the work. The client id and
+ * key given at init are read by the SDK's requests.
  */
 public class Welvaren {
 
 	public static String clientId = "";
 	public static String clientKey = "";
+	public static String googlePublicKey = "";
+
+	private static Welvaren instance;
+	private static Context appContext;
+
+	private Activity activity;
+	private CallbackManager callbackManager;
+	/** The caller of the last Play Games connect or check, which hears the service's answers. */
+	private SsjjHaiWaiListener googleListener;
+	private boolean googleConnectStarted;
+	private final SsjjHaiWaiListener googleAnswer = new SsjjHaiWaiListener() {
+		@Override
+		public void onCallback(int code, String msg, SsjjHaiWaiParams data) {
+			if (googleListener != null) {
+				googleListener.onCallback(code, msg, data);
+			}
+		}
+	};
+
+	public static Welvaren getInstance() {
+		if (instance == null) {
+			instance = new Welvaren();
+		}
+		return instance;
+	}
+
+	/** Called by the application before any activity: keeps the context (push itself starts in init). */
+	public static void initFCM(Context context) {
+		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		StringResolver.init(appContext);
+	}
+
+	/**
+	 * Sets the client id, key and region everywhere the SDK reads them, before any of its stores opens, then
+	 * starts the ad part.
+	 */
+	public static void init(Activity activity, String clientId, String clientKey, String googlePublicKey, String region) {
+		Welvaren.clientId = clientId;
+		Welvaren.clientKey = clientKey;
+		Welvaren.googlePublicKey = googlePublicKey;
+		WelvarenSDK.mClientId = clientId;
+		WelvarenSDK.mRegion = region;
+		appContext = activity.getApplicationContext();
+		getInstance().activity = activity;
+		StringResolver.init(activity);
+		WelvarenAdManager.getInstance().init(activity);
+	}
+
+	public void activityOpenLog(Activity activity) {
+		EventTracker.track(activity, "open", "activity_open", activity.getClass().getName());
+	}
+
+	public void activityBeforeLoginLog(Activity activity) {
+		EventTracker.track(activity, "before_login", "activity_before_login", activity.getClass().getName());
+	}
+
+	public void setFBCallbackManager(CallbackManager callbackManager) {
+		this.callbackManager = callbackManager;
+	}
+
+	/** Prefs "language" key "language" ("1" zh_cn, "5" th, "6" en): read by the texts and the requests' cookie. */
+	public void selectLanguage(Activity activity, String language) {
+		activity.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("language", language).commit();
+	}
+
+	/** Opens the game's store page to rate it: 0 when a store or browser opened it, 1 when none could. */
+	public void storePraiseGuide(Activity activity, SsjjHaiWaiListener listener) {
+		String pkg = activity.getPackageName();
+		EventTracker.track(activity, "praise", "store_praise_guide", pkg);
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+		} catch (ActivityNotFoundException e) {
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
+			} catch (ActivityNotFoundException e2) {
+				if (listener != null) {
+					listener.onCallback(1, "no store", null);
+				}
+				return;
+			}
+		}
+		if (listener != null) {
+			listener.onCallback(0, "", new SsjjHaiWaiParams());
+		}
+	}
+
+	public boolean isRewardedVideoAvailable() {
+		return WelvarenAdManager.getInstance().isRewardedVideoAvailable();
+	}
+
+	public void showRewardedVideo(String placementName, SsjjHaiWaiListener listener) {
+		WelvarenAdManager.getInstance().showRewardedVideo(placementName, listener);
+	}
+
+	public void getFBfriendsList(Activity activity, CallbackManager callbackManager, FBGetFriendsListCallback callback) {
+		FBGetFriendsList.getInstance().setActivity(activity, callbackManager, callback);
+		FBGetFriendsList.getInstance().getFriendsList();
+	}
+
+	public void getFBfriendsListWithAppInstall(Activity activity, CallbackManager callbackManager, FBLeaderBoardsFriendsCallback callback) {
+		FBLeaderBoardsFriends.getInstance().setActivity(activity, callbackManager, callback);
+		FBLeaderBoardsFriends.getInstance().getFriendsList();
+	}
+
+	public void getFBUserInfo(Activity activity, String fbId, CallbackManager callbackManager, SsjjHaiWaiListener listener) {
+		FBGetFriendsList.getInstance().getFBUserInfo(activity, fbId, callbackManager, listener);
+	}
+
+	/** Play Games: 0 connected, 1 not connected or failed, as later answers of the service also say. */
+	public void connectGoogleService(Activity activity, SsjjHaiWaiListener listener) {
+		googleListener = listener;
+		googleConnectStarted = true;
+		GoogleGameService.getInstance().connect(activity, googleAnswer);
+	}
+
+	/** Before any connect the answer is "not connected" at once. */
+	public void checkGoogleServiceConnect(SsjjHaiWaiListener listener) {
+		googleListener = listener;
+		if (googleConnectStarted) {
+			GoogleGameService.getInstance().isConnect();
+		} else if (listener != null) {
+			listener.onCallback(1, "not connected", null);
+		}
+	}
+
+	public void showGoogleLeaderboards(Activity activity) {
+		GoogleGameService.getInstance().showLeaderboards(activity);
+	}
+
+	public void showGoogleAchievements(Activity activity) {
+		GoogleGameService.getInstance().showAchievements(activity);
+	}
+
+	public void unlockGoogleAchievement(Activity activity, String achievementId) {
+		GoogleGameService.getInstance().unLockAchievement(activity, achievementId);
+	}
+
+	public void submitGoogleLeaderboardScore(Activity activity, String leaderboardId, long score) {
+		GoogleGameService.getInstance().submitLeaderboardScore(activity, leaderboardId, score);
+	}
+
+	public void disconnectGoogleService() {
+		GoogleGameService.getInstance().disconnect();
+	}
+
+	public void onStart() {
+	}
+
+	public void onResume() {
+		WelvarenAdManager.getInstance().onResume();
+	}
+
+	public void onPause() {
+		WelvarenAdManager.getInstance().onPause();
+	}
+
+	public void onStop() {
+	}
+
+	/** Hands an activity result to the part that asked for it. */
+	public void doOnActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == GoogleGameService.REQUEST_CODE_RESOLVE_ERR) {
+			GoogleGameService.getInstance().onActivityResult(requestCode, resultCode, data);
+		}
+	}
 }
