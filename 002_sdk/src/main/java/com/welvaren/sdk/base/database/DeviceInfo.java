@@ -17,7 +17,7 @@ import com.welvaren.sdk.CryptoUtils;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.util.NetworkChecker;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -209,48 +209,48 @@ public class DeviceInfo {
         WelvarenDataLog.getInstance(appContext, Welvaren.clientId).addUnionParameters(params);
     }
     
-    public void fillRequestParams(f params) {
-        params.c("did", this.deviceId);
-        params.c("appVersion", this.appVersion);
-        params.c("sdkVersion", WelvarenSDK.SDK_VERSION);
-        params.c("device", this.deviceModel);
-        params.c("device_id", this.imei);
-        params.c("channel_id", this.channelIdLegacy);
-        params.c("channelId", this.channelIdLegacy);
-        params.c("osVersion", this.osVersion);
-        params.c("nm", this.networkType);
-        params.c("mno", this.mobileOperator);
-        params.c("server_id", this.serverId);
-        params.c("areaId" , this.areaId);
-        params.c("screen", this.screenSize);
-        params.c("os", this.osName);
-        params.c("deviceType", this.deviceType);
-        params.c("comeFrom", this.comeFrom);
-        params.c("display", this.display);
-        params.c("packageType", this.packageType);
-        params.c("client_id", this.clientId);
-        params.c("game_id", this.clientId);
-        params.c("gameId", this.clientId);
-        params.c("response_type", this.responseType);
-        params.c("mediaId", this.mediaId);
-        params.c("game_user", "0");
-        params.c("need_bind", "0");
-        params.c("redirect_uri", "https://api.example/service/user/callback");
-        params.c("newInterface", "yes");
-        params.c("android_id",androidId);
-        params.c("advertising_id",advertisingId);
-        params.c("afsiteid", afSiteId);
+    public void fillRequestParams(RequestParams params) {
+        params.addQueryStringParameter("did", this.deviceId);
+        params.addQueryStringParameter("appVersion", this.appVersion);
+        params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
+        params.addQueryStringParameter("device", this.deviceModel);
+        params.addQueryStringParameter("device_id", this.imei);
+        params.addQueryStringParameter("channel_id", this.channelIdLegacy);
+        params.addQueryStringParameter("channelId", this.channelIdLegacy);
+        params.addQueryStringParameter("osVersion", this.osVersion);
+        params.addQueryStringParameter("nm", this.networkType);
+        params.addQueryStringParameter("mno", this.mobileOperator);
+        params.addQueryStringParameter("server_id", this.serverId);
+        params.addQueryStringParameter("areaId" , this.areaId);
+        params.addQueryStringParameter("screen", this.screenSize);
+        params.addQueryStringParameter("os", this.osName);
+        params.addQueryStringParameter("deviceType", this.deviceType);
+        params.addQueryStringParameter("comeFrom", this.comeFrom);
+        params.addQueryStringParameter("display", this.display);
+        params.addQueryStringParameter("packageType", this.packageType);
+        params.addQueryStringParameter("client_id", this.clientId);
+        params.addQueryStringParameter("game_id", this.clientId);
+        params.addQueryStringParameter("gameId", this.clientId);
+        params.addQueryStringParameter("response_type", this.responseType);
+        params.addQueryStringParameter("mediaId", this.mediaId);
+        params.addQueryStringParameter("game_user", "0");
+        params.addQueryStringParameter("need_bind", "0");
+        params.addQueryStringParameter("redirect_uri", "https://api.example/service/user/callback");
+        params.addQueryStringParameter("newInterface", "yes");
+        params.addQueryStringParameter("android_id",androidId);
+        params.addQueryStringParameter("advertising_id",advertisingId);
+        params.addQueryStringParameter("afsiteid", afSiteId);
         
-        params.c("new_install", newInstall);
+        params.addQueryStringParameter("new_install", newInstall);
         WelvarenParameters tmpP = new WelvarenParameters();
         WelvarenDataLog.getInstance(appContext, Welvaren.clientId).addUnionParameters(tmpP);
-        params.c("aid", tmpP.getValue("aid"));
-        params.c("oid", tmpP.getValue("oid"));
-        params.c("utm_term", tmpP.getValue("utm_term"));
-        params.c("utm_medium", tmpP.getValue("utm_medium"));
-        params.c("utm_content", tmpP.getValue("utm_content"));
-        params.c("utm_campaign", tmpP.getValue("utm_campaign"));
-        params.c("channel_id", tmpP.getValue("channel_id"));
+        params.addQueryStringParameter("aid", tmpP.getValue("aid"));
+        params.addQueryStringParameter("oid", tmpP.getValue("oid"));
+        params.addQueryStringParameter("utm_term", tmpP.getValue("utm_term"));
+        params.addQueryStringParameter("utm_medium", tmpP.getValue("utm_medium"));
+        params.addQueryStringParameter("utm_content", tmpP.getValue("utm_content"));
+        params.addQueryStringParameter("utm_campaign", tmpP.getValue("utm_campaign"));
+        params.addQueryStringParameter("channel_id", tmpP.getValue("channel_id"));
     }
     
     public void refreshNetwork(Context context) {

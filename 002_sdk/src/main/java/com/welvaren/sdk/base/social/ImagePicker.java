@@ -322,7 +322,7 @@ public class ImagePicker {
       	mParams.c("client_id", WelvarenSDK.mClientId);
       	mParams.c("file_key", "input_upload_file");
       	mParams.c("name", "1");
-      	mParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+      	mParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
       	mParams.c("public","yes");
       	mParams.a("input_upload_file", file);
       	

@@ -193,7 +193,7 @@ class ChannelClickHandler implements ChannelClickListener
 		{
 			String tradeUrl = ServerConfig.baseUrl + "pay?";
 			WelvarenParameters params = new WelvarenParameters();
-			params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+			params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 			params.add("pay_for", "platform");
 			// The query starts with "pay?&", so the first parameter follows an empty pair.
 			tradeUrl += "&" + CryptoUtils.encodeParameters(params);

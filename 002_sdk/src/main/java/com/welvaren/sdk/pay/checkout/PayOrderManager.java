@@ -48,7 +48,7 @@ public class PayOrderManager {
 		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
 		params.c("client_id", clientId);
 		params.c("server_id", tradeInfo.serverId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("channel_id", channelId);
 		params.c("currency_code", tradeInfo.curtype);
 		params.c("get_money", tradeInfo.money);

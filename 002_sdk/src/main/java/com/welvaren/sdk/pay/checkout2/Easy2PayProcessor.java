@@ -31,10 +31,10 @@ public class Easy2PayProcessor {
         String url = ServerConfig.baseUrl+"pay/easy2pay/new_pay";
         EventTracker.track(context, "0001", "NewEasy2pay_1初始化完成", url, true);
 		f params = new f();
-		LoginManager.getInstance().commonParams.appendTo(params);
+		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
 		params.c("client_id", clientId);
 		params.c("server_id", tradeInfo.serverId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("channel_id", channelId);
 		params.c("currency_code", tradeInfo.curtype);
 		params.c("get_money", tradeInfo.money);

@@ -47,8 +47,8 @@ public class MolPayProcessor {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
         String url = ServerConfig.baseUrl+"pay/gmol/pay";
 		f params = new f();
-		LoginManager.getInstance().commonParams.appendTo(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("payment_channel_id", channelId);
 		params.c("amount", tradeInfo.money);
 		params.c("currencyCode", tradeInfo.curtype);

@@ -56,8 +56,8 @@ public class MyCardPayProcessor {
 		this.callback = callback;
         String url = ServerConfig.baseUrl+"pay/mycard/ingame_get_order_id/";
 		f params = new f();
-		LoginManager.getInstance().commonParams.appendTo(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("client_id", clientId);
 		params.c("server_id", tradeInfo.serverId);
 		params.c("callback_info", tradeInfo.callbackInfo);
@@ -68,7 +68,7 @@ public class MyCardPayProcessor {
 	
 	public void submitCardPayment(String orderId, String cardNumber, String cardPassword) {
 		f params = new f();
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("order_id", orderId);
 		params.c("card_id", cardNumber);
 		params.c("card_pwd", cardPassword);

@@ -200,7 +200,7 @@ class PayButtonListener implements PayOptionListener
 			   sb.append(ServerConfig.baseUrl).append("pay?");
 			   WelvarenParameters params = new WelvarenParameters();
 			    
-			    params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+			    params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 			    params.add("pay_for", "platform");
 			    sb.append("&").append(CryptoUtils.encodeParameters(params));
 			    Context context = this.payDialog.context;

@@ -74,10 +74,10 @@ public class PayPalOrderManager {
         RequestParams params = new RequestParams();
         // The params are signed first, then the token, client id, server, amount and callback info
         // are added. All are sent as a GET query.
-        LoginManager.getInstance().sdkConfig.signParams(params);
+        LoginManager.getInstance().sdkConfig.fillRequestParams(params);
         // Needs a logged-in user; getCurrentUser() is dereferenced directly.
         params.c("oauth_token", 
-            LoginManager.getInstance().getCurrentUser().token);
+            LoginManager.getInstance().getCurrentUser().accessToken);
         params.c("client_id", clientId);
         params.c("server_id", tradeInfo.serverId);
         params.c("amount", tradeInfo.money);

@@ -49,9 +49,9 @@ public class PaymentRequester {
 		f obj = new f();
 		// The pay type key is always fixed to codapay, while payType chooses the method within it.
 		obj.c("pay_type_key", "codapay");
-		LoginManager.getInstance().sdkConfig.appendCommonParams(obj);
+		LoginManager.getInstance().sdkConfig.fillRequestParams(obj);
 		// This needs a logged-in user, because getCurrentUser() is dereferenced directly.
-		obj.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		obj.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		obj.c("client_id", clientId);
 		obj.c("server_id", tradeInfo.serverId);
 		obj.c("get_money", tradeInfo.money);

@@ -134,13 +134,13 @@ public class GoogleWalletManager {
 	}
 
 	void addOrderParams(com.welvaren.xutils.d.f params, Purchase purchase) {
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("ip", "0");
 		if (tradeInfo != null) {
 			params.c("callback_info", tradeInfo.callbackInfo);
 			params.c("roleLevel", tradeInfo.roleLevel);
 		}
-		params.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+		params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
 		params.c("orderId", purchase == null ? "null" : purchase.getOrderId());
 		params.c("productId", purchase.getProductId());
 		params.c("originalData", purchase.getOriginalData());

@@ -43,8 +43,8 @@ public class PayHelper {
 		String url = ServerConfig.baseUrl + "pay/util/config";
 		f params = new f();
 		LoginManager.getInstance();
-		LoginManager.sdkConfig.addCommonParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		LoginManager.sdkConfig.fillRequestParams(params);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 
 		b_2 client = new b_2(10000);
 		client.a(c_2.GET, url, params, new PayConfigCallback(this, context, handler));
@@ -68,8 +68,8 @@ public class PayHelper {
 			String url = ServerConfig.baseUrl + "pay/util/amount_to_gold";
 			f params = new f();
 			LoginManager.getInstance();
-			LoginManager.sdkConfig.addCommonParams(params);
-			params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+			LoginManager.sdkConfig.fillRequestParams(params);
+			params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 			params.c("amount_list", amount);
 			params.c("currency_code", currency);
 
@@ -87,8 +87,8 @@ public class PayHelper {
 		String url = ServerConfig.baseUrl + "pay/platmoney/pay_to_game";
 		f params = new f();
 		LoginManager.getInstance();
-		LoginManager.sdkConfig.addCommonParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		LoginManager.sdkConfig.fillRequestParams(params);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("client_id", clientId);
 		params.c("server_id", tradeInfo.serverId);
 		params.c("plat_money", tradeInfo.money);

@@ -15,8 +15,8 @@ class PaymentStarter implements PaymentCallback {
 
 	@Override
 	public void onSetupSucceeded() {
-		String oauthToken = LoginManager.getInstance().getCurrentUser().oauthToken;
-		String uid = LoginManager.getInstance().getCurrentUser().uid;
+		String oauthToken = LoginManager.getInstance().getCurrentUser().accessToken;
+		String uid = LoginManager.getInstance().getCurrentUser().suid;
 		// Developer payload: order fields joined by "_SSJJ_"
 		StringBuilder builder = new StringBuilder();
 		if (payManager.tradeInfo != null) {

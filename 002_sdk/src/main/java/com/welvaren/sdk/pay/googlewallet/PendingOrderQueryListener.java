@@ -46,7 +46,7 @@ class PendingOrderQueryListener implements OnQueryInventoryFinishedListener {
 			Log.d("ssjjSdkLog", "发现有上次提交失败的订单：devPayload:" + (devPayload == null ? "null" : "<hidden>"));
 			com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
 			LoginManager.getInstance();
-			LoginManager.sdkConfig.addCommonParams(params);
+			LoginManager.sdkConfig.fillRequestParams(params);
 			payManager.addOrderParams(params, purchase);
 			// Restore the order fields saved in the developer payload
 			if (devPayload != null && devPayload.contains("_SSJJ_")) {

@@ -42,7 +42,7 @@ class PendingOrderRecoveryListener implements OnQueryInventoryFinishedListener {
 				
 				com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
 				LoginManager.getInstance();
-				LoginManager.sdkConfig.addCommonParams(params);
+				LoginManager.sdkConfig.fillRequestParams(params);
 
 				payManager. addOrderParams(params, purchase);
 				payManager.billingHelper.submitOrder(payManager.context, null, params, purchase,

@@ -44,7 +44,7 @@ class PurchaseFinishedListener implements OnPurchaseFinishedListener{
 		GameStatsReporter.getInstance().trackPurchase(payManager.context, payManager.tradeInfo.money);
 		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
 		LoginManager.getInstance();
-		LoginManager.sdkConfig.addCommonParams(params);
+		LoginManager.sdkConfig.fillRequestParams(params);
 
 		payManager.addOrderParams(params, purchase);
 

@@ -91,7 +91,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 	public void getPtxid() {
 		String url = ServerConfig.baseUrl + "/pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
-		LoginManager.getInstance().sdkConfig.addCommonParams(params);
+		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
 		params.put("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		// mClientId is null until init has been called, so init must run before a payment starts.
 		params.put("client_id", mClientId);
@@ -137,7 +137,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		                        // catch an empty order id.
 		                        if (ptxid != null) {
 		                            // purchase with the order id, the user's id and the trade amount
-		                            e2p.purchase(ptxid, LoginManager.getInstance().getCurrentUser().userId, welvarenInfo.money);
+		                            e2p.purchase(ptxid, LoginManager.getInstance().getCurrentUser().suid, welvarenInfo.money);
 		                        }
 		                    } else {
 		                        handler.post(new Runnable() {
