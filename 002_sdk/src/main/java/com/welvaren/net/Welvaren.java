@@ -51,10 +51,12 @@ public class Welvaren {
 		return instance;
 	}
 
-	/** Called by the application before any activity: keeps the context (push itself starts in init). */
+	/**
+	 * Called by the application before any activity: keeps the context. Firebase itself is not part of this
+	 * build; push registers in init, which has the activity that PushManager needs.
+	 */
 	public static void initFCM(Context context) {
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		StringResolver.init(appContext);
 	}
 
 	/**

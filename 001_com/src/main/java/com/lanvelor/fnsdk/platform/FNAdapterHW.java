@@ -335,8 +335,8 @@ public abstract class FNAdapterHW extends SsjjFNAdapter{
 	}
 	
 	/**
-	 * Holds the last order id from getOrderId, suffixed "_" plus the product uid, for example
-	 * "123_456".
+	 * Holds the order id of the purchase being started, from getOrderId, suffixed "_" plus the
+	 * product uid, for example "123_456"; "" when getOrderId failed.
 	 */
 	private String mFNSDKOrderId = "";
 	@Override
@@ -359,6 +359,7 @@ public abstract class FNAdapterHW extends SsjjFNAdapter{
 	    		} catch (Exception e1) {
 	    		}
 	    		
+	    		final int payMoney = money;
 	    		SsjjFNLogManager.getInstance().getOrderId(productInfo.uid, 
 	    				productInfo.serverId, 
 	    				productInfo.price, 
@@ -368,17 +369,25 @@ public abstract class FNAdapterHW extends SsjjFNAdapter{
 							@Override
 							public void onException(SsjjFNException e) {
 								Log.d("mFNSDKOrderId", e.getMessage());
+								mFNSDKOrderId = "";
+								startPay(activity, productInfo, payMoney, listener);
 							}
 							
 							@Override
 							public void onCompleted(Bundle values) {
 								mFNSDKOrderId = values.getString("orderId") + "_" + productInfo.uid;
+								startPay(activity, productInfo, payMoney, listener);
 							}
 	    		});
-	    			
-	    		// Reads mFNSDKOrderId straight after the request, so it holds the value from an
-	    		// earlier completed request, or "" on the first pay, unless onCompleted already
-	    		// ran synchronously.
+			}
+		});	
+	}
+
+	/**
+	 * Starts the Welvaren pay once getOrderId has answered, so the callback info carries this
+	 * purchase's order id, or none when the order id request failed.
+	 */
+	private void startPay(Activity activity, SsjjFNProduct productInfo, int money, final SsjjFNPayListener listener) {
 	    		String callbackInfo = mFNSDKOrderId + "SSJJ" + productInfo.callbackInfo;
 	    		
 	    		Welvaren.getInstance().setServerId(productInfo.serverId);
@@ -426,8 +435,6 @@ public abstract class FNAdapterHW extends SsjjFNAdapter{
 						}
 					}
 				});
-			}
-		});	
 	}
 
 	/**

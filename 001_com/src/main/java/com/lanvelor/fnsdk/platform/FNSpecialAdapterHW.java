@@ -18,6 +18,8 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -66,6 +68,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         funcNameList.add("hw_api_showRewardedVideo");
         funcNameList.add("hw_api_logFinishGuideFFA");
         funcNameList.add("hw_api_logFinishGuideSURVIVAL");
+        funcNameList.add("hw_api_getFBUserInfo");
     }
 
     @Override
@@ -129,6 +132,9 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 }
                 else if ("hw_api_logFinishGuideSURVIVAL".equals(funcName)) {
                     logFinishGuideSURVIVAL(act, params, listener);
+                }
+                else if ("hw_api_getFBUserInfo".equals(funcName)) {
+                    getFBUserInfo(act, params, listener);
                 }
             }
         });
@@ -490,6 +496,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceConnect(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().connectGoogleService(activity, googleServiceListener(listener));
     }
 
     /**
@@ -500,6 +507,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceShowLeaderboards(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().showGoogleLeaderboards(activity);
     }
 
     /**
@@ -510,6 +518,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceShowAchievements(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().showGoogleAchievements(activity);
     }
 
     /**
@@ -520,6 +529,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceUnLockAchievement(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().unlockGoogleAchievement(activity, params.get("hw_param_google_achievementId"));
     }
 
     /**
@@ -530,6 +540,14 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceSubmitLeaderboardScore(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        long score;
+        try {
+            score = Long.parseLong(params.get("hw_param_google_score"));
+        } catch (Exception e) {
+            LogUtil.i("score is not a number: " + params.get("hw_param_google_score"));
+            return;
+        }
+        Welvaren.getInstance().submitGoogleLeaderboardScore(activity, params.get("hw_param_google_leaderboardId"), score);
     }
 
     /**
@@ -540,6 +558,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceDisconnect(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().disconnectGoogleService();
     }
 
     /**
@@ -550,6 +569,53 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      * @param listener
      */
     private void googleServiceCheckConnect(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().checkGoogleServiceConnect(googleServiceListener(listener));
+    }
+
+    /**
+     * The Play Games answers (SDK 0 connected, 1 not) as FN codes 1 and 0.
+     */
+    private SsjjHaiWaiListener googleServiceListener(final SsjjFNListener listener) {
+        return new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjHaiWaiParams data) {
+                if (listener != null) {
+                    listener.onCallback(code == 0 ? 1 : 0, "" + msg, new SsjjFNParams());
+                }
+            }
+        };
+    }
+
+    /**
+     * FB用户信息
+     *
+     * @param activity
+     * @param params
+     * @param listener
+     */
+    private void getFBUserInfo(final Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        Welvaren.getInstance().getFBUserInfo(activity, params.get("hw_param_fb_user_id"), FNAdapterHW.mCallbackManager, new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjHaiWaiParams data) {
+                if (listener == null) {
+                    return;
+                }
+                SsjjFNParams retData = new SsjjFNParams();
+                if (code == 0) {
+                    try {
+                        JSONObject userInfo = new JSONObject(data.get("userInfo"));
+                        retData.put("hw_param_fb_user_id", userInfo.optString("id"));
+                        retData.put("hw_param_fn_user_imageUrl", userInfo.optString("picture"));
+                        retData.put("hw_param_fn_user_name", userInfo.optString("name"));
+                        listener.onCallback(1, "", retData);
+                        return;
+                    } catch (Exception e) {
+                        msg = e.toString();
+                    }
+                }
+                listener.onCallback(0, "" + msg, new SsjjFNParams());
+            }
+        });
     }
 
     /**
