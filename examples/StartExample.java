@@ -1,0 +1,410 @@
+/*
+ * The start example: it does Unity's part, so that a person can use the program from a terminal. It starts the
+ * stand-in backend with examples/data.json (the one setting points the SDK at it), lets Robolectric create the
+ * manifest's application and launch FnSdkUnityActivity as a launcher would, and then reads commands from standard
+ * input until "quit" ("help" lists them). Each toast, dialog and started activity is printed as one line; the Unity
+ * stand-in prints each UnitySendMessage line. Start it with: mvn -q test-compile exec:exec
+ */
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.facebook.CallbackManager;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import standin.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+	static final String HELP = "commands:\n"
+			+ "  <activity method> [args]   a public method of FnSdkUnityActivity, e.g. login, GetIpInfo, CheckLogin,\n"
+			+ "                             pay Gems \"60 gems\" 30 1 60 gems60 Gem 1 Hero 1001 10 cb1\n"
+			+ "  show | tap <index or text> | type <index> <text> | back   the topmost window's views\n"
+			+ "  wait [seconds]             let background work finish (default 3)\n"
+			+ "  shot <file.png>            a picture of the topmost window\n"
+			+ "  netcheck | diagnose <host> | fblogin | fbshare <link> | pickimage [upload] | pick <image file>\n"
+			+ "                             SDK calls that nothing in the program makes; pick answers a started picker\n"
+			+ "  quit\n"
+			+ "activity methods:";
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(StartExample.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+	private final CallbackManager callbackManager = CallbackManager.Factory.create();
+	private Activity activity;
+	private int toasts;
+	private int dialogs;
+	private IntentForResult picker;
+
+	@Test
+	public void run() throws Exception {
+		String data = new String(Files.readAllBytes(Paths.get(System.getProperty("example.data", "examples/data.json"))),
+				StandardCharsets.UTF_8);
+		Backend.start(new JSONObject(data));
+		Class<? extends Activity> main = Class.forName("com.pelratia.union.FnSdkUnityActivity").asSubclass(Activity.class);
+		activity = Robolectric.buildActivity(main, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+				.setup().get();
+		Thread reader = new Thread(() -> {
+			try {
+				BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+				for (String line; (line = in.readLine()) != null;) {
+					input.put(line);
+				}
+				input.put("quit");
+			} catch (Exception e) {
+				input.add("quit");
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		pause(2);
+		System.out.println("ready (help lists the commands)");
+		while (true) {
+			String line = input.poll(50, TimeUnit.MILLISECONDS);
+			step();
+			List<String> words = line == null ? new ArrayList<>() : split(line);
+			if (words.isEmpty()) {
+				continue;
+			}
+			String command = words.remove(0);
+			if (command.equals("quit")) {
+				break;
+			}
+			try {
+				command(command, words);
+			} catch (InvocationTargetException e) {
+				System.out.println("error: " + e.getCause());
+			} catch (Exception e) {
+				System.out.println("error: " + e);
+			}
+			step();
+		}
+		Backend.stop();
+	}
+
+	private void command(String command, List<String> args) throws Exception {
+		String rest = String.join(" ", args);
+		switch (command) {
+		case "help":
+			System.out.println(HELP);
+			for (Method m : activity.getClass().getDeclaredMethods()) {
+				if (Modifier.isPublic(m.getModifiers())) {
+					System.out.println("  " + m.getName() + " " + Arrays.toString(m.getParameterTypes()).replace("class java.lang.", ""));
+				}
+			}
+			break;
+		case "show":
+			List<View> views = views();
+			for (int i = 0; i < views.size(); i++) {
+				System.out.println("[" + i + "] " + describe(views.get(i)));
+			}
+			break;
+		case "tap":
+			tap(find(rest));
+			break;
+		case "type":
+			((TextView) find(args.remove(0))).setText(String.join(" ", args));
+			break;
+		case "back":
+			View root = top();
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			break;
+		case "wait":
+			pause(rest.isEmpty() ? 3 : Double.parseDouble(rest));
+			break;
+		case "shot":
+			View window = top();
+			Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+			window.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(rest)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("saved " + new File(rest).getAbsolutePath());
+			break;
+		case "netcheck":
+			call(Class.forName("com.welvaren.sdk.base.netcheck.NetCheckDialog").getConstructor(Activity.class).newInstance(activity), "show");
+			break;
+		case "diagnose":
+			call(single("com.welvaren.sdk.base.netcheck.NetDiagnostics"), "runGameCheck", activity, rest);
+			break;
+		case "fblogin":
+			call(single("com.welvaren.sdk.base.social.FBLogin"), "login", activity, callbackManager, listener("com.welvaren.facebook.FBLoginCallback"));
+			break;
+		case "fbshare":
+			Object doc = Class.forName("com.welvaren.facebook.FBShareDoc").getConstructor().newInstance();
+			doc.getClass().getField("link").set(doc, rest);
+			Object share = single("com.welvaren.sdk.base.social.FBShareInformation");
+			call(share, "FBShareInit", activity, doc, callbackManager, listener("com.welvaren.facebook.FBShareCallback"));
+			call(share, "shareToFB");
+			break;
+		case "pickimage":
+			Object images = single("com.welvaren.sdk.base.social.ImagePicker");
+			Object answer = listener("com.welvaren.net.SsjjHaiWaiListener");
+			if (rest.equals("upload")) {
+				call(images, "pickAndUploadImage", activity, "pickImageFromLocal", answer);
+			} else {
+				call(images, "pickImageFromLocal", activity, answer);
+			}
+			break;
+		case "pick":
+			pick(new File(rest));
+			break;
+		default:
+			callActivity(command, args);
+		}
+	}
+
+	/** One step of time: runs what the main thread has due, then prints the new toasts, dialogs and activities. */
+	private void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			Toast toast = shown.get(toasts);
+			Object text = ReflectionHelpers.getField(shadowOf(toast), "text");
+			System.out.println("toast: " + (text != null ? text : toast.getView() == null ? "" : texts(toast.getView())));
+		}
+		List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+		for (; dialogs < shownDialogs.size(); dialogs++) {
+			Dialog dialog = shownDialogs.get(dialogs);
+			System.out.println("dialog " + dialog.getClass().getName() + ": " + texts(dialog.getWindow().getDecorView()));
+		}
+		for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+			System.out.println("activity started: " + started.intent + (started.requestCode < 0 ? "" : " for result " + started.requestCode));
+			if (started.requestCode >= 0) {
+				picker = started;
+			}
+		}
+	}
+
+	private void pause(double seconds) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + (long) (seconds * 1000); System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			step();
+		}
+	}
+
+	private void callActivity(String name, List<String> args) throws Exception {
+		for (Method m : activity.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.size()) {
+				Object[] values = new Object[args.size()];
+				for (int i = 0; i < values.length; i++) {
+					values[i] = value(m.getParameterTypes()[i], args.get(i));
+				}
+				Object result = m.invoke(activity, values);
+				if (m.getReturnType() != void.class) {
+					System.out.println("= " + result);
+				}
+				return;
+			}
+		}
+		System.out.println("no command or activity method " + name + " with " + args.size() + " arguments (help lists them)");
+	}
+
+	private static Object value(Class<?> type, String s) {
+		if (type == String.class) {
+			return s;
+		} else if (type == int.class) {
+			return Integer.valueOf(s);
+		} else if (type == long.class) {
+			return Long.valueOf(s);
+		} else if (type == float.class) {
+			return Float.valueOf(s);
+		} else if (type == boolean.class) {
+			return Boolean.valueOf(s);
+		}
+		throw new IllegalArgumentException("cannot type a " + type.getSimpleName());
+	}
+
+	/** The topmost window's root view (a dialog or popup over the activity, else the activity's). */
+	private View top() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		String[] names = windows.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View root = windows.getRootView(names[i]);
+			if (root != null && root.getVisibility() == View.VISIBLE) {
+				return root;
+			}
+		}
+		return activity.getWindow().getDecorView();
+	}
+
+	/** The topmost window's visible views that show text or take a tap, in drawing order. */
+	private List<View> views() {
+		List<View> list = new ArrayList<>();
+		collect(top(), list);
+		return list;
+	}
+
+	private static void collect(View view, List<View> list) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView || view.isClickable()) {
+			list.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), list);
+			}
+		}
+	}
+
+	private static String describe(View view) {
+		String s = view.getClass().getSimpleName();
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			s += " \"" + text.getText() + "\"" + (text.getHint() == null ? "" : " hint \"" + text.getHint() + "\"");
+		}
+		return s + (view.isClickable() ? " (tap)" : "");
+	}
+
+	private static String texts(View view) {
+		List<View> list = new ArrayList<>();
+		collect(view, list);
+		List<String> texts = new ArrayList<>();
+		for (View v : list) {
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				texts.add(((TextView) v).getText().toString());
+			}
+		}
+		return String.join(" | ", texts);
+	}
+
+	/** The view with that index in "show", else the first whose text is that (any case), else contains it. */
+	private View find(String key) {
+		List<View> views = views();
+		if (key.matches("\\d+")) {
+			return views.get(Integer.parseInt(key));
+		}
+		for (boolean exact : new boolean[] {true, false}) {
+			for (View v : views) {
+				String text = v instanceof TextView ? ((TextView) v).getText().toString().toLowerCase() : "";
+				if (exact ? text.equals(key.toLowerCase()) : text.contains(key.toLowerCase())) {
+					return v;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no view \"" + key + "\" (show lists them)");
+	}
+
+	/** Taps the view, or the nearest ancestor that takes a tap; a row of a list is clicked as its item. */
+	private static void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		System.out.println("nothing there takes a tap");
+	}
+
+	/** Answers the last activity started for a result (a picker) with the file, as a person picking it would. */
+	private void pick(File file) throws Exception {
+		if (picker == null) {
+			System.out.println("no picker was started");
+			return;
+		}
+		Object output = picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output instanceof Uri && ((Uri) output).getPath() != null) {
+			Files.copy(file.toPath(), Paths.get(((Uri) output).getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+		IntentForResult answered = picker;
+		picker = null;
+		shadowOf(activity).receiveResult(answered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+	}
+
+	private static Object single(String className) throws Exception {
+		return call(Class.forName(className), "getInstance");
+	}
+
+	/** Calls a public method by name and argument count, on an object or (given a Class) a static one. */
+	private static Object call(Object target, String method, Object... args) throws Exception {
+		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+		for (Method m : type.getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				return m.invoke(target instanceof Class ? null : target, args);
+			}
+		}
+		throw new NoSuchMethodException(type.getName() + "." + method);
+	}
+
+	/** A listener of that interface that prints each call it gets. */
+	private static Object listener(String interfaceName) throws Exception {
+		Class<?> type = Class.forName(interfaceName);
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+			if (m.getDeclaringClass() == Object.class) {
+				return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+			}
+			System.out.println("callback " + type.getSimpleName() + "." + m.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+			return null;
+		});
+	}
+
+	/** Words split at spaces; "double quotes" keep spaces in one word. */
+	private static List<String> split(String line) {
+		List<String> words = new ArrayList<>();
+		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+		while (m.find()) {
+			words.add(m.group(1) != null ? m.group(1) : m.group(2));
+		}
+		return words;
+	}
+}
