@@ -1,6 +1,6 @@
 /*
- * Stand-in backend part for the network check: the endpoint that the diagnosis reports go to, and a file for the
- * download speed test. Part of the stand-in backend (see Backend).
+ * Stand-in backend part for the network check: the endpoint that the diagnosis reports go to, the home page that
+ * the HTTP stage fetches, and a file for the download speed test. Part of the stand-in backend (see Backend).
  */
 package standin.backend;
 
@@ -26,6 +26,8 @@ public final class NetcheckEndpoints {
 			int count = new JSONArray(records).length();
 			return Backend.json(new JSONObject().put("code", "1").put("msg", "").put("count", count));
 		});
+		// The server's home page, which the check's HTTP stage fetches for the reference host.
+		b.route("", request -> Backend.text(200, "ok"));
 		b.route("netcheck/speedtest.tpl", request -> {
 			byte[] file = new byte[size];
 			for (int i = 0; i < size; i++) {

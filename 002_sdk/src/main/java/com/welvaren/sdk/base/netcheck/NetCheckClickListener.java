@@ -68,8 +68,7 @@ class NetCheckClickListener implements View.OnClickListener {
             return;
          }
 
-         // Traceroute checks the input but doesn't write NetConfig.host, so it uses whatever value
-         // was stored last.
+         // startTraceroute takes its target from the input into NetConfig.host.
          if("".equals(this.owner.hostInput.getText().toString())) {
             Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
             return;

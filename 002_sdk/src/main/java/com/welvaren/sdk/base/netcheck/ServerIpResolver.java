@@ -5,7 +5,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 
 /**
- * Looks up the server address on a background thread and writes it into ipText.
+ * Looks up the server address on a background thread and shows it in ipText through the handler.
  */
 class ServerIpResolver extends Thread {
    final NetCheckDialog owner;
@@ -32,7 +32,7 @@ class ServerIpResolver extends Thread {
                ips = ip.toString();
                last = ips.indexOf("/");
                if(this.owner.ipText != null) {
-                  this.owner.ipText.setText("Server IP:  " + ips.substring(last + 1));
+                  this.owner.showIp("Server IP:  " + ips.substring(last + 1));
                }
             } catch (UnknownHostException e) {
                e.printStackTrace();
@@ -42,7 +42,7 @@ class ServerIpResolver extends Thread {
                ip = InetAddress.getByName(this.host);
                ips = ip.getHostAddress();
                if(this.owner.ipText != null) {
-                  this.owner.ipText.setText("Server IP:  " + ips);
+                  this.owner.showIp("Server IP:  " + ips);
                }
             } catch (Exception e) {
                e.printStackTrace();

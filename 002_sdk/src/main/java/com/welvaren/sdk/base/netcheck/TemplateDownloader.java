@@ -54,12 +54,12 @@ public class TemplateDownloader {
 	}
 	
 	/**
-	 * Any running task is stopped through task.a() before a new one starts, so only one download
+	 * Any running task is stopped through task.cancel() before a new one starts, so only one download
 	 * writes to the target at a time.
 	 */
 	public void download(String urlTemp) {
 		if (task != null){
-			task.a();
+			task.cancel();
 		}
 	    String fileName = "test";
 	    String target = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+fileName+".tpl";
@@ -67,7 +67,7 @@ public class TemplateDownloader {
 	    if(!urlTemp.contains("http"))
 	    	apkUrl = "http://"+apkUrl;
 	    HttpUtils http = new HttpUtils();
-	    http.a(1L);
+	    http.configCurrentHttpCacheExpiry(1L);
 	    task = http.download(apkUrl, target, true, false,new DownloadCallback(this, target));
 	}
 }

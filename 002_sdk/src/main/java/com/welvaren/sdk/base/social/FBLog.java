@@ -10,12 +10,12 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.database.UserSession;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.login.RequestCallback;
-import com.welvaren.xutils.HttpClient2;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse2;
+import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.Iterator;
 
@@ -159,10 +159,10 @@ public class FBLog {
      */
     private static void sendLog(Context context, JSONObject object, String url) {
 		RequestParams eventRequestParams = getEventRequestParams(object);
-		HttpClient2 httpClient = new HttpClient2();
-		httpClient.send(HttpMethod2.POST, url, eventRequestParams,new RequestCallback() {
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpMethod.POST, url, eventRequestParams,new RequestCallBack() {
 					@Override
-					public void onSuccess(HttpResponse2 responseInfo) {
+					public void onSuccess(ResponseInfo responseInfo) {
 						String jsonString = (String) responseInfo.result;
 
 						try {
@@ -200,14 +200,14 @@ public class FBLog {
 		String dataString = object.toString();
 		RequestParams params = new RequestParams();
 
-		params.addParam("time", time);
+		params.addQueryStringParameter("time", time);
 		String InternalKey = "YOUR_LOG_SIGN_KEY";
 
 		String md5Key = CryptoUtils
 				.hash(new StringBuffer(dataString).append(time).append(
 						InternalKey).toString()).toLowerCase();
-		params.addParam("flag", md5Key);
-		params.addBodyParam("data", dataString);
+		params.addQueryStringParameter("flag", md5Key);
+		params.addBodyParameter("data", dataString);
 		// The hash printed here includes an extra "}", so it will not match the flag that is
 		// actually sent.
 		SdkLog.debug("social_share", "{\n" + dataString + " " + "\ntime:"

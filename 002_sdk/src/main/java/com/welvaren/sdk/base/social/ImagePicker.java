@@ -19,12 +19,12 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.f;
-import com.welvaren.xutils.d.h;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -318,27 +318,27 @@ public class ImagePicker {
       	
       	// Multipart fields for the upload. The current user must be logged in, since its oauth
       	// token is read here.
-      	f mParams = new f();
-      	mParams.c("client_id", WelvarenSDK.mClientId);
-      	mParams.c("file_key", "input_upload_file");
-      	mParams.c("name", "1");
-      	mParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-      	mParams.c("public","yes");
-      	mParams.a("input_upload_file", file);
+      	RequestParams mParams = new RequestParams();
+      	mParams.addBodyParameter("client_id", WelvarenSDK.mClientId);
+      	mParams.addBodyParameter("file_key", "input_upload_file");
+      	mParams.addBodyParameter("name", "1");
+      	mParams.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+      	mParams.addBodyParameter("public","yes");
+      	mParams.addBodyParameter("input_upload_file", file);
       	
-      	final b_2 mHttpClient = new b_2();
-      	mHttpClient.a(c_2.POST, url, mParams, new d(){
+      	final HttpUtils mHttpClient = new HttpUtils();
+      	mHttpClient.send(HttpMethod.POST, url, mParams, new RequestCallBack(){
 
 			@Override
-			public void onFailure(b exception, String msg) {
+			public void onFailure(HttpException exception, String msg) {
 				if (mlistener != null){
 					mlistener.onCallback(1, msg, params);
 			  }
 			}
 
 			@Override
-			public void onSuccess(h response) {
-				String result = (String)response.a;
+			public void onSuccess(ResponseInfo response) {
+				String result = (String)response.result;
 				try{
 					JSONObject json = new JSONObject(result);
 					// Success needs code "1" and non-empty content. The content is itself a JSON
