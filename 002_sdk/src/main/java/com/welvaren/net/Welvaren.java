@@ -3,6 +3,7 @@ package com.welvaren.net;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -13,6 +14,7 @@ import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.WelvarenAdManager;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.social.FBGetFriendsList;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
 import com.welvaren.sdk.base.social.GoogleGameService;
@@ -60,8 +62,8 @@ public class Welvaren {
 	}
 
 	/**
-	 * Sets the client id, key and region everywhere the SDK reads them, before any of its stores opens, then
-	 * starts the ad part.
+	 * Sets the client id, key and region everywhere the SDK reads them (the region is also DeviceInfo's
+	 * apiVersion), before any of its stores opens, then starts the ad part.
 	 */
 	public static void init(Activity activity, String clientId, String clientKey, String googlePublicKey, String region) {
 		Welvaren.clientId = clientId;
@@ -72,6 +74,9 @@ public class Welvaren {
 		appContext = activity.getApplicationContext();
 		getInstance().activity = activity;
 		StringResolver.init(activity);
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
+		deviceInfo.clientId = clientId;
+		deviceInfo.apiVersion = region;
 		WelvarenAdManager.getInstance().init(activity);
 	}
 
@@ -85,6 +90,26 @@ public class Welvaren {
 
 	public void setFBCallbackManager(CallbackManager callbackManager) {
 		this.callbackManager = callbackManager;
+	}
+
+	/** The game server of the current session, sent with the SDK's requests. */
+	public void setServerId(String serverId) {
+		DeviceInfo.getInstance(appContext).serverId = serverId;
+	}
+
+	/** Pays on the pay manager of the region (DeviceInfo.apiVersion); a region without one fails the purchase. */
+	public void pay(Activity activity, WelvarenTradeInfo info, SsjjPurchaseCallBackListener listener,
+			DialogInterface.OnDismissListener dismissListener) {
+		String apiVersion = DeviceInfo.getInstance(activity).apiVersion;
+		if ("5".equals(apiVersion)) {
+			com.welvaren.sdk.pay.version5.PayManager.getInstance().pay(activity, info, listener, dismissListener);
+		} else if ("6".equals(apiVersion)) {
+			com.welvaren.sdk.pay.version6.PayManager.getInstance().pay(activity, info, listener, dismissListener);
+		} else if ("8".equals(apiVersion)) {
+			com.welvaren.sdk.pay.version8.PayManager.getInstance().pay(activity, info, listener, dismissListener);
+		} else if (listener != null) {
+			listener.onPurchaseFailure();
+		}
 	}
 
 	/** Prefs "language" key "language" ("1" zh_cn, "5" th, "6" en): read by the texts and the requests' cookie. */
