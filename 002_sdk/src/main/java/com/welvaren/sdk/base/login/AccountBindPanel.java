@@ -64,6 +64,7 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 			clickable[i].setOnClickListener(this);
 		}
 		content.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+		content.setBackgroundDrawable(LoginTheme.page());
 		view = content;
 	}
 

@@ -66,6 +66,7 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
 		frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setBackgroundDrawable(LoginTheme.page());
 		content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		int padding = DensityUtil.dp(16.0F);

@@ -31,6 +31,14 @@ public class LoginTheme {
 		return drawable;
 	}
 
+	/**
+	 * The white of a page, which hides what stays under it in the page container (the auto-login
+	 * card).
+	 */
+	static GradientDrawable page() {
+		return box(backgroundColor, backgroundColor);
+	}
+
 	static LinearLayout.LayoutParams rowParams(float height) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp(height));
 		params.topMargin = DensityUtil.dp(6.0F);

@@ -34,6 +34,7 @@ public class SdcardPermissionPanel extends LoginPanel implements View.OnClickLis
 		grantButton.setOnClickListener(this);
 		denyButton.setOnClickListener(this);
 		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		content.setBackgroundDrawable(LoginTheme.page());
 		view = content;
 	}
 

@@ -25,6 +25,7 @@ public class SwitchAccountPanel extends LoginPanel {
 		form.inputField = LoginTheme.field(context, "请输入账号", false);
 		content.addView(form.inputField);
 		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		content.setBackgroundDrawable(LoginTheme.page());
 		view = content;
 	}
 }
