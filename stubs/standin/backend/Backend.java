@@ -120,6 +120,7 @@ public final class Backend {
 		NetcheckEndpoints.register(this);
 		SocialEndpoints.register(this);
 		FnEndpoints.register(this);
+		LogEndpoints.register(this);
 	}
 
 	/** Starts a new backend on loopback with the given data, and points the setting at it. */

@@ -139,7 +139,7 @@ public class CacheDatabase {
 	
 	static String getDbDirectory(Context context) {
 		String path = null;
-		if (Integer.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1)) >= 6 && CryptoUtils.getTargetSdkVersion(context) >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= 23 && CryptoUtils.getTargetSdkVersion(context) >= 23) {
 			//android 6.0
 			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

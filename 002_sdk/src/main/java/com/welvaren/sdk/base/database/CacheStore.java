@@ -202,7 +202,7 @@ public class CacheStore {
 	static String getDbDirectory(Context context) {
 		String path = null;
 		String region = "/welvaren/bin/"+ WelvarenSDK.mRegion + "/";
-		if (Integer.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1)) >= 6 && CryptoUtils.getTargetSdkVersion(context) >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= 23 && CryptoUtils.getTargetSdkVersion(context) >= 23) {
 			//android 6.0
 			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

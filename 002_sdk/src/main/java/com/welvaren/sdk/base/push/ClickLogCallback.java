@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.push;
 
 import android.content.Context;
 
+import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.base.util.LogUtil;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -36,7 +37,7 @@ class ClickLogCallback extends RequestCallBack {
         LogUtil.log("LogManager", "error:" + strMsg);
         FileLogger.getInstance().writeLine(eventId, "failure send click log", strMsg);
         if ("notify_click".equals(action)) {
-            EventReporter.report(context, "2001", action + "_" + eventId,
+            EventTracker.track(context, "2001", action + "_" + eventId,
                 "sendLog failure:" + strMsg);
         }
         // A failure leaves the row in place, and every cached row, including this one, is posted
@@ -59,7 +60,7 @@ class ClickLogCallback extends RequestCallBack {
                     if ("200".equals(ret)) {
                         LogManager.deleteLog(logKey);
                         if ("notify_click".equals(action)) {
-                            EventReporter.report(context, "2001", action + "_" + eventId,
+                            EventTracker.track(context, "2001", action + "_" + eventId,
                                 "sendLog success");
                         }
                     }

@@ -9,10 +9,13 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.welvaren.sdk.CryptoUtils;
+import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.base.util.LogUtil;
+import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.io.File;
 
@@ -137,14 +140,14 @@ public class LogManager {
                 .currentTimeMillis() / 1000));
         RequestParams params = new RequestParams();
         // signature over payload, timestamp and client key
-        String flag = CommonUtils.md5(object.toString() + time
+        String flag = CryptoUtils.hash(object.toString() + time
                 + "CLIENT_SECRET_PLACEHOLDER");
         params.addBodyParameter("act", "log");
         params.addBodyParameter("time", "" + time);
         params.addBodyParameter("flag", flag);
         params.addBodyParameter("data", object.toString());
         // The row key hashes act plus logKey, so the same event always maps to the same row.
-        final String key = CommonUtils.md5(act + logKey);
+        final String key = CryptoUtils.hash(act + logKey);
 
         if ("notify_click".equals(act)) {
             // Saved before the request so the log survives a failed or lost reply; only
@@ -380,11 +383,11 @@ public class LogManager {
         FileLogger.getInstance().writeLine(logKey, "click", "");
 
         if ("notify_click".equals(act)) {
-            EventReporter.report(context, "2000", act + "_" + logKey,
+            EventTracker.track(context, "2000", act + "_" + logKey,
                 "LogManager start sendLog");
         }
         // A null context or empty act ends here, before appContext is replaced.
-        if (context == null || CommonUtils.isEmpty(act)) {
+        if (context == null || StringUtils.isEmpty(act)) {
             return;
         }
         appContext = context;
