@@ -67,7 +67,7 @@ public class StartExample {
 			+ "  show | tap <index or text> | type <index> <text> | back   the topmost window's views\n"
 			+ "  wait [seconds]             let background work finish (default 3)\n"
 			+ "  shot <file.png>            a picture of the topmost window\n"
-			+ "  netcheck | diagnose <host> | fblogin | fbshare <link> | pickimage [upload] | pick <image file>\n"
+			+ "  netcheck | diagnose [host] | fblogin | fbshare <link> | pickimage [upload] | pick <image file>\n"
 			+ "                             SDK calls that nothing in the program makes; pick answers a started picker\n"
 			+ "  quit\n"
 			+ "activity methods:";
@@ -86,6 +86,7 @@ public class StartExample {
 	private int toasts;
 	private int dialogs;
 	private IntentForResult picker;
+	private boolean finished;
 
 	@Test
 	public void run() throws Exception {
@@ -174,10 +175,11 @@ public class StartExample {
 			System.out.println("saved " + new File(rest).getAbsolutePath());
 			break;
 		case "netcheck":
-			call(Class.forName("com.welvaren.sdk.base.netcheck.NetCheckDialog").getConstructor(Activity.class).newInstance(activity), "show");
+			call(Class.forName("com.welvaren.sdk.base.netcheck.NetCheckDialog"), "show", activity);
 			break;
 		case "diagnose":
-			call(single("com.welvaren.sdk.base.netcheck.NetDiagnostics"), "runGameCheck", activity, rest);
+			String host = rest.isEmpty() ? Uri.parse(System.getProperty(Backend.SETTING)).getHost() : rest;
+			call(single("com.welvaren.sdk.base.netcheck.NetDiagnostics"), "runGameCheck", activity, host);
 			break;
 		case "fblogin":
 			call(single("com.welvaren.sdk.base.social.FBLogin"), "login", activity, callbackManager, listener("com.welvaren.facebook.FBLoginCallback"));
@@ -225,6 +227,10 @@ public class StartExample {
 			if (started.requestCode >= 0) {
 				picker = started;
 			}
+		}
+		if (activity.isFinishing() && !finished) {
+			finished = true;
+			System.out.println("activity finished");
 		}
 	}
 
