@@ -121,6 +121,7 @@ public final class Backend {
 		SocialEndpoints.register(this);
 		FnEndpoints.register(this);
 		LogEndpoints.register(this);
+		AccountEndpoints.register(this);
 	}
 
 	/** Starts a new backend on loopback with the given data, and points the setting at it. */

@@ -44,8 +44,10 @@ import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.util.NetworkChecker;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.ToastUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.HttpCache;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.ArrayList;
 
@@ -462,9 +464,9 @@ public class LoginManager {
 		// Marks this as a manual login so onLoginSuccess completes directly instead of showing the
 		// bind panel.
 		isAutoLogin = false;
-		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
-		params.c("redirect_uri", ServerConfig.redirectUri);
+		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
 		String endpoint = "";
 		String action;
 		if (request.type == 4) {
@@ -472,33 +474,34 @@ public class LoginManager {
 			endpoint = "user/entry/register";
 		} else if (request.type == 7) {
 			action = "login";
-			params.c("game_user", request.tempUserName + "");
-			params.c("need_bind", request.needBind +"");
-			params.c("game_bind_suid", request.gameBindSuid+"");
+			endpoint = "user/entry/login";
+			params.addQueryStringParameter("game_user", request.tempUserName + "");
+			params.addQueryStringParameter("need_bind", request.needBind +"");
+			params.addQueryStringParameter("game_bind_suid", request.gameBindSuid+"");
 		} else if (request.type == 8) {
 			action = "reg";
 			endpoint = "user/entry/register";
-			params.c("tmp_user_name", request.tempUserName + "");
+			params.addQueryStringParameter("tmp_user_name", request.tempUserName + "");
 		} else {
 			action = "login";
 			endpoint = "user/entry/login";
 		}
-		params.c("_a", action);
-		params.c("user_name", request.username);
-		params.c("user_pwd", request.password);
+		params.addQueryStringParameter("_a", action);
+		params.addQueryStringParameter("user_name", request.username);
+		params.addQueryStringParameter("user_pwd", request.password);
 		if (request.captchaId != null) {
-			params.c("captchaId", request.captchaId);
+			params.addQueryStringParameter("captchaId", request.captchaId);
 		}
 		if(request.captcha != null){
-			params.c("captcha", request.captcha);
+			params.addQueryStringParameter("captcha", request.captcha);
 		}
 		// The language cookie may be an empty string when no supported language is stored.
-		params.a("Cookie", getLanguageParam(appContext));
+		params.addHeader("Cookie", getLanguageParam(appContext));
 		String endpointUrl = String.valueOf(ServerConfig.baseUrl) + endpoint;
 		LoginRequest promise = new LoginRequest(this, request);
-		b_2 httpClient = new b_2();
-		httpClient.a(100L);
-		httpClient.a(c_2.GET, String.valueOf(endpointUrl), params,
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.configCurrentHttpCacheExpiry(100L);
+		httpClient.send(HttpMethod.GET, String.valueOf(endpointUrl), params,
 				new LoginResponseCallback(this, promise));
 	}
 
@@ -673,9 +676,9 @@ public class LoginManager {
 	private void initSdk(Context context) {
 		appContext = context;
 		DensityUtil.init(context);
-		com.welvaren.xutils.d.a_2.a(1L);
-		b_2.a.a(c_2.GET, false);
-		b_2.a.a(c_2.POST, false);
+		HttpCache.setDefaultExpiryTime(1L);
+		HttpUtils.sHttpCache.setEnabled(HttpMethod.GET, false);
+		HttpUtils.sHttpCache.setEnabled(HttpMethod.POST, false);
 		DataStore.init(context);
 		CacheStore.init(context);
 		BindDao.init(context);
@@ -895,14 +898,14 @@ public class LoginManager {
 		isAutoLogin = true;
 		String endpointUrl = String.valueOf(ServerConfig.baseUrl)
 				+ "service/user/auto_login";
-		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
-		params.c("autoStr", info.autoStr);
-		b_2 httpClient = new b_2();
-		httpClient.a(100L);
-		params.a("Cookie", getLanguageParam(appContext));
+		params.addQueryStringParameter("autoStr", info.autoStr);
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.configCurrentHttpCacheExpiry(100L);
+		params.addHeader("Cookie", getLanguageParam(appContext));
 		httpClient
-				.a(c_2.GET,
+				.send(HttpMethod.GET,
 						String.valueOf(endpointUrl),
 						params,
 						new AutoLoginCallback(this,
@@ -1231,26 +1234,26 @@ public class LoginManager {
 	 */
 	public void loginWithFacebookToken(int endpoint, String fbToken) {
 		showLoadingMessage(StringResolver.resolve("登录中..."));
-		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
-		params.c("redirect_uri", ServerConfig.redirectUri);
-		params.c("fb_access_token", fbToken);
+		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
+		params.addQueryStringParameter("fb_access_token", fbToken);
 		Log.i("sdk log", "id_token received");
 
 		if (endpoint == 7) {
-			params.c("tmp_user_name", getCurrentUser().username);
-			params.c("oauth_token", getInstance().getCurrentUser().accessToken);
-			params.c("bind_tmp_user", "yes");
+			params.addQueryStringParameter("tmp_user_name", getCurrentUser().username);
+			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
+			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
 
 		String endpoint2 = String.valueOf(ServerConfig.baseUrl)
 				+ "user/fb/login_with_token";
-		b_2 httpClient = new b_2();
+		HttpUtils httpClient = new HttpUtils();
 		LoginRequest promise = new LoginRequest(this);
 		promise.type = endpoint;
-		httpClient.a(100L);
-		httpClient.a(
-				c_2.GET,
+		httpClient.configCurrentHttpCacheExpiry(100L);
+		httpClient.send(
+				HttpMethod.GET,
 				String.valueOf(endpoint2),
 				params,
 				new LoginResponseCallback(this, promise));
@@ -1259,22 +1262,22 @@ public class LoginManager {
 	public void loginWithGoogleToken(int endpoint, String idToken) {
 		showLoadingMessage(StringResolver.resolve("登录中..."));
 
-		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
-		params.c("redirect_uri", ServerConfig.redirectUri);
-		params.c("id_token", idToken);
+		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
+		params.addQueryStringParameter("id_token", idToken);
 		if (endpoint == 7) {
-			params.c("tmp_user_name", getCurrentUser().username);
-			params.c("oauth_token", getInstance().getCurrentUser().accessToken);
-			params.c("bind_tmp_user", "yes");
+			params.addQueryStringParameter("tmp_user_name", getCurrentUser().username);
+			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
+			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
 		String url = String.valueOf(ServerConfig.baseUrl)
 				+ "user/google/login_with_token";
-		b_2 client = new b_2();
+		HttpUtils client = new HttpUtils();
 		LoginRequest promise = new LoginRequest(this);
 		promise.type = endpoint;
-		client.a(100L);
-		client.a(c_2.GET, url, params, new LoginResponseCallback(
+		client.configCurrentHttpCacheExpiry(100L);
+		client.send(HttpMethod.GET, url, params, new LoginResponseCallback(
 				this, promise));
 	}
 
@@ -1338,14 +1341,14 @@ public class LoginManager {
 	}
 
 	public void requestPasswordReset(String email) {
-		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
-		params.c("email", email);
-		params.c("is_ajax", "yes");
-		params.c("sdkVersion", WelvarenSDK.SDK_VERSION);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("email", email);
+		params.addQueryStringParameter("is_ajax", "yes");
+		params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
 		String url = String.valueOf(ServerConfig.baseUrl)
 				+ "user/password/get_back_by_mail_result";
-		b_2 httpClient = new b_2();
-		httpClient.a(c_2.GET, String.valueOf(url), params,
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpMethod.GET, String.valueOf(url), params,
 				new PasswordEmailCallback(this));
 	}
 

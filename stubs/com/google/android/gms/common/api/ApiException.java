@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Play services' ApiException (Play services are not served here).
+ */
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+	private final int statusCode;
+
+	public ApiException(int statusCode) {
+		super(String.valueOf(statusCode));
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+}
