@@ -12,10 +12,12 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.backend.Backend;
@@ -336,5 +339,47 @@ public class LoginManagerTest {
 		});
 		assertEquals("mail_user@example.org",
 				backend.received("user/password/get_back_by_mail_result").get(1).param("email"));
+	}
+
+	private void pressBack() {
+		LoginManager.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LoginManager.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	@Test
+	public void backKeyCancelsOnlyWithoutALogin() throws Exception {
+		firstStart();
+		LoginManager.getInstance().startSwitchAccount(activity, listener);
+		idle();
+		pressBack();
+		assertNull(LoginManager.dialog);
+		assertEquals(1, listener.cancelled);
+
+		// On the welcome-back page the login is made: back enters the game, without a cancel.
+		LoginManager.getInstance().startLogin(activity, listener);
+		waitFor("welcome-back page", new Check() {
+			public boolean ok() {
+				return page() != null && find(page(), StringResolver.resolve("进入游戏")) != null;
+			}
+		});
+		pressBack();
+		assertEquals(2, listener.completed.size());
+		assertEquals(1, listener.cancelled);
+	}
+
+	@Test
+	public void googleSignInFromTheLoginPage() throws Exception {
+		firstStart();
+		LoginManager.getInstance().startSwitchAccount(activity, listener);
+		click("切换账号");
+		click("Google登录");
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(LoginManager.googleRequestCode, started.requestCode);
+		WelvarenSDK.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+		Bundle google = waitForLogin(2);
+		assertTrue(google.getString("username").startsWith("google"));
+		assertEquals(GoogleSignIn.STAND_IN_ID_TOKEN,
+				backend.received("user/google/login_with_token").get(0).param("id_token"));
 	}
 }
