@@ -13,8 +13,11 @@ import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.WelvarenAdManager;
+import com.welvaren.sdk.WelvarenMedia;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.push.PushManager;
+import com.welvaren.sdk.base.push.region.Region;
 import com.welvaren.sdk.base.social.FBGetFriendsList;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
 import com.welvaren.sdk.base.social.GoogleGameService;
@@ -32,8 +35,6 @@ public class Welvaren {
 	private static Welvaren instance;
 	private static Context appContext;
 
-	private Activity activity;
-	private CallbackManager callbackManager;
 	/** The caller of the last Play Games connect or check, which hears the service's answers. */
 	private SsjjHaiWaiListener googleListener;
 	private boolean googleConnectStarted;
@@ -63,7 +64,8 @@ public class Welvaren {
 
 	/**
 	 * Sets the client id, key and region everywhere the SDK reads them (the region is also DeviceInfo's
-	 * apiVersion), before any of its stores opens, then starts the ad part.
+	 * apiVersion), before any of its stores opens, then starts attribution, ads, push and Play billing (which
+	 * finishes purchases left unconsumed).
 	 */
 	public static void init(Activity activity, String clientId, String clientKey, String googlePublicKey, String region) {
 		Welvaren.clientId = clientId;
@@ -72,12 +74,14 @@ public class Welvaren {
 		WelvarenSDK.mClientId = clientId;
 		WelvarenSDK.mRegion = region;
 		appContext = activity.getApplicationContext();
-		getInstance().activity = activity;
 		StringResolver.init(activity);
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
 		deviceInfo.clientId = clientId;
 		deviceInfo.apiVersion = region;
+		WelvarenMedia.getInstance().initMdeia(activity);
 		WelvarenAdManager.getInstance().init(activity);
+		Region.init(Region.getRegion(region) == null ? "en" : Region.getRegion(region));
+		PushManager.getInstance().initPush(activity, region, Region.singleton().mainDomain);
 	}
 
 	public void activityOpenLog(Activity activity) {
@@ -89,7 +93,6 @@ public class Welvaren {
 	}
 
 	public void setFBCallbackManager(CallbackManager callbackManager) {
-		this.callbackManager = callbackManager;
 	}
 
 	/** The game server of the current session, sent with the SDK's requests. */
@@ -110,6 +113,18 @@ public class Welvaren {
 		} else if (listener != null) {
 			listener.onPurchaseFailure();
 		}
+	}
+
+	public void createRoleLog(Activity activity, String roleName) {
+		WelvarenMedia.getInstance().event(activity, WelvarenMedia.CREATE_ROLE_EVENT, roleName);
+	}
+
+	public void roleLevelLog(Activity activity, int level) {
+		WelvarenMedia.getInstance().event(activity, WelvarenMedia.ROLE_LEVEL_EVENT, String.valueOf(level));
+	}
+
+	public void eventLog(Activity activity, String eventName) {
+		WelvarenMedia.getInstance().event(activity, eventName, "");
 	}
 
 	/** Prefs "language" key "language" ("1" zh_cn, "5" th, "6" en): read by the texts and the requests' cookie. */
@@ -198,17 +213,25 @@ public class Welvaren {
 	}
 
 	public void onStart() {
+		WelvarenMedia.getInstance().onStart();
 	}
 
 	public void onResume() {
+		WelvarenMedia.getInstance().onResume();
 		WelvarenAdManager.getInstance().onResume();
 	}
 
 	public void onPause() {
+		WelvarenMedia.getInstance().onPause();
 		WelvarenAdManager.getInstance().onPause();
 	}
 
 	public void onStop() {
+		WelvarenMedia.getInstance().onStop();
+	}
+
+	public void onDestroy() {
+		WelvarenMedia.getInstance().onDestroy();
 	}
 
 	/** Hands an activity result to the part that asked for it. */
