@@ -122,6 +122,7 @@ public final class Backend {
 		FnEndpoints.register(this);
 		LogEndpoints.register(this);
 		AccountEndpoints.register(this);
+		PayEndpoints.register(this);
 	}
 
 	/** Starts a new backend on loopback with the given data, and points the setting at it. */
