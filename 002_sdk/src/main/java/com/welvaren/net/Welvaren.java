@@ -93,6 +93,7 @@ public class Welvaren {
 	}
 
 	public void setFBCallbackManager(CallbackManager callbackManager) {
+		WelvarenSDK.mCallbackManager = callbackManager;
 	}
 
 	/** The game server of the current session, sent with the SDK's requests. */
@@ -239,5 +240,6 @@ public class Welvaren {
 		if (requestCode == GoogleGameService.REQUEST_CODE_RESOLVE_ERR) {
 			GoogleGameService.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
+		WelvarenSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.welvaren.net.DialogError;
+import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenLogoutListener;
@@ -376,7 +377,7 @@ public class LoginManagerTest {
 		click("Google登录");
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LoginManager.googleRequestCode, started.requestCode);
-		WelvarenSDK.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+		Welvaren.getInstance().doOnActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
 		Bundle google = waitForLogin(2);
 		assertTrue(google.getString("username").startsWith("google"));
 		assertEquals(GoogleSignIn.STAND_IN_ID_TOKEN,
