@@ -34,6 +34,8 @@ public class PushTest {
 	public void setUp() throws Exception {
 		backend = Backend.start(null);
 		ServerConfig.load();
+		// As initPush does at start: the push URLs follow the setting.
+		PushConfig.getInstance().setRegion(RuntimeEnvironment.getApplication(), "en");
 	}
 
 	@After
