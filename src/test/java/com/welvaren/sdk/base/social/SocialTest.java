@@ -1,7 +1,9 @@
 package com.welvaren.sdk.base.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +14,29 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.welvaren.facebook.FBFriend;
 import com.welvaren.facebook.FBGetFriendsListCallback;
+import com.welvaren.facebook.FBInviteFriendsCallback;
+import com.welvaren.facebook.FBShareCallback;
+import com.welvaren.facebook.FBShareDoc;
 import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.database.UserSession;
+import com.welvaren.sdk.base.login.LoginManager;
 
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -132,5 +148,132 @@ public class SocialTest {
 		assertEquals("Bob", user.getString("name"));
 		assertEquals("10002", user.getString("id"));
 		assertEquals("http://127.0.0.1/bob.png", user.getString("picture"));
+	}
+
+	/** The social_share entries of the event logs received so far, oldest first. */
+	private List<JSONObject> socialLogs() throws Exception {
+		List<JSONObject> logs = new ArrayList<JSONObject>();
+		for (Backend.Request log : backend.received("log/event")) {
+			JSONArray entries = new JSONObject(log.param("data")).getJSONObject("data").getJSONArray("social_share");
+			logs.add(entries.getJSONObject(0));
+		}
+		return logs;
+	}
+
+	/** Each log's click and result ("00" init, "10" dialog shown, "11" success), sorted: they are sent at once. */
+	private static String results(List<JSONObject> logs) throws Exception {
+		List<String> s = new ArrayList<String>();
+		for (JSONObject log : logs) {
+			s.add(log.getString("social_click") + log.getString("social_result"));
+		}
+		java.util.Collections.sort(s);
+		return s.toString();
+	}
+
+	private static JSONObject withResult(List<JSONObject> logs, String result) throws Exception {
+		for (JSONObject log : logs) {
+			if (result.equals(log.getString("social_result"))) {
+				return log;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void inviteSendsTheGameRequestAndLogsEachStep() throws Exception {
+		final String[] answer = new String[1];
+		FBInviteFriends.getInstance().init(activity, Arrays.asList("10001", "10002"), "Join me", callbackManager,
+				new FBInviteFriendsCallback() {
+					public void onSuccess() {
+						answer[0] = "success";
+					}
+
+					public void onFail() {
+						answer[0] = "fail";
+					}
+				});
+		FBInviteFriends.getInstance().inviteFriends();
+		waitFor(() -> answer[0] != null && backend.received("log/event").size() >= 3);
+		assertEquals("success", answer[0]);
+		List<JSONObject> logs = socialLogs();
+		assertEquals("[00, 10, 11]", results(logs));
+		assertEquals("1", withResult(logs, "1").getString("social_type"));
+		assertEquals("2", withResult(logs, "1").getString("social_sum"));
+	}
+
+	@Test
+	public void shareALinkAfterLogin() throws Exception {
+		final String[] answer = new String[1];
+		FBShareDoc doc = new FBShareDoc();
+		doc.link = "http://127.0.0.1/game";
+		FBShareInformation.getInstance().FBShareInit(activity, doc, callbackManager, new FBShareCallback() {
+			public void onShareSuccess() {
+				answer[0] = "success";
+			}
+
+			public void onShareFail() {
+				answer[0] = "fail";
+			}
+		});
+		FBShareInformation.getInstance().shareToFB();
+		waitFor(() -> answer[0] != null && backend.received("log/event").size() >= 3);
+		assertEquals("success", answer[0]);
+		List<JSONObject> logs = socialLogs();
+		assertEquals("[00, 10, 11]", results(logs));
+		assertEquals("2", withResult(logs, "1").getString("social_type"));
+	}
+
+	@Test
+	public void socialLogIsSignedAndKeepsOnlyTheCommonKeys() throws Exception {
+		FBLog.getInstance().sendSocialLog(activity, "social_share", "1", "2", "0", "0", "0");
+		waitFor(() -> !backend.received("log/event").isEmpty());
+		Backend.Request log = backend.received("log/event").get(0);
+		StringBuilder flag = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest((log.param("data") + log.param("time") + "YOUR_LOG_SIGN_KEY").getBytes("UTF-8"))) {
+			flag.append(String.format("%02x", b));
+		}
+		assertEquals(flag.toString(), log.param("flag"));
+		JSONObject common = new JSONObject(log.param("data")).getJSONObject("data").getJSONObject("common");
+		assertEquals("android", common.getString("os"));
+		assertEquals("0", common.getString("serverId"));
+		assertFalse(common.has("uid"));
+		assertFalse(common.has("ip"));
+	}
+
+	@Test
+	public void uploadedHeadImageComesBack() throws Exception {
+		Field user = LoginManager.class.getDeclaredField("currentUser");
+		user.setAccessible(true);
+		user.set(null, UserSession.fromJson(new JSONObject().put("suid", "7").put("access_token", "token7")));
+		File file = new File(activity.getCacheDir(), "head.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		final Object[] upload = new Object[3];
+		ImagePicker.getInstance().uploadImage(file.getPath(), new SsjjHaiWaiListener() {
+			public void onCallback(int code, String msg, SsjjHaiWaiParams params) {
+				upload[0] = code;
+				upload[1] = msg;
+				upload[2] = params;
+			}
+		});
+		waitFor(() -> upload[0] != null);
+		assertEquals(String.valueOf(upload[1]), 0, upload[0]);
+		SsjjHaiWaiParams uploaded = (SsjjHaiWaiParams) upload[2];
+		assertTrue(uploaded.get("url").endsWith("id=" + uploaded.get("imageId")));
+
+		final Object[] download = new Object[3];
+		ImagePicker.getInstance().getImage(activity, uploaded.get("imageId"), new SsjjHaiWaiListener() {
+			public void onCallback(int code, String msg, SsjjHaiWaiParams params) {
+				download[2] = params;
+				download[0] = code;
+			}
+		});
+		waitFor(() -> download[0] != null);
+		assertEquals(0, download[0]);
+		Bitmap image = (Bitmap) ((SsjjHaiWaiParams) download[2]).getObj("imageData");
+		assertEquals(4, image.getWidth());
+		assertEquals(3, image.getHeight());
 	}
 }
