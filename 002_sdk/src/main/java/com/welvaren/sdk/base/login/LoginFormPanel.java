@@ -121,7 +121,7 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		accountFrame.setBackgroundDrawable(LoginTheme.box(LoginTheme.backgroundColor, LoginTheme.borderColor));
 		accountFrame.addView(accountList);
 		accountFrame.setVisibility(View.GONE);
-		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, DensityUtil.dp(144.0F));
+		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
 		listParams.gravity = Gravity.TOP;
 		listParams.topMargin = DensityUtil.dp(84.0F);
 		listParams.leftMargin = padding;

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.view.Gravity;
@@ -70,6 +71,7 @@ public class LoginTheme {
 		field.setBackgroundDrawable(box(backgroundColor, borderColor));
 		if (password) {
 			field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			field.setTypeface(Typeface.DEFAULT);
 		}
 		field.setLayoutParams(rowParams(38.0F));
 		return field;
