@@ -383,4 +383,22 @@ public class LoginManagerTest {
 		assertEquals(GoogleSignIn.STAND_IN_ID_TOKEN,
 				backend.received("user/google/login_with_token").get(0).param("id_token"));
 	}
+
+	@Test
+	public void autoLoginThatTheServerRefusesShowsTheLoginPage() throws Exception {
+		firstStart();
+		// A new server knows no account: the kept autoStr is refused.
+		backend = Backend.start(null);
+		ServerConfig.load();
+		LoginManager.getInstance().startLogin(activity, listener);
+		waitFor("login page", new Check() {
+			public boolean ok() {
+				return page() != null && page().findViewById(LoginFormPanel.ID_SUBMIT) != null;
+			}
+		});
+		assertEquals(1, backend.received("service/user/auto_login").size());
+		assertEquals(1, listener.completed.size());
+		assertNull(LoginManager.accountStore.getSlot(AccountStore.SLOT_SECONDARY));
+		assertEquals(1, LoginManager.getInstance().getAccountList().size());
+	}
 }

@@ -87,11 +87,17 @@ public class AccountStore {
 		loadRecords();
 	}
 
-	/** The login page's account list, read again: UserSession elements, newest first. */
+	/**
+	 * The login page's account list, read again: UserSession elements, newest first, at most
+	 * LoginManager's listSize.
+	 */
 	public ArrayList loadAccounts() {
 		loadRecords();
 		ArrayList<UserSession> list = new ArrayList<UserSession>(records);
 		Collections.reverse(list);
+		while (list.size() > LoginManager.getInstance().listSize) {
+			list.remove(list.size() - 1);
+		}
 		return list;
 	}
 
