@@ -103,4 +103,13 @@ public class PushTest {
 		LogManager.resendCachedLogs(context);
 		await("push/log", 3);
 	}
+
+	@Test
+	public void aFailedTokenReportIsRetriedFiveTimesThenDropped() throws Exception {
+		backend.route("push/update_info", request -> Backend.text(500, "down"));
+		PushManager.getInstance().reportToken(RuntimeEnvironment.getApplication(), "t1");
+		// The first try, then retries while the count is 0 to 5.
+		await("push/update_info", 7);
+		assertEquals(0, PushRegistrar.getInstance().retryCount);
+	}
 }
