@@ -82,7 +82,7 @@ public class NetCheckDialog {
 
 		LinearLayout checks = row(activity, root);
 		startPingButton = button(activity, checks, "Ping", listener);
-		startTraceButton = button(activity, checks, "Traceroute", listener);
+		startTraceButton = button(activity, checks, "Trace", listener);
 		startTelnetButton = button(activity, checks, "Telnet", listener);
 		startSpeedButton = button(activity, checks, "Speed", listener);
 		startDnsButton = button(activity, checks, "DNS", listener);
