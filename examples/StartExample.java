@@ -8,8 +8,10 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.facebook.CallbackManager;
+import com.pelratia.union.FnSdkUnityActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +75,11 @@ public class StartExample {
 			+ "  quit\n"
 			+ "activity methods:";
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// Started before Robolectric creates the app, so the one setting is there from the start, as on a device.
+		String data = new String(Files.readAllBytes(Paths.get(System.getProperty("example.data", "examples/data.json"))),
+				StandardCharsets.UTF_8);
+		Backend.start(new JSONObject(data));
 		Result result = JUnitCore.runClasses(StartExample.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -90,11 +97,11 @@ public class StartExample {
 
 	@Test
 	public void run() throws Exception {
-		String data = new String(Files.readAllBytes(Paths.get(System.getProperty("example.data", "examples/data.json"))),
-				StandardCharsets.UTF_8);
-		Backend.start(new JSONObject(data));
-		Class<? extends Activity> main = Class.forName("com.pelratia.union.FnSdkUnityActivity").asSubclass(Activity.class);
-		activity = Robolectric.buildActivity(main, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+		// An installed app is signed (the adapter logs its signing hashes at init).
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
+				new Signature("0102")};
+		activity = Robolectric.buildActivity(FnSdkUnityActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 				.setup().get();
 		Thread reader = new Thread(() -> {
 			try {
@@ -131,7 +138,6 @@ public class StartExample {
 			}
 			step();
 		}
-		Backend.stop();
 	}
 
 	private void command(String command, List<String> args) throws Exception {
@@ -147,6 +153,9 @@ public class StartExample {
 			break;
 		case "show":
 			List<View> views = views();
+			if (views.isEmpty()) {
+				System.out.println("(the topmost window shows nothing: the game would draw there)");
+			}
 			for (int i = 0; i < views.size(); i++) {
 				System.out.println("[" + i + "] " + describe(views.get(i)));
 			}
