@@ -34,4 +34,11 @@ public class LoginStatsReporter {
 			WelvarenMedia.getInstance().event(context, WelvarenMedia.LOGIN_SUCCESS_EVENT, "");
 		}
 	}
+
+	/** A Google Play purchase of the given amount, as the purchase event. */
+	public void trackPurchase(Context context, String money) {
+		if (enabled) {
+			WelvarenMedia.getInstance().event(context, WelvarenMedia.PURCHASE_EVENT, money);
+		}
+	}
 }

@@ -25,11 +25,11 @@ class CountryAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * This is true when any one of PayConfig.i, h or u is 0, and then most regions are shown no
+	 * This is true when any one of PayConfig.molCardEwVisibility, h or u is 0, and then most regions are shown no
 	 * matter what their own flag is.
 	 */
 	private boolean checkDefaultCANotExist(){
-		return PayConfig.i == 0 || PayConfig.h == 0 || PayConfig.u == 0;
+		return PayConfig.molCardEwVisibility == 0 || PayConfig.molCardVisibility == 0 || PayConfig.payPalVisibility == 0;
 	}
 	
 	public Object getItem(int position) {
@@ -65,13 +65,13 @@ class CountryAdapter extends BaseAdapter {
 			CountrySelector.countryLabels.add(StringResolver.resolve("全球"));
 			CountrySelector.countryIcons.add("Global.png");
 			
-			if(checkDefaultCANotExist() || PayConfig.k == 0){
+			if(checkDefaultCANotExist() || PayConfig.phEasy2PayVisibility == 0){
 				CountrySelector.countryCodes.add("Philippines");
 				CountrySelector.countryLabels.add(StringResolver.resolve("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.j == 0){	
+			if(checkDefaultCANotExist() || PayConfig.platformCoinVisibility == 0){	
 				CountrySelector.countryCodes.add("Brazil");
 				CountrySelector.countryLabels.add(StringResolver.resolve("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
@@ -87,32 +87,32 @@ class CountryAdapter extends BaseAdapter {
 				CountrySelector.countryIcons.add("Singapore.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.e == 0) {
+			if(checkDefaultCANotExist() || PayConfig.myEasy2PayVisibility == 0) {
 				CountrySelector.countryCodes.add("Malaysia");
 				CountrySelector.countryLabels.add(StringResolver.resolve("马来西亚"));
 				CountrySelector.countryIcons.add("Malaysia.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.t == 0){
+			if(checkDefaultCANotExist() || PayConfig.idrVisibility == 0){
 				CountrySelector.countryCodes.add("Indonesia");
 				CountrySelector.countryLabels.add(StringResolver.resolve("印度尼西亚"));
 				CountrySelector.countryIcons.add("Indonesia.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.k == 0) {
+			if(checkDefaultCANotExist() || PayConfig.phEasy2PayVisibility == 0) {
 				CountrySelector.countryCodes.add("Philippines");
 				CountrySelector.countryLabels.add(StringResolver.resolve("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.j == 0) {	
+			if(checkDefaultCANotExist() || PayConfig.platformCoinVisibility == 0) {	
 				CountrySelector.countryCodes.add("Brazil");
 				CountrySelector.countryLabels.add(StringResolver.resolve("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 			
-			// Thailand depends only on PayConfig.x. checkDefaultCANotExist does not affect it.
-			if(PayConfig.x) {				
+			// Thailand depends only on PayConfig.thailandEnabled. checkDefaultCANotExist does not affect it.
+			if(PayConfig.thailandEnabled) {				
 				CountrySelector.countryCodes.add("Thailand");
 				CountrySelector.countryLabels.add(StringResolver.resolve("泰国"));
 				CountrySelector.countryIcons.add("Thailand.png");

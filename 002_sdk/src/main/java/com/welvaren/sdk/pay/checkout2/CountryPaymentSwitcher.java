@@ -42,7 +42,7 @@ class CountryPaymentSwitcher implements CountryChangeListener {
         if (MALAYSIA.equals(country)) {
             // With no config for this country the Myanmar button is forced GONE. The write is
             // static, so it lasts into later selections until something else sets it.
-            if (PayConfig.getCountryConfig(country) == null) {
+            if (PayConfig.getChannels(country) == null) {
                 PayConfig.myanmarVisibility = View.GONE;
             }
             // The reset must come before the per-country lines so those lines can override it.
@@ -53,7 +53,7 @@ class CountryPaymentSwitcher implements CountryChangeListener {
             owner.myCardButton.setVisibility(View.VISIBLE + PayConfig.myCardVisibility);
             owner.myanmarButton.setVisibility(View.VISIBLE + PayConfig.myanmarVisibility);
         } else if (PHILIPPINES.equals(country)) {
-            if (PayConfig.getCountryConfig(country) == null) {
+            if (PayConfig.getChannels(country) == null) {
                 PayConfig.myanmarVisibility = View.GONE;
             }
             resetVisibility();
@@ -88,7 +88,7 @@ class CountryPaymentSwitcher implements CountryChangeListener {
             // marked.
             owner.resetButtonBackgrounds();
         } else if (INDONESIA.equals(country)) {
-            if (PayConfig.getCountryConfig(country) == null) {
+            if (PayConfig.getChannels(country) == null) {
                 PayConfig.myanmarVisibility = View.GONE;
             }
             resetVisibility();
@@ -97,7 +97,7 @@ class CountryPaymentSwitcher implements CountryChangeListener {
             owner.myanmarButton.setVisibility(View.VISIBLE + PayConfig.myanmarVisibility);
             owner.dcbButton.setVisibility(View.VISIBLE + PayConfig.dcbVisibility);
         } else if (SINGAPORE.equals(country)) {
-            if (PayConfig.getCountryConfig(country) == null) {
+            if (PayConfig.getChannels(country) == null) {
                 PayConfig.myanmarVisibility = View.GONE;
             }
             resetVisibility();
@@ -110,7 +110,7 @@ class CountryPaymentSwitcher implements CountryChangeListener {
             owner.platformCoinButton.setVisibility(View.VISIBLE + PayConfig.platformCoinVisibility);
             owner.myanmarButton.setVisibility(View.GONE);
         } else if (MYANMAR.equals(country)) {
-            if (PayConfig.getCountryConfig(country) == null) {
+            if (PayConfig.getChannels(country) == null) {
                 PayConfig.myanmarVisibility = View.GONE;
             }
             resetVisibility();
@@ -121,7 +121,7 @@ class CountryPaymentSwitcher implements CountryChangeListener {
         }
         
         // Must run last: it rebuilds the options for the buttons set visible above.
-        TopUpDialog.selectCountry(owner, owner.optionsLayout, country);
+        owner.selectCountry(owner.optionsLayout, country);
     }
     
     /**

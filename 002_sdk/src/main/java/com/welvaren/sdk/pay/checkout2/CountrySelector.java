@@ -164,13 +164,13 @@ public class CountrySelector {
 	
 	/**
 	 * Philippines and Brazil are kept only while their PayConfig flag is 0, and every other input
-	 * falls back to "Global". For example, "br" with PayConfig.j set to 1 gives "Global".
+	 * falls back to "Global". For example, "br" with PayConfig.platformCoinVisibility set to 1 gives "Global".
 	 */
 	private String resolveCountryName(String des){
 		if("ph".equals(des) || "Philippines".equals(des)){
-			return PayConfig.k == 0? "Philippines":"Global";
+			return PayConfig.phEasy2PayVisibility == 0? "Philippines":"Global";
 		}else if("br".equals(des) || "Brazil".equals(des)){
-			return PayConfig.j == 0? "Brazil":"Global";
+			return PayConfig.platformCoinVisibility == 0? "Brazil":"Global";
 		}
 		return "Global";
 	}

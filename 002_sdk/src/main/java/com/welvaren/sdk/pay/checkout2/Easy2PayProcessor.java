@@ -9,9 +9,9 @@ import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.f;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 public class Easy2PayProcessor {
 	private static Easy2PayProcessor instance;
@@ -30,18 +30,18 @@ public class Easy2PayProcessor {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
         String url = ServerConfig.baseUrl+"pay/easy2pay/new_pay";
         EventTracker.track(context, "0001", "NewEasy2pay_1初始化完成", url, true);
-		f params = new f();
+		RequestParams params = new RequestParams();
 		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
-		params.c("client_id", clientId);
-		params.c("server_id", tradeInfo.serverId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("channel_id", channelId);
-		params.c("currency_code", tradeInfo.curtype);
-		params.c("get_money", tradeInfo.money);
-		params.c("callback_info", tradeInfo.callbackInfo);
-		b_2 http = new b_2();
-		params.a("Cookie", LoginManager.getInstance().getLanguageParam(context));
-		http.a(c_2.GET, url, params, new PayUrlCallback(this,context,channelId));
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id", tradeInfo.serverId);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("channel_id", channelId);
+		params.addQueryStringParameter("currency_code", tradeInfo.curtype);
+		params.addQueryStringParameter("get_money", tradeInfo.money);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+		HttpUtils http = new HttpUtils();
+		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(context));
+		http.send(HttpMethod.GET, url, params, new PayUrlCallback(this,context,channelId));
 	}
 	
 	public void setClientCredentials(String clientId, String clientSecret) {

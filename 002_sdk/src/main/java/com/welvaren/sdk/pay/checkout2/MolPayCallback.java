@@ -3,14 +3,14 @@ package com.welvaren.sdk.pay.checkout2;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.ui.WebDialog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.h;
-import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MolPayCallback extends d {
+class MolPayCallback extends RequestCallBack {
 	final MolPayProcessor owner;
 
 	MolPayCallback(MolPayProcessor owner) {
@@ -18,15 +18,15 @@ class MolPayCallback extends d {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
 		if (owner.progressDialog != null)
 			owner.progressDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(h response) {
-		String result = (String) response.a;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String) response.result;
 		try {
 			JSONObject obj = new JSONObject(result);
 			if ("0".equals(obj.getString("code"))

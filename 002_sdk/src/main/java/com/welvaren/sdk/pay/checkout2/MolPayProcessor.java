@@ -7,9 +7,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.f;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 public class MolPayProcessor {
 	private static MolPayProcessor instance;
@@ -46,15 +46,15 @@ public class MolPayProcessor {
 	public void pay() {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
         String url = ServerConfig.baseUrl+"pay/gmol/pay";
-		f params = new f();
+		RequestParams params = new RequestParams();
 		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("payment_channel_id", channelId);
-		params.c("amount", tradeInfo.money);
-		params.c("currencyCode", tradeInfo.curtype);
-		params.c("callback_info", tradeInfo.callbackInfo);
-		b_2 http = new b_2();
-		params.a("Cookie", LoginManager.getInstance().getLanguageParam(MolPayProcessor.this.context));
-		http.a(c_2.GET, url, params, new MolPayCallback(this));
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("payment_channel_id", channelId);
+		params.addQueryStringParameter("amount", tradeInfo.money);
+		params.addQueryStringParameter("currencyCode", tradeInfo.curtype);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+		HttpUtils http = new HttpUtils();
+		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(MolPayProcessor.this.context));
+		http.send(HttpMethod.GET, url, params, new MolPayCallback(this));
 	}
 }

@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.ui.WebDialog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.h;
-import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MyCardOrderCallback extends d {
+class MyCardOrderCallback extends RequestCallBack {
 	final MyCardPayProcessor owner;
 	private final String cardNumber;
 	private final String cardPassword;
@@ -25,7 +25,7 @@ class MyCardOrderCallback extends d {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
@@ -33,8 +33,8 @@ class MyCardOrderCallback extends d {
 	}
 
 	@Override
-	public void onSuccess(h response) {
-		String result = (String) response.a;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String) response.result;
 		if (result != null && !"".equals(result)) {
 			if (result.equals(owner.invalidToken)) {
 				if (owner.progressDialog != null) {

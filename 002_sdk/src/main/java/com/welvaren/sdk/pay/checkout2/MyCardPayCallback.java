@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.StringResolver;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.h;
-import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MyCardPayCallback extends d {
+class MyCardPayCallback extends RequestCallBack {
 	final MyCardPayProcessor owner;
 
 	MyCardPayCallback(MyCardPayProcessor owner) {
@@ -20,7 +20,7 @@ class MyCardPayCallback extends d {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
@@ -31,8 +31,8 @@ class MyCardPayCallback extends d {
 	}
 
 	@Override
-	public void onSuccess(h response) {
-		String result = (String) response.a;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String) response.result;
 		SdkLog.debug("WelvarenLog", "ingame result: " + result);
 		if (result != null && !"".equals(result)) {
 			try {

@@ -9,9 +9,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.f;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 public class MyCardPayProcessor {
 	private static MyCardPayProcessor instance;
@@ -55,27 +55,27 @@ public class MyCardPayProcessor {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
 		this.callback = callback;
         String url = ServerConfig.baseUrl+"pay/mycard/ingame_get_order_id/";
-		f params = new f();
+		RequestParams params = new RequestParams();
 		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("client_id", clientId);
-		params.c("server_id", tradeInfo.serverId);
-		params.c("callback_info", tradeInfo.callbackInfo);
-		b_2 http = new b_2();
-		params.a("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
-		http.a(c_2.GET, url, params, new MyCardOrderCallback(this, cardNumber, cardPassword));
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id", tradeInfo.serverId);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+		HttpUtils http = new HttpUtils();
+		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
+		http.send(HttpMethod.GET, url, params, new MyCardOrderCallback(this, cardNumber, cardPassword));
 	}
 	
 	public void submitCardPayment(String orderId, String cardNumber, String cardPassword) {
-		f params = new f();
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("order_id", orderId);
-		params.c("card_id", cardNumber);
-		params.c("card_pwd", cardPassword);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("order_id", orderId);
+		params.addQueryStringParameter("card_id", cardNumber);
+		params.addQueryStringParameter("card_pwd", cardPassword);
 		String url = ServerConfig.baseUrl+"pay/mycard/ingame_pay/";
-		b_2 http = new b_2();
-		params.a("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
-		http.a(c_2.GET, url, params, new MyCardPayCallback(this));
+		HttpUtils http = new HttpUtils();
+		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(MyCardPayProcessor.this.context));
+		http.send(HttpMethod.GET, url, params, new MyCardPayCallback(this));
 	}
 	
 }

@@ -35,8 +35,8 @@ class PayButtonListener implements PayOptionListener
 			// For indexes 1, 2, 4 and 15, payment starts inside the loop, so only a button found
 			// in products starts a payment.
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 					this.payDialog.tradeInfo.curtype="USD";
 					MolPayProcessor.getInstance().init(this.payDialog.context, this.payDialog.tradeInfo, "1");
 					MolPayProcessor.getInstance().pay();	
@@ -44,7 +44,7 @@ class PayButtonListener implements PayOptionListener
 			}
 		}else if(index==2){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
 					// Indexes 2, 9, 10, 11 and 13 send an empty amount, so the provider chooses
 					// it.
 					this.payDialog.tradeInfo.money="";
@@ -73,7 +73,7 @@ class PayButtonListener implements PayOptionListener
 			}
 			PayHelper.getInstance().setTradeInfo(this.payDialog.appId,this.payDialog.context, this.payDialog.tradeInfo);
 			PayHelper.getInstance().payToGame(this.payDialog.handler);
-		}else if(index==3 && buttonView==this.payDialog.layout.cardSubmitButton){
+		}else if(index==3 && buttonView==this.payDialog.layout.largeTopupButton){
 			try {
 				MyCardPayProcessor.getInstance().setContext(this.payDialog.context);
 				MyCardPayProcessor.getInstance().setClientAndTradeInfo(this.payDialog.appId, this.payDialog.tradeInfo);
@@ -85,16 +85,16 @@ class PayButtonListener implements PayOptionListener
 			}
 		}else if(index==4){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.sku=this.payDialog.layout.products[i].sku;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.sku=this.payDialog.layout.products[i].key;
 					GoogleWalletManager.getInstance().init(this.payDialog.context, this.payDialog.tradeInfo);
 				}
 			}
 		}else if(index==5){
 			// If no product matches, the earlier money value is used and payment still starts.
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="MYR";		
@@ -102,8 +102,8 @@ class PayButtonListener implements PayOptionListener
 			Easy2PayProcessor.getInstance().startPayment(this.payDialog.context,this.payDialog.tradeInfo,"psms",this.payDialog.callback);
 		}else if(index==6){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="PHP";
@@ -111,8 +111,8 @@ class PayButtonListener implements PayOptionListener
 			Easy2PayProcessor.getInstance().startPayment(this.payDialog.context,this.payDialog.tradeInfo,"dcb",this.payDialog.callback);
 		}else if(index==14){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="IDR";
@@ -120,16 +120,16 @@ class PayButtonListener implements PayOptionListener
 			Easy2PayProcessor.getInstance().startPayment(this.payDialog.context,this.payDialog.tradeInfo,"psms",this.payDialog.callback);
 		}else if(index==7){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			SsjjXinmaThaiSsjjEasy2Pay.getInstance().init(this.payDialog.appId,this.payDialog.appKey);
 			SsjjXinmaThaiSsjjEasy2Pay.getInstance().easy2Pay(this.payDialog.context, this.payDialog.tradeInfo,this.payDialog.callback);
 		}else if(index==8){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="THB";
@@ -157,8 +157,8 @@ class PayButtonListener implements PayOptionListener
 			Easy2PayProcessor.getInstance().startPayment(this.payDialog.context,this.payDialog.tradeInfo,"molpoints",this.payDialog.callback);
 		}else if(index==12){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="THB";
@@ -167,8 +167,8 @@ class PayButtonListener implements PayOptionListener
 		}else if(index==19){
 			
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="THB";
@@ -178,8 +178,8 @@ class PayButtonListener implements PayOptionListener
 		}else if(index==20){
 			
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 				}
 			}
 			this.payDialog.tradeInfo.curtype="THB";
@@ -188,8 +188,8 @@ class PayButtonListener implements PayOptionListener
 			
 		}else if(index==15){
 			for(int i=0;i<(this.payDialog.layout.products).length;i++){
-				if(buttonView==this.payDialog.layout.products[i].button){
-					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].amount;
+				if(buttonView==this.payDialog.layout.products[i].actionButton){
+					this.payDialog.tradeInfo.money=this.payDialog.layout.products[i].tag;
 					PayPalOrderManager.getInstance().setup(this.payDialog.appId, this.payDialog.context, this.payDialog.tradeInfo);
 					PayPalOrderManager.getInstance().requestPayPalOrder();
 				}

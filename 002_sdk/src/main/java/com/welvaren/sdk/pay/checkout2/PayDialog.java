@@ -127,7 +127,7 @@ public class PayDialog
 	 */
 	private void showChannel(String country){
 		if("Malaysia".equals(country)){
-			if(PayConfig.getCountryConfig(country)==null){
+			if(PayConfig.getChannels(country)==null){
 				// This changes the static myanmarVisibility permanently, so the Myanmar button
 				// stays hidden for every later dialog in the process.
 				PayConfig.myanmarVisibility = 8;//过滤myanmar
@@ -139,7 +139,7 @@ public class PayDialog
 			layout.myCardButton.setVisibility(PayConfig.myCardVisibility+View.VISIBLE);
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Philippines".equals(country)){
-			if(PayConfig.getCountryConfig(country)==null){
+			if(PayConfig.getChannels(country)==null){
 				PayConfig.myanmarVisibility = 8;
 			}
 			applyChannelVisibility();
@@ -147,7 +147,7 @@ public class PayDialog
 			layout.myCardButton.setVisibility(PayConfig.myCardVisibility+View.VISIBLE);
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Indonesia".equals(country)){
-			if(PayConfig.getCountryConfig(country)==null){
+			if(PayConfig.getChannels(country)==null){
 				PayConfig.myanmarVisibility = 8;
 			}
 			applyChannelVisibility();
@@ -161,7 +161,7 @@ public class PayDialog
 			applyChannelVisibility();
 			layout.myCardButton.setVisibility(View.GONE);
 		}else if("Singapore".equals(country)){
-			if(PayConfig.getCountryConfig(country)==null){
+			if(PayConfig.getChannels(country)==null){
 				PayConfig.myanmarVisibility = 8;
 			}
 			applyChannelVisibility();
@@ -169,7 +169,7 @@ public class PayDialog
 			layout.myCardButton.setVisibility(PayConfig.myCardVisibility+View.VISIBLE);
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Myanmar".equals(country)){
-			if(PayConfig.getCountryConfig(country)==null){
+			if(PayConfig.getChannels(country)==null){
 				PayConfig.myanmarVisibility = 8;
 			}
 			applyChannelVisibility();

@@ -32,94 +32,94 @@ class PayOptionClickListener implements View.OnClickListener {
             owner.resetButtonBackgrounds();
             owner.molCardEwButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_molcardew_cur.png"));
             owner.selectedType = 1;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.platformCoinButton) {
             owner.resetButtonBackgrounds();
             owner.platformCoinButton.setBackgroundDrawable(DensityUtil.getDrawable("pay_platform_coin_cur.png"));
             // Type 16 also starts a pay-config query whose results come back on owner.handler.
             owner.selectedType = 16;
             PayHelper.getInstance().queryPayConfig(owner.context, owner.handler);
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.molCardButton) {
             owner.resetButtonBackgrounds();
             owner.molCardButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_molcard_cur.png"));
             owner.selectedType = 2;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.myCardButton) {
             owner.resetButtonBackgrounds();
             owner.myCardButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_mycard_cur.png"));
             owner.selectedType = 3;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.googleButton) {
             owner.resetButtonBackgrounds();
             owner.googleButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_google_cur.png"));
             owner.selectedType = 4;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.myEasy2PayButton) {
             owner.resetButtonBackgrounds();
             owner.myEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_MY_easy2pay_cur.png"));
             owner.selectedType = 5;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.thEasy2PayButton) {
             owner.resetButtonBackgrounds();
             owner.thEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_TH_easy2pay_cur.png"));
             owner.selectedType = 7;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.phEasy2PayButton) {
             owner.resetButtonBackgrounds();
             owner.phEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_PH_easy2pay_cur.png"));
             owner.selectedType = 6;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.idrButton) {
             owner.resetButtonBackgrounds();
             owner.idrButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
             owner.selectedType = 14;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.thNewEasy2PayButton) {
             owner.resetButtonBackgrounds();
             owner.thNewEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
             owner.selectedType = 8;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.callCardButton) {
             owner.resetButtonBackgrounds();
             owner.callCardButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_12call_cur.png"));
             owner.selectedType = 9;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.trueMoneyButton) {
             owner.resetButtonBackgrounds();
             owner.trueMoneyButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_True-money_cur.png"));
             owner.selectedType = 10;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.molPointsButton) {
             owner.resetButtonBackgrounds();
             owner.molPointsButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
             owner.selectedType = 11;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.linePayButton) {
             owner.resetButtonBackgrounds();
             owner.linePayButton.setBackgroundDrawable(DensityUtil.getDrawable("wallet_Linepay_cur.png"));
             owner.selectedType = 12;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.dtacButton) {
             owner.resetButtonBackgrounds();
             owner.dtacButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_DTAC prepaid card_cur.png"));
             owner.selectedType = 13;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.mPayButton) {
             owner.resetButtonBackgrounds();
             owner.mPayButton.setBackgroundDrawable(DensityUtil.getDrawable("wallet_mPay_cur.png"));
             owner.selectedType = 19;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.trueWalletButton) {
             owner.resetButtonBackgrounds();
             owner.trueWalletButton.setBackgroundDrawable(DensityUtil.getDrawable("truewallet_cur.png"));
             owner.selectedType = 20;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.payPalButton) {
             owner.resetButtonBackgrounds();
             owner.payPalButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_paypal_cur.png"));
             owner.selectedType = 15;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.closeButton) {
             owner.callback.onOptionSelected(owner.selectedType, owner.closeButton);
         } else if (v == owner.coinBuyButton) {
@@ -142,12 +142,12 @@ class PayOptionClickListener implements View.OnClickListener {
                 DensityUtil.getDrawable(TopUpDialog.brand + "_pay_codapay_cur.png")
             );
             owner.selectedType = 18;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.dcbButton) {
             owner.resetButtonBackgrounds();
             owner.dcbButton.setBackgroundDrawable(DensityUtil.getDrawable("dcb_pay_codapay_cur.png"));
             owner.selectedType = 21;
-            TopUpDialog.showPayType(owner, owner.selectedType);
+            owner.showPayType(owner.selectedType);
         } else if (v == owner.smallTopupButton) {
             owner.callback.onOptionSelected(owner.selectedType, owner.smallTopupButton);
         } else if (v == owner.largeTopupButton) {

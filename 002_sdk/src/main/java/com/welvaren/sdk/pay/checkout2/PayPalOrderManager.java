@@ -76,16 +76,16 @@ public class PayPalOrderManager {
         // are added. All are sent as a GET query.
         LoginManager.getInstance().sdkConfig.fillRequestParams(params);
         // Needs a logged-in user; getCurrentUser() is dereferenced directly.
-        params.c("oauth_token", 
+        params.addQueryStringParameter("oauth_token", 
             LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("client_id", clientId);
-        params.c("server_id", tradeInfo.serverId);
-        params.c("amount", tradeInfo.money);
-        params.c("callback_info", tradeInfo.callbackInfo);
+        params.addQueryStringParameter("client_id", clientId);
+        params.addQueryStringParameter("server_id", tradeInfo.serverId);
+        params.addQueryStringParameter("amount", tradeInfo.money);
+        params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
         
         HttpUtils httpClient = new HttpUtils();
         // The language setting is sent as a Cookie header.
-        params.a("Cookie", 
+        params.addHeader("Cookie", 
             LoginManager.getInstance().getLanguageParam(context));
         httpClient.send(HttpRequest.HttpMethod.GET, url, params, new PayPalOrderCallback(this));
     }

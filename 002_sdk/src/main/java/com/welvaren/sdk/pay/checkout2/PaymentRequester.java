@@ -7,9 +7,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.f;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 /**
  * 发送第三方(codapay)支付订单请求
@@ -46,22 +46,22 @@ public class PaymentRequester {
 		
 		String url = ServerConfig.baseUrl + "pay/center/pay";
 		
-		f obj = new f();
+		RequestParams obj = new RequestParams();
 		// The pay type key is always fixed to codapay, while payType chooses the method within it.
-		obj.c("pay_type_key", "codapay");
+		obj.addQueryStringParameter("pay_type_key", "codapay");
 		LoginManager.getInstance().sdkConfig.fillRequestParams(obj);
 		// This needs a logged-in user, because getCurrentUser() is dereferenced directly.
-		obj.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		obj.c("client_id", clientId);
-		obj.c("server_id", tradeInfo.serverId);
-		obj.c("get_money", tradeInfo.money);
-		obj.c("currency_code", tradeInfo.curtype);
-		obj.c("pay_type", payType);
-		obj.c("callback_info", tradeInfo.callbackInfo);
+		obj.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		obj.addQueryStringParameter("client_id", clientId);
+		obj.addQueryStringParameter("server_id", tradeInfo.serverId);
+		obj.addQueryStringParameter("get_money", tradeInfo.money);
+		obj.addQueryStringParameter("currency_code", tradeInfo.curtype);
+		obj.addQueryStringParameter("pay_type", payType);
+		obj.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 		
-		b_2 client = new b_2();
-		obj.a("Cookie", LoginManager.getInstance().getLanguageParam(context));
-		client.a(c_2.GET, url, obj, new PaymentRequestCallback(this));
+		HttpUtils client = new HttpUtils();
+		obj.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(context));
+		client.send(HttpMethod.GET, url, obj, new PaymentRequestCallback(this));
 	}
 	
 	public void configure(String clientId, Context context, WelvarenTradeInfo ty){

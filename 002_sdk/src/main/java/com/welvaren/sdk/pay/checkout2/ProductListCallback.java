@@ -4,9 +4,9 @@ import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.model.PayChannel;
 import com.welvaren.sdk.base.database.DeviceInfo;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.h;
-import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * HTTP callback that parses the pay-list response into PayConfig statics and payPage product
  * arrays, then always ends by calling payPage.loadListener.onComplete(), on failure or success.
  */
-class ProductListCallback extends d {
+class ProductListCallback extends RequestCallBack {
 	
 	final PayConfig payPage;
 	
@@ -29,7 +29,7 @@ class ProductListCallback extends d {
 	}
 
 	@Override
-	public void onFailure(b exception, String ss) {
+	public void onFailure(HttpException exception, String ss) {
 		try {
 			payPage.loadListener.onComplete();
 		} catch (Exception e2) {
@@ -40,11 +40,11 @@ class ProductListCallback extends d {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(h response2) {
+	public void onSuccess(ResponseInfo response2) {
 		// The response body is cast straight to String; a non-String body throws
 		// ClassCastException here, outside the JSONException catch, so neither the timer cancel
 		// nor onComplete below would run.
-		String response = (String) response2.a;
+		String response = (String) response2.result;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String resultCode = jsonObject.getString("code");
@@ -67,11 +67,11 @@ class ProductListCallback extends d {
 						PayConfig.inAppProductName = contentObject.getString("in_app_product_name");
 					}
 					if (contentObject.has("plat_money")) {
-						PayConfig.platMoneyFlag = 0;
-						PayConfig.platMoney = contentObject.getString("plat_money");
+						PayConfig.platformCoinVisibility = 0;
+						PayConfig.coinBalance = contentObject.getString("plat_money");
 					}
 					if (contentObject.has("min_plat_money")) {
-						PayConfig.minPlatMoney = contentObject.getString("min_plat_money");
+						PayConfig.defaultAmount = contentObject.getString("min_plat_money");
 					}
 					if (contentObject.has("area_code")) {	
 						PayConfig.areaCode = contentObject.getString("area_code");
@@ -129,7 +129,7 @@ class ProductListCallback extends d {
 										"mycard_pro_" + i, "pay_image1.png",
 										name, gold + PayConfig.inAppProductName,gold);
 							}
-							PayConfig.mycardCount = DeviceInfo.getPayFlag(payPage.context,"Mycard") + 0;
+							PayConfig.myCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mycard") + 0;
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -153,7 +153,7 @@ class ProductListCallback extends d {
 										"gmol_e_wallet_" + i, "pay_image1.png",
 										name, price + PayConfig.platCurrency,item.getString("price"));
 							}
-							PayConfig.molEwalletCount = DeviceInfo.getPayFlag(payPage.context,"Mol-EWallet") + 0;
+							PayConfig.molCardEwVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-EWallet") + 0;
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -183,8 +183,8 @@ class ProductListCallback extends d {
 								// merchantId and secretKey are stored in static PayConfig fields,
 								// so they outlive this callback and are overwritten by the next
 								// response.
-								PayConfig.merchantId = JSONObject_THB.getString("merchant_id");
-								PayConfig.secretKey = JSONObject_THB.getString("secret_key");
+								PayConfig.appId = JSONObject_THB.getString("merchant_id");
+								PayConfig.appKey = JSONObject_THB.getString("secret_key");
 							    JSONArray thb_product = productListOfCurrency.getJSONArray("THB");
 							    payPage.thbProducts = new ChannelItem[thb_product.length()];
 
@@ -198,12 +198,12 @@ class ProductListCallback extends d {
 											"pay_image1.png",
 											name, price + "THB",item.getString("price"));
 								}
-								PayConfig.e2pThCount = DeviceInfo.getPayFlag(payPage.context,"E2P-TH") + 0;
+								PayConfig.thEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-TH") + 0;
 								// A zero stored flag for E2P-TH turns fallbackEnabled on. It is
 								// never set back to false here, so it stays on across later
 								// responses.
-								if(PayConfig.e2pThCount==0){
-									PayConfig.fallbackEnabled = true;
+								if(PayConfig.thEasy2PayVisibility==0){
+									PayConfig.thailandEnabled = true;
 								}
 							}
 
@@ -239,7 +239,7 @@ class ProductListCallback extends d {
 													name, price + "PHP",item.getString("price"));
 										}
 		
-									PayConfig.e2pPhCount = DeviceInfo.getPayFlag(payPage.context,"E2P-PH") + 0;
+									PayConfig.phEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-PH") + 0;
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -264,11 +264,11 @@ class ProductListCallback extends d {
 													"pay_image1.png",
 													name, price + "THB",item.getString("price"));
 										}
-			                            PayConfig.newE2pThCount = DeviceInfo.getPayFlag(payPage.context,"New-E2P-TH") + 0;
+			                            PayConfig.thNewEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"New-E2P-TH") + 0;
 			                            // Same rule as for old E2P-TH: a zero stored flag enables
 			                            // fallback and nothing here clears it.
-			                            if(PayConfig.newE2pThCount==0){
-			                            	PayConfig.fallbackEnabled = true;
+			                            if(PayConfig.thNewEasy2PayVisibility==0){
+			                            	PayConfig.thailandEnabled = true;
 			                            }
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -294,7 +294,7 @@ class ProductListCallback extends d {
 													"pay_image1.png", 
 													name, price + "IDR",item.getString("price"));
 										}
-			                            PayConfig.e2pIdCount = DeviceInfo.getPayFlag(payPage.context,"E2P-ID") + 0;
+			                            PayConfig.idrVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-ID") + 0;
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -318,7 +318,7 @@ class ProductListCallback extends d {
 													"pay_image1.png", 
 													name, price + "MYR", item.getString("price"));
 										}
-			                            PayConfig.e2pMyCount = DeviceInfo.getPayFlag(payPage.context,"E2P-MY") + 0;
+			                            PayConfig.myEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-MY") + 0;
 			                            
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -352,7 +352,7 @@ class ProductListCallback extends d {
 								payPage.prepaidProducts[0] = new ChannelItem("",
 										"pay_image1.png", name, StringResolver.resolve("充值"),
 										name);								
-								PayConfig.molPrepaidCount = DeviceInfo.getPayFlag(payPage.context,"Mol-PrepaidCard") + 0;
+								PayConfig.molCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-PrepaidCard") + 0;
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -377,7 +377,7 @@ class ProductListCallback extends d {
 											"pay_image1.png", name, price
 													+ PayConfig.platCurrency,item.getString("price"));
 								}
-								PayConfig.paypalCount = DeviceInfo.getPayFlag(payPage.context,"Paypal") + 0;
+								PayConfig.payPalVisibility = DeviceInfo.getPayFlag(payPage.context,"Paypal") + 0;
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -433,7 +433,7 @@ class ProductListCallback extends d {
 										    payChannel.setName(idrOneObject.getString("name"));
 										    payChannel.setMinMoney(idrOneObject.getString("min_money"));
 										    payChannel.setCurrency("IDR");
-										    PayConfig.idrFlag = 0;
+										    PayConfig.dcbVisibility = 0;
 										    PayConfig.idrOneList.add(payChannel);
 										} else {
 												JSONObject idrOtherObject = idr_Object.getJSONObject(key);
@@ -515,7 +515,7 @@ class ProductListCallback extends d {
 								     }
 								// codapayCount is read only if every currency section parsed; any
 								// missing "name" or "min_money" skips it.
-								PayConfig.codapayCount = DeviceInfo.getPayFlag(payPage.context,"codapay") + 0;
+								PayConfig.myanmarVisibility = DeviceInfo.getPayFlag(payPage.context,"codapay") + 0;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -577,7 +577,7 @@ class ProductListCallback extends d {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.call12Flag = 0;
+					PayConfig.callCardVisibility = 0;
 					payPage.subPayments.put("12call",procusts);
 				}
 				if (product_list_of_sub_payment.has("molpoint")) {
@@ -593,7 +593,7 @@ class ProductListCallback extends d {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.molpointFlag = 0;
+					PayConfig.molPointsVisibility = 0;
 					payPage.subPayments.put("molpoint",procusts);
 				}
 				if (product_list_of_sub_payment.has("truemoney")) {
@@ -609,7 +609,7 @@ class ProductListCallback extends d {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.truemoneyFlag = 0;
+					PayConfig.trueMoneyVisibility = 0;
 					payPage.subPayments.put("truemoney",procusts);
 				}
 				if (product_list_of_sub_payment.has("dtachappy")) {
@@ -625,7 +625,7 @@ class ProductListCallback extends d {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.dtachappyFlag = 0;
+					PayConfig.dtacVisibility = 0;
 					payPage.subPayments.put("dtachappy",procusts);
 				}
 				if (product_list_of_sub_payment.has("ewallet")) {
@@ -643,9 +643,9 @@ class ProductListCallback extends d {
 					}
 					// The ewallet sub-channel clears three separate flags, unlike the others,
 					// which each clear one.
-					PayConfig.ewalletFlag = 0;
-					PayConfig.ewalletFlag2 = 0;
-					PayConfig.ewalletFlag3 = 0;
+					PayConfig.linePayVisibility = 0;
+					PayConfig.mPayVisibility = 0;
+					PayConfig.trueWalletVisibility = 0;
 					payPage.subPayments.put("ewallet",procusts);
 				}
 			} catch (Exception e) {

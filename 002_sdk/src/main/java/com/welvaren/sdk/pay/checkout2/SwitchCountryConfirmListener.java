@@ -34,6 +34,6 @@ class SwitchCountryConfirmListener implements DialogInterface.OnClickListener {
 		countryPref.putString("paycountry", countryCode);
 		countryPref.commit();
 		CountrySelector.dropdownWindow.dismiss();
-		CountrySelector.callback.onCountryChanged(countryCode);
+		CountrySelector.callback.onCountrySelected(countryCode);
 	}
 }

@@ -146,7 +146,7 @@ public class TopUpDialog {
      * card-password fields and the top-up buttons unless it needs them, then rebuilds
      * optionsLayout. Types not listed leave the panel unchanged.
      */
-    private void showPayType(int type) {
+    void showPayType(int type) {
         // Types 1 and 2 are handled in a separate chain. The second chain below never matches
         // them, so each type runs exactly one branch.
         if (type == 1) {
@@ -644,7 +644,7 @@ public class TopUpDialog {
      * contents and leaves selectedType unchanged.
      */
     private void showSelectedMethod(LinearLayout layout) {
-        if (PayConfig.molCardEwEnabled == 0) {
+        if (PayConfig.molCardEwVisibility == 0) {
             this.selectedType = 1;
             this.molCardEwButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcardew_cur.png"));
             this.cardNumberEdit.setVisibility(8);
@@ -659,7 +659,7 @@ public class TopUpDialog {
             // they are when buildContentPanel passes optionsColumn, or old rows stay behind.
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getConvenienceChannels());
-        } else if (PayConfig.molCardEnabled == 0) {
+        } else if (PayConfig.molCardVisibility == 0) {
             this.selectedType = 2;
             this.molCardButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcard_cur.png"));
             this.cardNumberEdit.setVisibility(8);
@@ -677,7 +677,7 @@ public class TopUpDialog {
             this.hintText.setText(StringResolver.resolve("充值"));
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getGameChannels());
-        } else if (PayConfig.payPalEnabled == 0) {
+        } else if (PayConfig.payPalVisibility == 0) {
             this.selectedType = 15;
             this.payPalButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_paypal_cur.png"));
             this.cardNumberEdit.setVisibility(8);
@@ -709,9 +709,9 @@ public class TopUpDialog {
      * "_cur" image and shows that type, falling back to showSelectedMethod when the country's
      * methods are off. Brazil and unknown countries always fall back.
      */
-    private void selectCountry(LinearLayout layout, String country) {
+    void selectCountry(LinearLayout layout, String country) {
         if ("Philippines".equals(country)) {
-            if (PayConfig.phEasy2PayEnabled == 0) {
+            if (PayConfig.phEasy2PayVisibility == 0) {
                 this.selectedType = 6;
                 this.phEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_PH_easy2pay_cur.png"));
                 this.showPayType(this.selectedType);
@@ -721,15 +721,15 @@ public class TopUpDialog {
         } else if ("Thailand".equals(country)) {
             // Thailand tries MOL points first, then Easy2Pay, then the newer Easy2Pay. Reordering
             // these checks changes which method opens by default.
-            if (PayConfig.molPointsEnabled == 0) {
+            if (PayConfig.molPointsVisibility == 0) {
                 this.selectedType = 11;
                 this.molPointsButton.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_MOLpoints_cur.png"));
                 this.showPayType(this.selectedType);
-            } else if (PayConfig.thEasy2PayEnabled == 0) {
+            } else if (PayConfig.thEasy2PayVisibility == 0) {
                 this.selectedType = 7;
                 this.thEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_TH_easy2pay_cur.png"));
                 this.showPayType(this.selectedType);
-            } else if (PayConfig.thNewEasy2PayEnabled == 0) {
+            } else if (PayConfig.thNewEasy2PayVisibility == 0) {
                 this.selectedType = 8;
                 this.thNewEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_TH_neweasy2pay_cur.png"));
                 this.showPayType(this.selectedType);
@@ -737,7 +737,7 @@ public class TopUpDialog {
                 this.showSelectedMethod(layout);
             }
         } else if ("Indonesia".equals(country)) {
-            if (PayConfig.idrEnabled == 0) {
+            if (PayConfig.idrVisibility == 0) {
                 this.selectedType = 14;
                 this.idrButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
                 this.showPayType(this.selectedType);
@@ -745,7 +745,7 @@ public class TopUpDialog {
                 this.showSelectedMethod(layout);
             }
         } else if ("Malaysia".equals(country)) {
-            if (PayConfig.myEasy2PayEnabled == 0) {
+            if (PayConfig.myEasy2PayVisibility == 0) {
                 this.selectedType = 5;
                 this.myEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_MY_easy2pay_cur.png"));
                 this.showPayType(this.selectedType);
@@ -753,7 +753,7 @@ public class TopUpDialog {
                 this.showSelectedMethod(layout);
             }
         } else if ("Myanmar".equals(country)) {
-            if (PayConfig.codapayEnabled == 0) {
+            if (PayConfig.myanmarVisibility == 0) {
                 // The button is highlighted before selectedType is set. Both must happen before
                 // showPayType, which reads selectedType to build type 18.
                 this.myanmarButton.setBackgroundDrawable(DensityUtil.loadDrawable(brand + "_pay_codapay_cur.png"));
@@ -1274,8 +1274,8 @@ public class TopUpDialog {
             if (channels.size() <= 3) {
                 for (index = 0; index < channels.size(); ++index) {
                     String name = ((PayChannel)channels.get(index)).getName();
-                    String price = ((PayChannel)channels.get(index)).getPrice();
-                    String productId = ((PayChannel)channels.get(index)).getProductId();
+                    String price = ((PayChannel)channels.get(index)).getId();
+                    String productId = ((PayChannel)channels.get(index)).getMinMoney();
                     String label;
                     // Thailand entries use a nine-patch image and no text label
                     if ("Thailand".equals(country)) {
@@ -1295,8 +1295,8 @@ public class TopUpDialog {
             } else {
                 for (index = 0; index < 3; ++index) {
                     String name = ((PayChannel)channels.get(index)).getName();
-                    String price = ((PayChannel)channels.get(index)).getPrice();
-                    String productId = ((PayChannel)channels.get(index)).getProductId();
+                    String price = ((PayChannel)channels.get(index)).getId();
+                    String productId = ((PayChannel)channels.get(index)).getMinMoney();
                     PayOptionItem item = new PayOptionItem(this, ctx, name, name, price, productId);
                     this.options[index] = item;
                     firstRow.addView(item.container);
@@ -1304,8 +1304,8 @@ public class TopUpDialog {
 
                 for (index = 3; index < channels.size(); ++index) {
                     String name = ((PayChannel)channels.get(index)).getName();
-                    String price = ((PayChannel)channels.get(index)).getPrice();
-                    String productId = ((PayChannel)channels.get(index)).getProductId();
+                    String price = ((PayChannel)channels.get(index)).getId();
+                    String productId = ((PayChannel)channels.get(index)).getMinMoney();
                     PayOptionItem item = new PayOptionItem(this, ctx, name, name, price, productId);
                     this.options[index] = item;
                     secondRow.addView(item.container);

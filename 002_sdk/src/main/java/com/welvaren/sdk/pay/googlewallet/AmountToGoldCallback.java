@@ -8,7 +8,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AmountToGoldCallback extends com.welvaren.xutils.d.a.d {
+class AmountToGoldCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 
 	final PayHelper payHelper;
 
@@ -27,15 +27,15 @@ class AmountToGoldCallback extends com.welvaren.xutils.d.a.d {
 	private final Context context;
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b e, String s) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException e, String s) {
 
 		Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.d.h t) {
-		String s = (String) t.a;
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo t) {
+		String s = (String) t.result;
 		try {
 			JSONObject object = new JSONObject(s);
 			if (("0".equals(object.getString("code")))

@@ -99,6 +99,13 @@ public class GoogleWalletManager {
 		setup(context);
 	}
 
+	/**
+	 * The listener that hears the result of the next Google purchase.
+	 */
+	public static void setPurchaseCallBackListener(SsjjPurchaseCallBackListener listener) {
+		purchaseCallBackListener = listener;
+	}
+
 	public void initWithPublicKey(Context context, String publicKey) {
 		if (isRequestTooFrequent()) {
 			return;
@@ -133,18 +140,18 @@ public class GoogleWalletManager {
 		return true;
 	}
 
-	void addOrderParams(com.welvaren.xutils.d.f params, Purchase purchase) {
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("ip", "0");
+	void addOrderParams(com.welvaren.xutils.http.RequestParams params, Purchase purchase) {
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("ip", "0");
 		if (tradeInfo != null) {
-			params.c("callback_info", tradeInfo.callbackInfo);
-			params.c("roleLevel", tradeInfo.roleLevel);
+			params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+			params.addQueryStringParameter("roleLevel", tradeInfo.roleLevel);
 		}
-		params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
-		params.c("orderId", purchase == null ? "null" : purchase.getOrderId());
-		params.c("productId", purchase.getProductId());
-		params.c("originalData", purchase.getOriginalData());
-		params.c("signature", purchase.getSignature());
+		params.addQueryStringParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+		params.addQueryStringParameter("orderId", purchase == null ? "null" : purchase.getOrderId());
+		params.addQueryStringParameter("productId", purchase.getProductId());
+		params.addQueryStringParameter("originalData", purchase.getOriginalData());
+		params.addQueryStringParameter("signature", purchase.getSignature());
 	}
 
 	public static String currentTimeString() {

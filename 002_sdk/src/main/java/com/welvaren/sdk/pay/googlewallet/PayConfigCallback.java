@@ -11,7 +11,7 @@ import com.welvaren.sdk.pay.checkout2.PayConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayConfigCallback extends com.welvaren.xutils.d.a.d {
+class PayConfigCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 
 	final PayHelper payHelper;
 	PayConfigCallback(PayHelper payHelper, Context context, Handler handler) {
@@ -24,13 +24,13 @@ class PayConfigCallback extends com.welvaren.xutils.d.a.d {
 	private final Handler handler;
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b e, String s) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException e, String s) {
 
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.d.h t) {
-		String s = (String) t.a;
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo t) {
+		String s = (String) t.result;
 		try {
 			JSONObject object = new JSONObject(s);
 			if (("0".equals(object.getString("code")))
@@ -39,7 +39,7 @@ class PayConfigCallback extends com.welvaren.xutils.d.a.d {
 				JSONObject object2 = new JSONObject(string);
 				if (object2.has("plat_money")) {
 					if ("6".equals(DeviceInfo.getInstance(context).apiVersion)) {
-						PayConfig.retryCount = object2.getString("plat_money");
+						PayConfig.coinBalance = object2.getString("plat_money");
 					} else if ("5".equals(DeviceInfo.getInstance(context).apiVersion)) {
 						PayConfigLoader.platMoney = object2
 								.getString("plat_money");

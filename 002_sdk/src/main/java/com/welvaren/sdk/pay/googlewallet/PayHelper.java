@@ -9,9 +9,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.f;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 public class PayHelper {
 
@@ -41,13 +41,13 @@ public class PayHelper {
 	public void queryPayConfig(Context context, Handler handler) {
 
 		String url = ServerConfig.baseUrl + "pay/util/config";
-		f params = new f();
+		RequestParams params = new RequestParams();
 		LoginManager.getInstance();
 		LoginManager.sdkConfig.fillRequestParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 
-		b_2 client = new b_2(10000);
-		client.a(c_2.GET, url, params, new PayConfigCallback(this, context, handler));
+		HttpUtils client = new HttpUtils(10000);
+		client.send(HttpMethod.GET, url, params, new PayConfigCallback(this, context, handler));
 	}
 	
 	/**
@@ -66,15 +66,15 @@ public class PayHelper {
 				handler.handleMessage(message);
 		}else {
 			String url = ServerConfig.baseUrl + "pay/util/amount_to_gold";
-			f params = new f();
+			RequestParams params = new RequestParams();
 			LoginManager.getInstance();
 			LoginManager.sdkConfig.fillRequestParams(params);
-			params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-			params.c("amount_list", amount);
-			params.c("currency_code", currency);
+			params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+			params.addQueryStringParameter("amount_list", amount);
+			params.addQueryStringParameter("currency_code", currency);
 
-			b_2 client = new b_2();
-			client.a(c_2.GET, url, params, new AmountToGoldCallback(this, currency, amount, handler,context));
+			HttpUtils client = new HttpUtils();
+			client.send(HttpMethod.GET, url, params, new AmountToGoldCallback(this, currency, amount, handler,context));
 		}
 	}
 	
@@ -85,19 +85,19 @@ public class PayHelper {
 		progressDialog = ProgressDialog.show(context, StringResolver.resolve("请稍后"), StringResolver.resolve("发送订单中..."), true, false);
 
 		String url = ServerConfig.baseUrl + "pay/platmoney/pay_to_game";
-		f params = new f();
+		RequestParams params = new RequestParams();
 		LoginManager.getInstance();
 		LoginManager.sdkConfig.fillRequestParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("client_id", clientId);
-		params.c("server_id", tradeInfo.serverId);
-		params.c("plat_money", tradeInfo.money);
-		params.c("callback_info", tradeInfo.callbackInfo);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id", tradeInfo.serverId);
+		params.addQueryStringParameter("plat_money", tradeInfo.money);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
-		params.a("Cookie", LoginManager.getInstance().getLanguageParam(context));
+		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(context));
 
-		b_2 client = new b_2();
+		HttpUtils client = new HttpUtils();
 
-		client.a(c_2.GET, url, params, new PayToGameCallback(this, handler));
+		client.send(HttpMethod.GET, url, params, new PayToGameCallback(this, handler));
 	}
 }

@@ -10,7 +10,7 @@ import com.welvaren.sdk.StringResolver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayToGameCallback extends com.welvaren.xutils.d.a.d {
+class PayToGameCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 
 	final PayHelper payHelper;
 
@@ -22,7 +22,7 @@ class PayToGameCallback extends com.welvaren.xutils.d.a.d {
 	private final Handler handler;
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b e, String s) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException e, String s) {
 
 		Toast.makeText(payHelper.context, s, Toast.LENGTH_SHORT).show();
 		if (payHelper.progressDialog != null) {
@@ -32,8 +32,8 @@ class PayToGameCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.d.h t) {
-		String s = (String) t.a;
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo t) {
+		String s = (String) t.result;
 		try {
 			JSONObject object = new JSONObject(s);
 			if (("0".equals(object.getString("code"))) && (!"".equals(object.getString("result")))) {

@@ -44,7 +44,7 @@ class PendingOrderQueryListener implements OnQueryInventoryFinishedListener {
 			String devPayload = purchase.getDeveloperPayload();
 			// The payload carries the oauth token, so only its presence is logged
 			Log.d("ssjjSdkLog", "发现有上次提交失败的订单：devPayload:" + (devPayload == null ? "null" : "<hidden>"));
-			com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+			com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 			LoginManager.getInstance();
 			LoginManager.sdkConfig.fillRequestParams(params);
 			payManager.addOrderParams(params, purchase);
@@ -53,21 +53,21 @@ class PendingOrderQueryListener implements OnQueryInventoryFinishedListener {
 				String[] booms = devPayload.split("_SSJJ_");
 				int size = booms.length - 1;
 				if (size >= 1) {
-					params.c("callback_info", booms[1]);
+					params.addQueryStringParameter("callback_info", booms[1]);
 				}
 				if (size >= 2) {
-					params.c("oauth_token", booms[2]);
+					params.addQueryStringParameter("oauth_token", booms[2]);
 				}
 				if (size >= 3) {
-					params.c("uid", booms[3]);
+					params.addQueryStringParameter("uid", booms[3]);
 				}
 
 				if (size >= 4) {
-					params.c("server_id", booms[4]);
+					params.addQueryStringParameter("server_id", booms[4]);
 				}
 
 				if (size >= 5) {
-					params.c("roleLevel", booms[5]);
+					params.addQueryStringParameter("roleLevel", booms[5]);
 				}
 			}
 			payManager.billingHelper.submitOrder(payManager.context, null, params, purchase,

@@ -40,7 +40,7 @@ class PendingOrderRecoveryListener implements OnQueryInventoryFinishedListener {
 					continue;
 				}
 				
-				com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+				com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 				LoginManager.getInstance();
 				LoginManager.sdkConfig.fillRequestParams(params);
 

@@ -25,6 +25,7 @@ class PurchaseFinishedListener implements OnPurchaseFinishedListener{
 		if (result.isFailure()) {
 			// 充值失败
 			Log.i("google wallet", "result" + result);
+			GoogleWalletManager.handler.sendEmptyMessage(-1000);
 			return;
 		}
 
@@ -42,7 +43,7 @@ class PurchaseFinishedListener implements OnPurchaseFinishedListener{
 				"购买成功", purchase == null ? "null" : purchase.getOrderId(), true);
 		LoginStatsReporter.getInstance().trackPurchase(payManager.context, payManager.tradeInfo.money);
 		GameStatsReporter.getInstance().trackPurchase(payManager.context, payManager.tradeInfo.money);
-		com.welvaren.xutils.d.f params = new com.welvaren.xutils.d.f();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.getInstance();
 		LoginManager.sdkConfig.fillRequestParams(params);
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.pay.checkout2.PayConfig;
 
 /**
  * The pay manager of the EN/global region ("6", the default). LoginManager calls onLogin after each login;
@@ -26,6 +27,7 @@ public class PayManager {
 	 * Loads the region's pay configuration for the user who has just logged in.
 	 */
 	public void onLogin(Context context) {
+		PayConfig.getInstance().startConfigTimer(context);
 	}
 
 	/**

@@ -26,6 +26,7 @@ public class PayManager {
 	 * Loads the region's pay configuration for the user who has just logged in.
 	 */
 	public void onLogin(Context context) {
+		com.welvaren.sdk.pay.version6.PayManager.getInstance().onLogin(context);
 	}
 
 	/**
