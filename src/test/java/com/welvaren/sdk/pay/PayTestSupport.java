@@ -59,14 +59,7 @@ public class PayTestSupport {
 	 * process state; LoginManager's completion then loads the region's pay config.
 	 */
 	public static void login(Activity activity) throws Exception {
-		reset(DataStore.class, "prefs");
-		reset(CacheStore.class, "helper");
-		reset(BindDao.class, "dbHelper");
-		reset(LoginManager.class, "instance");
-		reset(LoginManager.class, "currentUser");
-		reset(LoginManager.class, "dialog");
-		LoginManager.currentPage = 0;
-		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
+		freshStores();
 		StringResolver.init(activity);
 		DeviceInfo.getInstance(activity).apiVersion = "6";
 		final int[] logins = new int[1];
@@ -89,6 +82,18 @@ public class PayTestSupport {
 				return logins[0] == 1;
 			}
 		});
+	}
+
+	/** The SDK keeps its stores and login in static fields: tests start and end with them fresh. */
+	public static void freshStores() throws Exception {
+		reset(DataStore.class, "prefs");
+		reset(CacheStore.class, "helper");
+		reset(BindDao.class, "dbHelper");
+		reset(LoginManager.class, "instance");
+		reset(LoginManager.class, "currentUser");
+		reset(LoginManager.class, "dialog");
+		LoginManager.currentPage = 0;
+		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
 	}
 
 	private static void reset(Class<?> type, String name) throws Exception {

@@ -56,8 +56,9 @@ public class EnTopUpTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Backend.stop();
+		PayTestSupport.freshStores();
 	}
 
 	@Test
