@@ -15,6 +15,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -58,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import standin.backend.Backend;
 
@@ -97,10 +100,11 @@ public class StartExample {
 
 	@Test
 	public void run() throws Exception {
-		// An installed app is signed (the adapter logs its signing hashes at init).
+		// As on a device: the installed app is signed (the adapter logs its signing hashes), the storage is mounted.
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
 				new Signature("0102")};
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(FnSdkUnityActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 				.setup().get();
 		Thread reader = new Thread(() -> {
@@ -224,7 +228,7 @@ public class StartExample {
 		for (; toasts < shown.size(); toasts++) {
 			Toast toast = shown.get(toasts);
 			Object text = ReflectionHelpers.getField(shadowOf(toast), "text");
-			System.out.println("toast: " + (text != null ? text : toast.getView() == null ? "" : texts(toast.getView())));
+			System.out.println("toast: " + (text != null ? String.valueOf(text).replace("\n", " / ") : toast.getView() == null ? "" : texts(toast.getView())));
 		}
 		List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
 		for (; dialogs < shownDialogs.size(); dialogs++) {
@@ -334,7 +338,7 @@ public class StartExample {
 				texts.add(((TextView) v).getText().toString());
 			}
 		}
-		return String.join(" | ", texts);
+		return String.join(" | ", texts).replace("\n", " / ");
 	}
 
 	/** The view with that index in "show", else the first whose text is that (any case), else contains it. */
@@ -408,9 +412,28 @@ public class StartExample {
 			if (m.getDeclaringClass() == Object.class) {
 				return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
 			}
-			System.out.println("callback " + type.getSimpleName() + "." + m.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+			List<String> values = new ArrayList<>();
+			for (Object arg : args == null ? new Object[0] : args) {
+				values.add(readable(arg));
+			}
+			System.out.println("callback " + type.getSimpleName() + "." + m.getName() + " " + values);
 			return null;
 		});
+	}
+
+	/** The value, or for an object without its own toString (the SDK's params) its fields. */
+	private static String readable(Object value) throws Exception {
+		if (value == null || value.getClass().getMethod("toString").getDeclaringClass() != Object.class) {
+			return String.valueOf(value);
+		}
+		List<String> fields = new ArrayList<>();
+		for (Field f : value.getClass().getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers())) {
+				f.setAccessible(true);
+				fields.add(f.getName() + "=" + f.get(value));
+			}
+		}
+		return value.getClass().getSimpleName() + fields;
 	}
 
 	/** Words split at spaces; "double quotes" keep spaces in one word. */
