@@ -6,21 +6,31 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.facebook.CallbackManager;
 import com.welvaren.facebook.FBGetFriendsListCallback;
+import com.welvaren.facebook.FBInviteFriendsCallback;
 import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.WelvarenAdManager;
 import com.welvaren.sdk.WelvarenMedia;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.database.AccountRecord;
+import com.welvaren.sdk.base.database.BindDao;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.database.UserSession;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.push.PushManager;
 import com.welvaren.sdk.base.push.region.Region;
 import com.welvaren.sdk.base.social.FBGetFriendsList;
+import com.welvaren.sdk.base.social.FBInviteFriends;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
 import com.welvaren.sdk.base.social.GoogleGameService;
+import com.welvaren.sdk.base.social.ImagePicker;
+
+import java.util.ArrayList;
 
 /**
  * The SDK's entry point for the game: each call hands on to the SDK part that does the work. The client id and
@@ -96,6 +106,53 @@ public class Welvaren {
 		WelvarenSDK.mCallbackManager = callbackManager;
 	}
 
+	public void authorize(Activity activity, WelvarenDialogListener listener) {
+		LoginManager.getInstance().startLogin(activity, listener);
+	}
+
+	public void switchUser(Activity activity, WelvarenDialogListener listener) {
+		LoginManager.getInstance().startSwitchAccount(activity, listener);
+	}
+
+	public boolean isLogin() {
+		return LoginManager.getInstance().hasCurrentUser();
+	}
+
+	/** The logout ends the game's session: the listener hears onLogout once the user is logged out. */
+	public void authLogout(Activity activity, WelvarenLogoutListener listener) {
+		LoginManager.getInstance().logout(activity, listener);
+	}
+
+	/** Binds the logged-in guest to a real account: 0 with username, timestamp, suid and suidSignStr, else 1. */
+	public void bindTmpAccount(Activity activity, final SsjjHaiWaiListener listener) {
+		LoginManager.getInstance().startBindTempUser(activity, new WelvarenDialogListener() {
+			@Override
+			public void onComplete(Bundle values) {
+				SsjjHaiWaiParams data = new SsjjHaiWaiParams();
+				data.add("username", values.getString("username"));
+				data.add("timestamp", values.getString("timestamp"));
+				data.add("suid", values.getString("suid"));
+				data.add("suidSignStr", values.getString("suidSignStr"));
+				listener.onCallback(0, "bind success", data);
+			}
+
+			@Override
+			public void onError(DialogError e) {
+				listener.onCallback(1, e.getMessage(), null);
+			}
+
+			@Override
+			public void onCancel() {
+				listener.onCallback(1, "cancel", null);
+			}
+
+			@Override
+			public void onWelvarenException(WelvarenException e) {
+				listener.onCallback(1, e.getMessage(), null);
+			}
+		});
+	}
+
 	/** The game server of the current session, sent with the SDK's requests. */
 	public void setServerId(String serverId) {
 		DeviceInfo.getInstance(appContext).serverId = serverId;
@@ -116,6 +173,25 @@ public class Welvaren {
 		}
 	}
 
+	/**
+	 * Remembers the server the current user entered (the record that the login result's serverLastLogin reads:
+	 * BindDao.find(db, suid, client id)).
+	 */
+	public void loginServerLog(Activity activity, String serverId) {
+		UserSession user = LoginManager.getInstance().getCurrentUser();
+		EventTracker.track(activity, "server", "login_server", serverId);
+		if (!user.isValid()) {
+			return;
+		}
+		BindDao.init(activity);
+		AccountRecord record = new AccountRecord();
+		record.sapp = user.suid;
+		record.suin = WelvarenSDK.mClientId;
+		record.sid = serverId;
+		record.suid = user.suid;
+		BindDao.save(BindDao.getDatabase(), record);
+	}
+
 	public void createRoleLog(Activity activity, String roleName) {
 		WelvarenMedia.getInstance().event(activity, WelvarenMedia.CREATE_ROLE_EVENT, roleName);
 	}
@@ -126,6 +202,27 @@ public class Welvaren {
 
 	public void eventLog(Activity activity, String eventName) {
 		WelvarenMedia.getInstance().event(activity, eventName, "");
+	}
+
+	/** The float plugin may show while a user is logged in: then the listener hears onSuccess. */
+	public void setPluginListener(WelvarenPluginListener listener) {
+		if (isLogin() && listener != null) {
+			listener.onSuccess();
+		}
+	}
+
+	public void uploadImage(String path, SsjjHaiWaiListener listener) {
+		ImagePicker.getInstance().uploadImage(path, listener);
+	}
+
+	public void getImage(Activity activity, String imageId, SsjjHaiWaiListener listener) {
+		ImagePicker.getInstance().getImage(activity, imageId, listener);
+	}
+
+	public void inviteFBfriends(Activity activity, ArrayList<String> ids, String message, CallbackManager callbackManager,
+			FBInviteFriendsCallback callback) {
+		FBInviteFriends.getInstance().init(activity, ids, message, callbackManager, callback);
+		FBInviteFriends.getInstance().inviteFriends();
 	}
 
 	/** Prefs "language" key "language" ("1" zh_cn, "5" th, "6" en): read by the texts and the requests' cookie. */
@@ -240,6 +337,7 @@ public class Welvaren {
 		if (requestCode == GoogleGameService.REQUEST_CODE_RESOLVE_ERR) {
 			GoogleGameService.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
+		ImagePicker.getInstance().handleActivityResult(requestCode, resultCode, data);
 		WelvarenSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -1,0 +1,288 @@
+package com.pelratia.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lanvelor.fnsdk.platform.FNConfigEN;
+import com.google.android.gms.games.Games;
+import com.unity3d.player.UnityPlayer;
+import com.welvaren.net.Welvaren;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.social.GoogleGameService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.Backend;
+
+/**
+ * The game's calls on the launcher activity as Robolectric starts it, with the stand-in backend: what reaches
+ * Unity (UnityPlayer's kept messages), the servers and the system.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FnSdkUnityActivityTest {
+	private static final String DATA = "{ip:{'127.0.0.1':{country:'Thailand',countryCode:'TH',city:'Bangkok'}},"
+			+ "graph:{users:[{id:'100000000000001',name:'Stand In',picture:'http://pic/1'},{id:'200',name:'Ann',picture:'http://pic/2',"
+			+ "user_id:'9',user_name:'ann9'},{id:'300',name:'Bob',picture:'http://pic/3'}],friends:['200'],invitable_friends:['300']}}";
+
+	private Backend backend;
+	private FnSdkUnityActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.start(new JSONObject(DATA));
+		ServerConfig.load();
+		UnityPlayer.messages.clear();
+		// An installed app is signed; the adapter logs its signing hashes at init.
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
+				new Signature("0102") };
+		activity = Robolectric.buildActivity(FnSdkUnityActivity.class).setup().get();
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message last sent to the Unity method, waiting up to 10 s for background work. */
+	static String await(String method) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			synchronized (UnityPlayer.messages) {
+				for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+					if (UnityPlayer.messages.get(i)[1].equals(method)) {
+						return UnityPlayer.messages.get(i)[2];
+					}
+				}
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("Unity never heard " + method);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static boolean heard(String method) {
+		idle();
+		synchronized (UnityPlayer.messages) {
+			for (String[] m : UnityPlayer.messages) {
+				if (m[1].equals(method)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private void awaitReceived(String path, int count) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (backend.received(path).size() < count) {
+			idle();
+			if (System.currentTimeMillis() > end) {
+				fail("the backend got " + backend.received(path).size() + " requests on " + path);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	private Intent nextStarted() {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		return intent;
+	}
+
+	@Test
+	public void startUpInitialisesTheSdkAndChecksForUpdates() throws Exception {
+		assertEquals("Msg_NoNewVersion", await("FnSdkVersionCheck"));
+		assertFalse(activity.InitFNSDKFailed());
+		assertFalse(heard("FnSdkInitFailed"));
+		assertEquals(FNConfigEN.CLIENT_ID, Welvaren.clientId);
+		awaitReceived("fn/log", 1);
+		assertEquals("appOpen", backend.received("fn/log").get(0).param("type"));
+		assertEquals("4001", activity.GetPid());
+	}
+
+	@Test
+	public void updateCheckOffersTheNewVersionFromTheServer() throws Exception {
+		backend.data.put("update", new JSONObject("{type:'normal',version:'2.0',url:'http://dl/app.apk',desc:'new'}"));
+		UnityPlayer.messages.clear();
+		activity.checkUpdate();
+		long end = System.currentTimeMillis() + 10000;
+		while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+			idle();
+			assertTrue("no update dialog", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Msg_NormalUpdate", await("FnSdkVersionCheck"));
+		assertEquals("http://dl/app.apk", nextStarted().getDataString());
+	}
+
+	@Test
+	public void gameEventLogsReachTheLogServer() throws Exception {
+		activity.logLoginFinish("u1");
+		activity.logSelectServer("3", "Hero", "s1");
+		activity.logCreateRole("r1", "Hero", "s1", "Server 1");
+		activity.logRoleLevel("4", "s1");
+		activity.logGiftCodeActived("u1", "r1", "Hero", "4", "s1", "Server 1", "GIFT");
+		awaitReceived("fn/log", 6);
+		java.util.Map<String, Backend.Request> logs = new java.util.HashMap<String, Backend.Request>();
+		for (Backend.Request r : backend.received("fn/log")) {
+			logs.put(r.param("type"), r);
+		}
+		assertEquals("s1", logs.get("selectServer").param("serverId"));
+		assertEquals("u1", logs.get("createRole").param("uid"));
+		assertEquals("4", logs.get("roleLevel").param("roleLevel"));
+		assertEquals("GIFT", logs.get("giftCode").param("giftCode"));
+	}
+
+	@Test
+	public void capabilityListNamesWhatTheChannelSupports() throws Exception {
+		activity.initSupportFuncCallBackUnity();
+		String sep = "\u0001";
+		assertEquals("hideFloatBar" + sep + "false" + sep + "logout" + sep + "false" + sep + "showBBS" + sep + "false" + sep
+				+ "showFloatBar" + sep + "false" + sep + "showGameCenter" + sep + "false" + sep + "showPlatformExitDialog" + sep
+				+ "true" + sep + "showUserCenter" + sep + "false" + sep + "switchUser" + sep + "true", await("FnSdkInitSupprotFunction"));
+	}
+
+	@Test
+	public void shareUrlSavesTheQrCodeAndShares() throws Exception {
+		File dir = new File(activity.getCacheDir(), "qr");
+		activity.getShareUrl("u1", "r1", "Hero", "5", "s1", "Server 1", dir.getPath(), "qr.jpg", "", "cb");
+		String shortUrl = await("GetShareUrlSuc");
+		assertTrue(shortUrl, shortUrl.startsWith(backend.baseUrl() + "fn/s?c="));
+		assertNotNull(BitmapFactory.decodeFile(new File(dir, "qr.jpg").getPath()));
+
+		activity.shareGame();
+		Intent chooser = nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("fn/invite?"));
+	}
+
+	@Test
+	public void ipInfoTellsUnityTheCountryAndCity() throws Exception {
+		activity.GetIpInfo();
+		assertEquals("Thailand|Bangkok", await("GetIpInfoSuc"));
+	}
+
+	@Test
+	public void pickAndCropGiveUnityTheCroppedImage() throws Exception {
+		File picked = new File(activity.getCacheDir(), "picked.jpg");
+		new FileOutputStream(picked).close();
+		File dir = new File(activity.getCacheDir(), "pics");
+		activity.SelectPicture(dir.getPath(), "128", "128");
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = nextStarted();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		assertEquals(128, crop.getIntExtra("outputX", 0));
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals("image.jpg", await("SelectPictureSuc"));
+	}
+
+	@Test
+	public void fbFriendListsAndInvite() throws Exception {
+		activity.GetFBFriendListWithAppUninstalled();
+		JSONObject uninstalled = new JSONObject(await("GetFBFriendWithAppUninstalledSuc"));
+		assertEquals("Bob", uninstalled.getJSONObject("300").getString("fbName"));
+		activity.GetFBFriendListWithAppInstall();
+		JSONObject installed = new JSONObject(await("GetFBFriendWithAppInstalledSuc"));
+		assertEquals("ann9", installed.getJSONObject("200").getString("userName"));
+		activity.InviteFBFriend("300");
+		assertEquals("", await("InviteFBFriendSuc"));
+	}
+
+	@Test
+	public void rewardedVideoIsShownAndRewarded() throws Exception {
+		activity.checkIsRewardedVideoAvailable();
+		assertEquals("Success", await("IsRewardedVideoAvailable"));
+		activity.showRewardedVideo("treasurebox");
+		JSONObject result = new JSONObject(await("ShowRewardedVideoResult"));
+		assertEquals("treasurebox", result.getString("placementName"));
+	}
+
+	@Test
+	public void storeRatingOpensTheStorePage() throws Exception {
+		activity.GooglePlayStorePraiseGuild();
+		idle();
+		assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+	}
+
+	@Test
+	public void selectLanguageSetsTheSdkLanguage() throws Exception {
+		activity.SelectLanguage("th");
+		idle();
+		assertEquals("5", activity.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", null));
+	}
+
+	@Test
+	public void googlePlayGamesConnectUnlockSubmitAndDisconnect() throws Exception {
+		activity.ConnectGoogleService();
+		activity.CheckGoogleServiceConnect();
+		await("GoogleSeriviceConnected");
+		activity.UnlockAchievements("ach1");
+		activity.SubmitLeaderboardScore("board1", "42");
+		activity.ShowGoogleLeaderboards();
+		idle();
+		assertTrue(Games.Achievements.unlocked.contains("ach1"));
+		assertEquals(Long.valueOf(42), Games.Leaderboards.scores.get("board1"));
+		assertNotNull(nextStarted());
+		activity.DisconnectGoogleService();
+		activity.CheckGoogleServiceConnect();
+		await("GoogleSeriviceNotConnected");
+	}
+
+	@Test
+	public void googleSignInResultReachesPlayGames() throws Exception {
+		activity.ConnectGoogleService();
+		activity.CheckGoogleServiceConnect();
+		await("GoogleSeriviceConnected");
+		Intent resolution = new Intent("resolve");
+		activity.startActivityForResult(resolution, GoogleGameService.REQUEST_CODE_RESOLVE_ERR);
+		shadowOf(activity).receiveResult(resolution, Activity.RESULT_CANCELED, null);
+		await("GoogleSeriviceNotConnected");
+	}
+
+	@Test
+	public void fbUserInfoReachesUnity() throws Exception {
+		activity.GetFBUserInfo("200");
+		JSONObject info = new JSONObject(await("GetFBUserInfoSuc"));
+		assertEquals("200", info.getString("id"));
+		assertEquals("Ann", info.getString("fbName"));
+		assertEquals("http://pic/2", info.getString("imageUrl"));
+	}
+}
