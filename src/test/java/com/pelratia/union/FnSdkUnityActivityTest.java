@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.lanvelor.fnsdk.platform.FNConfigEN;
@@ -22,10 +23,16 @@ import com.google.android.gms.games.Games;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.data.DataStore;
+import com.welvaren.sdk.base.database.BindDao;
+import com.welvaren.sdk.base.database.CacheStore;
+import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.social.GoogleGameService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,6 +61,7 @@ public class FnSdkUnityActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		freshProcess();
 		backend = Backend.start(new JSONObject(DATA));
 		ServerConfig.load();
 		UnityPlayer.messages.clear();
@@ -66,8 +74,36 @@ public class FnSdkUnityActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Backend.stop();
+		freshProcess();
+	}
+
+	/** The SDK keeps its stores, session and device data in static fields, and its accounts on the sdcard. */
+	private static void freshProcess() throws Exception {
+		reset(DataStore.class, "prefs");
+		reset(CacheStore.class, "helper");
+		reset(BindDao.class, "dbHelper");
+		reset(DeviceInfo.class, "instance");
+		reset(LoginManager.class, "instance");
+		reset(LoginManager.class, "currentUser");
+		reset(LoginManager.class, "dialog");
+		LoginManager.currentPage = 0;
+		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
+	}
+
+	private static void reset(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
 	}
 
 	static void idle() {
