@@ -69,8 +69,15 @@ public class SocialTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		currentUser().set(null, null);
 		Backend.stop();
+	}
+
+	private static Field currentUser() throws Exception {
+		Field user = LoginManager.class.getDeclaredField("currentUser");
+		user.setAccessible(true);
+		return user;
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -242,9 +249,7 @@ public class SocialTest {
 
 	@Test
 	public void uploadedHeadImageComesBack() throws Exception {
-		Field user = LoginManager.class.getDeclaredField("currentUser");
-		user.setAccessible(true);
-		user.set(null, UserSession.fromJson(new JSONObject().put("suid", "7").put("access_token", "token7")));
+		currentUser().set(null, UserSession.fromJson(new JSONObject().put("suid", "7").put("access_token", "token7")));
 		File file = new File(activity.getCacheDir(), "head.png");
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
