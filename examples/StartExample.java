@@ -27,6 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.facebook.CallbackManager;
 import com.pelratia.union.FnSdkUnityActivity;
+import com.welvaren.facebook.FBLoginCallback;
+import com.welvaren.facebook.FBShareCallback;
+import com.welvaren.facebook.FBShareDoc;
+import com.welvaren.net.SsjjHaiWaiListener;
+import com.welvaren.sdk.base.netcheck.NetCheckDialog;
+import com.welvaren.sdk.base.netcheck.NetDiagnostics;
+import com.welvaren.sdk.base.social.FBLogin;
+import com.welvaren.sdk.base.social.FBShareInformation;
+import com.welvaren.sdk.base.social.ImagePicker;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,7 +159,11 @@ public class StartExample {
 		case "help":
 			System.out.println(HELP);
 			for (Method m : activity.getClass().getDeclaredMethods()) {
-				if (Modifier.isPublic(m.getModifiers())) {
+				boolean typable = Modifier.isPublic(m.getModifiers());
+				for (Class<?> type : m.getParameterTypes()) {
+					typable &= type == String.class || type.isPrimitive();
+				}
+				if (typable) {
 					System.out.println("  " + m.getName() + " " + Arrays.toString(m.getParameterTypes()).replace("class java.lang.", ""));
 				}
 			}
@@ -188,29 +201,25 @@ public class StartExample {
 			System.out.println("saved " + new File(rest).getAbsolutePath());
 			break;
 		case "netcheck":
-			call(Class.forName("com.welvaren.sdk.base.netcheck.NetCheckDialog"), "show", activity);
+			NetCheckDialog.show(activity);
 			break;
 		case "diagnose":
-			String host = rest.isEmpty() ? Uri.parse(System.getProperty(Backend.SETTING)).getHost() : rest;
-			call(single("com.welvaren.sdk.base.netcheck.NetDiagnostics"), "runGameCheck", activity, host);
+			NetDiagnostics.getInstance().runGameCheck(activity, rest.isEmpty() ? Uri.parse(System.getProperty(Backend.SETTING)).getHost() : rest);
 			break;
 		case "fblogin":
-			call(single("com.welvaren.sdk.base.social.FBLogin"), "login", activity, callbackManager, listener("com.welvaren.facebook.FBLoginCallback"));
+			FBLogin.getInstance().login(activity, callbackManager, listener(FBLoginCallback.class));
 			break;
 		case "fbshare":
-			Object doc = Class.forName("com.welvaren.facebook.FBShareDoc").getConstructor().newInstance();
-			doc.getClass().getField("link").set(doc, rest);
-			Object share = single("com.welvaren.sdk.base.social.FBShareInformation");
-			call(share, "FBShareInit", activity, doc, callbackManager, listener("com.welvaren.facebook.FBShareCallback"));
-			call(share, "shareToFB");
+			FBShareDoc doc = new FBShareDoc();
+			doc.link = rest;
+			FBShareInformation.getInstance().FBShareInit(activity, doc, callbackManager, listener(FBShareCallback.class));
+			FBShareInformation.getInstance().shareToFB();
 			break;
 		case "pickimage":
-			Object images = single("com.welvaren.sdk.base.social.ImagePicker");
-			Object answer = listener("com.welvaren.net.SsjjHaiWaiListener");
 			if (rest.equals("upload")) {
-				call(images, "pickAndUploadImage", activity, "pickImageFromLocal", answer);
+				ImagePicker.getInstance().pickAndUploadImage(activity, "pickImageFromLocal", listener(SsjjHaiWaiListener.class));
 			} else {
-				call(images, "pickImageFromLocal", activity, answer);
+				ImagePicker.getInstance().pickImageFromLocal(activity, listener(SsjjHaiWaiListener.class));
 			}
 			break;
 		case "pick":
@@ -390,25 +399,9 @@ public class StartExample {
 		shadowOf(activity).receiveResult(answered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
 	}
 
-	private static Object single(String className) throws Exception {
-		return call(Class.forName(className), "getInstance");
-	}
-
-	/** Calls a public method by name and argument count, on an object or (given a Class) a static one. */
-	private static Object call(Object target, String method, Object... args) throws Exception {
-		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-		for (Method m : type.getMethods()) {
-			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-				return m.invoke(target instanceof Class ? null : target, args);
-			}
-		}
-		throw new NoSuchMethodException(type.getName() + "." + method);
-	}
-
 	/** A listener of that interface that prints each call it gets. */
-	private static Object listener(String interfaceName) throws Exception {
-		Class<?> type = Class.forName(interfaceName);
-		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+	private static <T> T listener(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
 			if (m.getDeclaringClass() == Object.class) {
 				return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
 			}
@@ -418,7 +411,7 @@ public class StartExample {
 			}
 			System.out.println("callback " + type.getSimpleName() + "." + m.getName() + " " + values);
 			return null;
-		});
+		}));
 	}
 
 	/** The value, or for an object without its own toString (the SDK's params) its fields. */
