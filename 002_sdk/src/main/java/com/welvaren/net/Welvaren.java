@@ -29,6 +29,7 @@ import com.welvaren.sdk.base.social.FBInviteFriends;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
 import com.welvaren.sdk.base.social.GoogleGameService;
 import com.welvaren.sdk.base.social.ImagePicker;
+import com.welvaren.sdk.pay.googlewallet.GoogleWalletManager;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,6 @@ public class Welvaren {
 
 	public static String clientId = "";
 	public static String clientKey = "";
-	public static String googlePublicKey = "";
 
 	private static Welvaren instance;
 	private static Context appContext;
@@ -80,7 +80,6 @@ public class Welvaren {
 	public static void init(Activity activity, String clientId, String clientKey, String googlePublicKey, String region) {
 		Welvaren.clientId = clientId;
 		Welvaren.clientKey = clientKey;
-		Welvaren.googlePublicKey = googlePublicKey;
 		WelvarenSDK.mClientId = clientId;
 		WelvarenSDK.mRegion = region;
 		appContext = activity.getApplicationContext();
@@ -92,6 +91,7 @@ public class Welvaren {
 		WelvarenAdManager.getInstance().init(activity);
 		Region.init(Region.getRegion(region) == null ? "en" : Region.getRegion(region));
 		PushManager.getInstance().initPush(activity, region, Region.singleton().mainDomain);
+		GoogleWalletManager.getInstance().initWithPublicKey(activity, googlePublicKey);
 	}
 
 	public void activityOpenLog(Activity activity) {
@@ -330,6 +330,7 @@ public class Welvaren {
 
 	public void onDestroy() {
 		WelvarenMedia.getInstance().onDestroy();
+		GoogleWalletManager.getInstance().dispose();
 	}
 
 	/** Hands an activity result to the part that asked for it. */
@@ -338,6 +339,7 @@ public class Welvaren {
 			GoogleGameService.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
 		ImagePicker.getInstance().handleActivityResult(requestCode, resultCode, data);
+		GoogleWalletManager.getInstance().onActivityResult(requestCode, resultCode, data);
 		WelvarenSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 }
