@@ -17,8 +17,8 @@ class PayBalanceHandler extends Handler {
 				owner.gemText.setText(String.valueOf(paramAnonymousMessage.obj
 						.toString()) + "Gem(s)");
 			}
-		} else if (paramAnonymousMessage.what == 1 && owner.coinText != null) {
-			owner.coinText.setText(String.valueOf(PayConfigLoader.platMoney)
+		} else if (paramAnonymousMessage.what == 1 && owner.coinBalanceText != null) {
+			owner.coinBalanceText.setText(String.valueOf(PayConfigLoader.platMoney)
 					+ " Coin(s)");
 		}
 	}

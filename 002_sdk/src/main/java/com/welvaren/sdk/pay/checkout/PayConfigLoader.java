@@ -88,7 +88,7 @@ public class PayConfigLoader {
 			LoginManager.getInstance().sdkConfig = DeviceInfo.getInstance(context);
 		}
 		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 
 		HttpUtils client = new HttpUtils(10000);
 		client.send(HttpRequest.HttpMethod.GET, url, params, new PayConfigResponseHandler(this, context));

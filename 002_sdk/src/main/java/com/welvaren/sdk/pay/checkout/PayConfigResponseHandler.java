@@ -32,7 +32,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void onSuccess(ResponseInfo responseinfo) {
-		String responseResult = (String) responseinfo.a;
+		String responseResult = (String) responseinfo.result;
 		try {
 			JSONObject rootObject = new JSONObject(responseResult);
 

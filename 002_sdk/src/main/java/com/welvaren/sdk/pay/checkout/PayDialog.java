@@ -52,14 +52,14 @@ public class PayDialog
 		view.googleButton.setVisibility(View.GONE);
 		view.call12Button.setVisibility(View.GONE);
 		view.dtacButton.setVisibility(View.GONE);
-		view.truemoneyButton.setVisibility(View.GONE);
-		view.molpointButton.setVisibility(View.GONE);
-		view.ewalletButton.setVisibility(View.GONE);
-		view.ewalletTierButton.setVisibility(View.GONE);
-		view.ewalletBonusButton.setVisibility(View.GONE);
+		view.trueMoneyButton.setVisibility(View.GONE);
+		view.molPointsButton.setVisibility(View.GONE);
+		view.linePayButton.setVisibility(View.GONE);
+		view.mPayButton.setVisibility(View.GONE);
+		view.trueWalletButton.setVisibility(View.GONE);
 		view.easy2payButton.setVisibility(View.GONE);
-		view.newE2pButton.setVisibility(View.GONE);
-		view.platMoneyButton.setVisibility(View.GONE);
+		view.newEasy2payButton.setVisibility(View.GONE);
+		view.platformCoinButton.setVisibility(View.GONE);
 	}
 
 	private void showOptionalViews()
@@ -70,14 +70,14 @@ public class PayDialog
 		// INVISIBLE or GONE and must be loaded before this dialog is built.
 		view.call12Button.setVisibility(PayConfigLoader.call12Status);
 		view.dtacButton.setVisibility(PayConfigLoader.dtacStatus);
-		view.truemoneyButton.setVisibility(PayConfigLoader.truemoneyStatus);
-		view.molpointButton.setVisibility(PayConfigLoader.molpointStatus);
-		view.ewalletButton.setVisibility(PayConfigLoader.ewalletStatus);
-		view.ewalletTierButton.setVisibility(PayConfigLoader.ewalletTierStatus);
-		view.ewalletBonusButton.setVisibility(PayConfigLoader.ewalletBonusStatus);
+		view.trueMoneyButton.setVisibility(PayConfigLoader.truemoneyStatus);
+		view.molPointsButton.setVisibility(PayConfigLoader.molpointStatus);
+		view.linePayButton.setVisibility(PayConfigLoader.ewalletStatus);
+		view.mPayButton.setVisibility(PayConfigLoader.ewalletTierStatus);
+		view.trueWalletButton.setVisibility(PayConfigLoader.ewalletBonusStatus);
 		view.easy2payButton.setVisibility(PayConfigLoader.easy2payTier);
-		view.newE2pButton.setVisibility(PayConfigLoader.newE2pTier);
-		view.platMoneyButton.setVisibility(PayConfigLoader.platMoneyStatus);
+		view.newEasy2payButton.setVisibility(PayConfigLoader.newE2pTier);
+		view.platformCoinButton.setVisibility(PayConfigLoader.platMoneyStatus);
 	}
 
 

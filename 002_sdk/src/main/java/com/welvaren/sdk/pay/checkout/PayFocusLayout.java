@@ -13,7 +13,7 @@ class PayFocusLayout extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        owner.handleWindowFocus(hasWindowFocus);
+        owner.setFullScreen(hasWindowFocus);
     }
     
     final PayDialogLayout owner;

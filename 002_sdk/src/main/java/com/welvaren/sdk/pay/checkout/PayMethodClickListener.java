@@ -79,23 +79,25 @@ class PayMethodClickListener implements View.OnClickListener {
 			owner.platformCoinButton.setBackgroundDrawable(DensityUtil
 					.getDrawable("pay_platform_coin_cur.png"));
 			owner.payType = 12;
-			PayHelper.getInstance().queryPayConfig(owner.context, owner.coinCallback);
+			PayHelper.getInstance().queryPayConfig(owner.context, owner.resultHandler);
 			owner.showPayType(owner.payType);
-		} else if (view == owner.otherPayButton) {
-			owner.payListener.onPay(11, owner.otherPayButton);
+		} else if (view == owner.cancelButton) {
+			owner.payListener.onChannelClick(owner.payType, owner.cancelButton);
+		} else if (view == owner.coinButton) {
+			owner.payListener.onChannelClick(11, owner.coinButton);
 		} else if (view == owner.coinPayButton) {
 			owner.payType = 12;
-			owner.payListener.onPay(owner.payType, owner.coinPayButton);
+			owner.payListener.onChannelClick(owner.payType, owner.coinPayButton);
 		} else if (view == owner.payButton) {
-			owner.payListener.onPay(owner.payType, owner.payButton);
+			owner.payListener.onChannelClick(owner.payType, owner.payButton);
 		} else if (view == owner.bottomPayButton) {
-			owner.payListener.onPay(owner.payType, owner.bottomPayButton);
+			owner.payListener.onChannelClick(owner.payType, owner.bottomPayButton);
 		} else if (view == owner.quickPayButton) {
-			owner.payListener.onPay(owner.payType, owner.quickPayButton);
+			owner.payListener.onChannelClick(owner.payType, owner.quickPayButton);
 		}else {
-			for (int i = 0; i < owner.productItems.length; i++) {
-				if (view == owner.productItems[i].itemView) {
-					owner.payListener.onPay(owner.payType, owner.productItems[i].itemView);
+			for (int i = 0; i < owner.channelRows.length; i++) {
+				if (view == owner.channelRows[i].payButton) {
+					owner.payListener.onChannelClick(owner.payType, owner.channelRows[i].payButton);
 				}
 			}
 		}

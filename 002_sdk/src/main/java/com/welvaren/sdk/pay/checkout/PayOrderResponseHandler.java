@@ -34,7 +34,7 @@ class PayOrderResponseHandler extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseinfo) {
-		String responseResult = (String) responseinfo.a;
+		String responseResult = (String) responseinfo.result;
 
 		try {
 			JSONObject rootObject = new JSONObject(responseResult);

@@ -17,12 +17,12 @@ import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.CryptoUtils;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.checkout2.PayConfig;
-import com.welvaren.xutils.HttpClient2;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse2;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -64,8 +64,8 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		this.mContext = context;
 		this.welvarenInfo = mWelvarenInfo;
 
-		String appId = PayConfig.appId;
-		String appKey = PayConfig.appKey;
+		String appId = merchantId();
+		String appKey = secretKey();
 		// Only empty strings are rejected here; a null appId or appKey passes this check and goes
 		// to Easy2Pay.
 		if ("".equals(appId) || "".equals(appKey)) {
@@ -89,21 +89,21 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 
 	// 获取订单信息
 	public void getPtxid() {
-		String url = ServerConfig.baseUrl + "/pay/easy2pay/get_order_info";
+		String url = ServerConfig.baseUrl + "pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
 		LoginManager.getInstance().sdkConfig.fillRequestParams(params);
-		params.put("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		// mClientId is null until init has been called, so init must run before a payment starts.
-		params.put("client_id", mClientId);
-		params.put("server_id", welvarenInfo.serverId);
-		params.put("get_money", welvarenInfo.money);
-		params.put("currency_code", "THB");
-		params.put("callback_info", welvarenInfo.callbackInfo);
+		params.addQueryStringParameter("client_id", mClientId);
+		params.addQueryStringParameter("server_id", welvarenInfo.serverId);
+		params.addQueryStringParameter("get_money", welvarenInfo.money);
+		params.addQueryStringParameter("currency_code", "THB");
+		params.addQueryStringParameter("callback_info", welvarenInfo.callbackInfo);
 		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(mContext));
 		// The request callbacks may run off the UI thread, so the error toast in the non-zero
 		// branch is posted through handler; the failure toast here and the dismiss calls are not
 		// posted.
-		new HttpClient2().request(HttpMethod2.GET, url, params, new RequestCallback() {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack() {
 			
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
@@ -114,7 +114,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		            }
 		
 		            @Override
-		            public void onSuccess(HttpResponse2 responseInfo) {
+		            public void onSuccess(ResponseInfo responseInfo) {
 		                String response = (String) responseInfo.result;
 		                try {
 		                    if (progressDialog != null) {
@@ -341,5 +341,15 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 	public void init(String clientId, String appKey) {
 		mClientId = clientId;
 		mClientKey = appKey;
+	}
+
+	/** The Easy2Pay merchant id of the loaded pay configuration. */
+	String merchantId() {
+		return PayConfig.appId;
+	}
+
+	/** The Easy2Pay secret key of the loaded pay configuration. */
+	String secretKey() {
+		return PayConfig.appKey;
 	}
 }
