@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.checkout2.PayProduct;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpRequest;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.pay.checkout2.PayProduct;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;

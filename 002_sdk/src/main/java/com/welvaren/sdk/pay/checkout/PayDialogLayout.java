@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.ui.DensityUtil;
+import com.welvaren.sdk.pay.checkout2.PayProduct;
 import com.welvaren.sdk.pay.googlewallet.PayHelper;
 
 /**

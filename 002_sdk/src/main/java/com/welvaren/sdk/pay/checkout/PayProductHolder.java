@@ -1,5 +1,7 @@
 package com.welvaren.sdk.pay.checkout;
 
+import com.welvaren.sdk.pay.checkout2.PayProduct;
+
 import java.util.HashMap;
 import java.util.Map;
 
