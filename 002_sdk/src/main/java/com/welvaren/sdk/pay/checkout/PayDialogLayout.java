@@ -338,7 +338,7 @@ public class PayDialogLayout
 			showProducts(null, null, holder.getGoogleProducts());
 		else if (type == 12)
 		{
-			showProducts("platform_coin_title.png", "\t\t" + StringResolver.resolve("平台币是4399EN用户的通用货币") + "\n" + "\t\t" + StringResolver.resolve("您可以使用平台币充值游戏或者在4399en.com购买礼包"), null);
+			showProducts("platform_coin_title.png", null, null);
 			optionsLayout.addView(buildCoinPanel());
 		}
 	}
