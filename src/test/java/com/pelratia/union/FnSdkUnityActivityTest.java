@@ -13,26 +13,36 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvelor.fnsdk.platform.FNConfigEN;
 import com.google.android.gms.games.Games;
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.data.DataStore;
 import com.welvaren.sdk.base.database.BindDao;
 import com.welvaren.sdk.base.database.CacheStore;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.login.LoginFormPanel;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.social.GoogleGameService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
@@ -150,6 +162,56 @@ public class FnSdkUnityActivityTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs in as the game does at first start (a guest is made) and gives Unity's LoginComplete JSON. */
+	private JSONObject login() throws Exception {
+		activity.login();
+		JSONObject login = new JSONObject(await("LoginComplete"));
+		UnityPlayer.messages.clear();
+		return login;
+	}
+
+	/** The visible text view with this text (the key's translation) in the login dialog. */
+	private static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View dialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	private static void click(String key) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		TextView button;
+		while ((button = find(dialogView(), StringResolver.resolve(key))) == null) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertTrue("no button " + key, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	/** Fills the form page showing and submits it. */
+	private static void submit(String name, String password) {
+		TextView submit = find(dialogView(), StringResolver.resolve("注册"));
+		LoginFormPanel form = (LoginFormPanel) submit.getTag();
+		form.form.inputField.setText(name);
+		form.form.passwordField.setText(password);
+		submit.performClick();
 	}
 
 	private Intent nextStarted() {
@@ -320,5 +382,92 @@ public class FnSdkUnityActivityTest {
 		assertEquals("200", info.getString("id"));
 		assertEquals("Ann", info.getString("fbName"));
 		assertEquals("http://pic/2", info.getString("imageUrl"));
+	}
+
+	@Test
+	public void loginGivesUnityTheAccountAndItsSignatures() throws Exception {
+		JSONObject login = login();
+		assertEquals("Succ", login.getString("login"));
+		assertEquals("4001", login.getString("platformid"));
+		JSONObject ext = new JSONObject(login.getString("ext"));
+		assertEquals(login.getString("suid"), ext.getString("suid"));
+		assertTrue(ext.getString("signStr").length() > 0);
+		assertEquals("1", ext.getString("isNewgGameUser"));
+		assertEquals("0", ext.getString("serverLastLogin"));
+		assertTrue(activity.CheckLogin());
+	}
+
+	@Test
+	public void serverOfTheLastSessionComesBackAtTheNextLogin() throws Exception {
+		String suid = login().getString("suid");
+		activity.logSelectServer("1", "Hero", "s7");
+		activity.login();
+		click("进入游戏");
+		JSONObject again = new JSONObject(await("LoginComplete"));
+		assertEquals(suid, again.getString("suid"));
+		assertEquals("s7", new JSONObject(again.getString("ext")).getString("serverLastLogin"));
+	}
+
+	@Test
+	public void switchUserToANewAccount() throws Exception {
+		String guest = login().getString("suid");
+		activity.switchUser();
+		click("切换账号");
+		click("注册账号");
+		submit("player_one", "secret99");
+		JSONObject switched = new JSONObject(await("LoginSwitchUser"));
+		assertEquals("player_one", switched.getString("username"));
+		assertFalse(guest.equals(switched.getString("suid")));
+	}
+
+	@Test
+	public void bindGuestToFacebook() throws Exception {
+		String guest = login().getString("suid");
+		activity.BindTempAccount();
+		click("绑定Facebook");
+		assertEquals(guest, await("BindTempAccountSuc").split("\\|")[2]);
+	}
+
+	@Test
+	public void headImageIsUploadedAndComesBack() throws Exception {
+		login();
+		File image = new File(activity.getCacheDir(), "head.png");
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		activity.UploadHeadImage(image.getPath());
+		awaitReceived("sdk/game/upload_img", 1);
+		final Object[] got = new Object[1];
+		long end = System.currentTimeMillis() + 10000;
+		while (!"upload success".equals(ShadowToast.getTextOfLatestToast())) {
+			idle();
+			assertTrue("no upload result", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		SsjjFNParams params = new SsjjFNParams();
+		params.put("hw_param_imageId", "1");
+		SsjjFNSpecial.getInstance().invoke(activity, "hw_api_getHeadImage", params, new SsjjFNListener() {
+			@Override
+			public void onCallback(int code, String msg, SsjjFNParams data) {
+				got[0] = code == 1 ? data.getObj("hw_param_imageData") : "failed";
+			}
+		});
+		while (got[0] == null) {
+			idle();
+			assertTrue("no head image", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		assertTrue(got[0] instanceof Bitmap);
+	}
+
+	@Test
+	public void exitDialogLogsOutAndReleasesTheSdk() throws Exception {
+		login();
+		assertTrue(activity.CheckPlatformExitDialog());
+		activity.showExitDialog();
+		idle();
+		assertFalse(Welvaren.getInstance().isLogin());
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
