@@ -75,4 +75,90 @@ public class EnTopUpTest {
 		assertEquals(LoginManager.getInstance().getCurrentUser().accessToken,
 				backend.received("pay/util/config").get(0).param("oauth_token"));
 	}
+
+	/** Chooses the third party in the chooser and returns the top-up dialog's layout. */
+	private TopUpDialog openTopUp() {
+		PayManager.getInstance().pay(activity, PayTestSupport.trade(), result, new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				dismissed++;
+			}
+		});
+		PayChannelDialog.getInstance().otherPayView.performClick();
+		return find(ShadowDialog.getLatestDialog(), WindowFocusFrameLayout.class).owner;
+	}
+
+	@Test
+	public void topUpShowsTheCountrysChannelsAndOpensAWebOrder() throws Exception {
+		final TopUpDialog layout = openTopUp();
+		final Dialog payDialog = ShadowDialog.getLatestDialog();
+		assertEquals("Malaysia", CountrySelector.selectedView.getTag());
+		assertEquals(View.VISIBLE, layout.myEasy2PayButton.getVisibility());
+		assertEquals(View.VISIBLE, layout.payPalButton.getVisibility());
+		assertEquals(View.VISIBLE, layout.myanmarButton.getVisibility());
+		assertEquals(View.GONE, layout.thEasy2PayButton.getVisibility());
+		assertEquals(View.GONE, layout.googleButton.getVisibility());
+
+		layout.payPalButton.performClick();
+		assertEquals(2, layout.products.length);
+		layout.products[1].actionButton.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != payDialog;
+			}
+		});
+		WebView web = find(ShadowDialog.getLatestDialog(), WebView.class);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend.baseUrl() + "pay/page?order="));
+		assertEquals("20", backend.received("pay/paypal/pay").get(0).param("amount"));
+		assertEquals(0, result.success + result.failure);
+	}
+
+	@Test
+	public void myCardCardPayIsRefused() throws Exception {
+		TopUpDialog layout = openTopUp();
+		layout.myCardButton.performClick();
+		layout.cardNumberEdit.setText("MC123");
+		layout.cardPasswordEdit.setText("secret");
+		layout.largeTopupButton.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return result.failure == 1;
+			}
+		});
+		assertEquals(0, result.success);
+		assertEquals("MC123", backend.received("pay/mycard/ingame_pay/").get(0).param("card_id"));
+	}
+
+	@Test
+	public void platformCoinsShowBalanceAndGoldButCannotPay() throws Exception {
+		final TopUpDialog layout = openTopUp();
+		layout.platformCoinButton.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return layout.gemBalanceText.getText().toString().startsWith("100")
+						&& layout.coinBalanceText.getText().toString().startsWith("5 ");
+			}
+		});
+		assertEquals("10", layout.coinAmountEdit.getText().toString());
+		layout.coinBuyButton.performClick();
+		assertEquals(StringResolver.resolve("平台币不足，请先充值平台币"), ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.received("pay/platmoney/pay_to_game").isEmpty());
+		assertEquals(0, result.success + result.failure);
+	}
+
+	@Test
+	public void closingTheDialogReachesTheCallersDismissListener() {
+		TopUpDialog layout = openTopUp();
+		layout.closeButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, dismissed);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void vietnamsOtherStoresOpenTheTopUpWithoutTheChooser() {
+		WelvarenTradeInfo info = PayTestSupport.trade();
+		info.storeType = "appvn";
+		com.welvaren.sdk.pay.version8.PayManager.getInstance().pay(activity, info, result, null);
+		assertNotNull(find(ShadowDialog.getLatestDialog(), WindowFocusFrameLayout.class));
+	}
 }

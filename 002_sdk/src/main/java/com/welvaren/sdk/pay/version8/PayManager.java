@@ -23,17 +23,24 @@ public class PayManager {
 	}
 
 	/**
-	 * Loads the region's pay configuration for the user who has just logged in.
+	 * Loads the EN pay configuration, which the third-party dialog of this region reads.
 	 */
 	public void onLogin(Context context) {
 		com.welvaren.sdk.pay.version6.PayManager.getInstance().onLogin(context);
 	}
 
 	/**
-	 * Shows the region's way to pay for tradeInfo. The purchase listener hears the result; the
-	 * dismiss listener hears the pay dialog close.
+	 * The Google Play store build pays through Google Play; any other store through the EN
+	 * third-party dialog. The purchase listener hears the result; the dismiss listener hears the
+	 * dialog close.
 	 */
 	public void pay(Activity activity, WelvarenTradeInfo tradeInfo, SsjjPurchaseCallBackListener listener,
 			DialogInterface.OnDismissListener dismissListener) {
+		com.welvaren.sdk.pay.version6.PayManager en = com.welvaren.sdk.pay.version6.PayManager.getInstance();
+		if ("google_play".equals(tradeInfo.storeType)) {
+			en.payWithGoogle(activity, tradeInfo, listener);
+		} else {
+			en.showPayDialog(activity, tradeInfo, listener, dismissListener);
+		}
 	}
 }
