@@ -189,8 +189,8 @@ public class SocialTest {
 	@Test
 	public void inviteSendsTheGameRequestAndLogsEachStep() throws Exception {
 		final String[] answer = new String[1];
-		FBInviteFriends.getInstance().init(activity, Arrays.asList("10001", "10002"), "Join me", callbackManager,
-				new FBInviteFriendsCallback() {
+		Welvaren.getInstance().inviteFBfriends(activity, new ArrayList<String>(Arrays.asList("10001", "10002")), "Join me",
+				callbackManager, new FBInviteFriendsCallback() {
 					public void onSuccess() {
 						answer[0] = "success";
 					}
@@ -199,7 +199,6 @@ public class SocialTest {
 						answer[0] = "fail";
 					}
 				});
-		FBInviteFriends.getInstance().inviteFriends();
 		waitFor(() -> answer[0] != null && backend.received("log/event").size() >= 3);
 		assertEquals("success", answer[0]);
 		List<JSONObject> logs = socialLogs();
@@ -256,7 +255,7 @@ public class SocialTest {
 		out.close();
 
 		final Object[] upload = new Object[3];
-		ImagePicker.getInstance().uploadImage(file.getPath(), new SsjjHaiWaiListener() {
+		Welvaren.getInstance().uploadImage(file.getPath(), new SsjjHaiWaiListener() {
 			public void onCallback(int code, String msg, SsjjHaiWaiParams params) {
 				upload[0] = code;
 				upload[1] = msg;
@@ -269,7 +268,7 @@ public class SocialTest {
 		assertTrue(uploaded.get("url").endsWith("id=" + uploaded.get("imageId")));
 
 		final Object[] download = new Object[3];
-		ImagePicker.getInstance().getImage(activity, uploaded.get("imageId"), new SsjjHaiWaiListener() {
+		Welvaren.getInstance().getImage(activity, uploaded.get("imageId"), new SsjjHaiWaiListener() {
 			public void onCallback(int code, String msg, SsjjHaiWaiParams params) {
 				download[2] = params;
 				download[0] = code;
