@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -109,11 +110,15 @@ public class StartExample {
 
 	@Test
 	public void run() throws Exception {
-		// As on a device: the installed app is signed (the adapter logs its signing hashes), the storage is mounted.
+		// As on a device: the installed app is signed (the adapter logs its signing hashes), the storage is mounted and
+		// the Play Store is there (its billing is the stand-in, which answers unpaid).
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
 				new Signature("0102")};
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.android.vending";
+		shadowOf(app.getPackageManager()).installPackage(store);
 		activity = Robolectric.buildActivity(FnSdkUnityActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 				.setup().get();
 		Thread reader = new Thread(() -> {
@@ -334,6 +339,9 @@ public class StartExample {
 		if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			s += " \"" + text.getText() + "\"" + (text.getHint() == null ? "" : " hint \"" + text.getHint() + "\"");
+		}
+		if (view.getContentDescription() != null) {
+			s += " \"" + view.getContentDescription() + "\"";
 		}
 		return s + (view.isClickable() ? " (tap)" : "");
 	}
