@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,7 +30,9 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.unity3d.player.UnityPlayer;
+import com.welvaren.billing.util.BillingHelper;
 import com.welvaren.net.Welvaren;
+import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.data.DataStore;
@@ -38,6 +42,7 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginFormPanel;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.social.GoogleGameService;
+import com.welvaren.sdk.pay.googlewallet.GoogleWalletManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +69,9 @@ import standin.backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FnSdkUnityActivityTest {
-	private static final String DATA = "{ip:{'127.0.0.1':{country:'Thailand',countryCode:'TH',city:'Bangkok'}},"
+	private static final String DATA = "{pay:{config:{plat_currency:'USD',in_app_product_name:'Gems',area_code:'my',min_plat_money:'10',"
+			+ "plat_money:'5',pay_list:{paypal:{product_list:[{price:'10',gold_num:'100'}]}}},gold_rate:{PLAT_MONEY:'10'}},"
+			+ "ip:{'127.0.0.1':{country:'Thailand',countryCode:'TH',city:'Bangkok'}},"
 			+ "graph:{users:[{id:'100000000000001',name:'Stand In',picture:'http://pic/1'},{id:'200',name:'Ann',picture:'http://pic/2',"
 			+ "user_id:'9',user_name:'ann9'},{id:'300',name:'Bob',picture:'http://pic/3'}],friends:['200'],invitable_friends:['300']}}";
 
@@ -101,6 +108,10 @@ public class FnSdkUnityActivityTest {
 		reset(LoginManager.class, "currentUser");
 		reset(LoginManager.class, "dialog");
 		LoginManager.currentPage = 0;
+		GoogleWalletManager.instance = null;
+		Field last = GoogleWalletManager.class.getDeclaredField("lastActionTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
 	}
 
@@ -469,5 +480,64 @@ public class FnSdkUnityActivityTest {
 		assertFalse(Welvaren.getInstance().isLogin());
 		assertTrue(activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** Logs in, then pays in debug mode (its toasts show) and chooses Google Play or the third-party dialog. */
+	private void pay(String callbackInfo, boolean google) throws Exception {
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.android.vending";
+		store.applicationInfo = new ApplicationInfo();
+		store.applicationInfo.packageName = store.packageName;
+		shadowOf(activity.getPackageManager()).installPackage(store);
+		// a cancelled purchase screen lifts Play billing's 4 s guard against repeated requests
+		GoogleWalletManager.getInstance().onActivityResult(10001, Activity.RESULT_CANCELED, null);
+		activity.setDebug("true");
+		activity.pay("Gems", "100 gems", "10", "1", 10, "gems100", "Gems", "s1", "Hero", "r1", "5", callbackInfo);
+		long end = System.currentTimeMillis() + 10000;
+		TextView other;
+		while ((other = find(dialogView(), StringResolver.resolve("第三方充值"))) == null) {
+			idle();
+			assertTrue("no pay chooser", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		(google ? ((ViewGroup) other.getParent()).getChildAt(0) : other).performClick();
+	}
+
+	private void awaitToast(String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!text.equals(ShadowToast.getTextOfLatestToast())) {
+			idle();
+			assertTrue("no toast " + text + ", last " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void googlePayUnpaidFailsAndPaidSucceedsWithItsOwnOrderId() throws Exception {
+		String uid = login().getString("suid");
+		pay("cb-1", true);
+		awaitToast("pay failed");
+		assertFalse(heard("FnSdkPaySuccess"));
+
+		BillingHelper.setPaidForTests(true);
+		try {
+			pay("cb-2", true);
+			assertEquals("cb-2", await("FnSdkPaySuccess"));
+		} finally {
+			BillingHelper.setPaidForTests(false);
+		}
+		// the second purchase carries its own FN order id, not the first one's
+		Field trade = GoogleWalletManager.class.getDeclaredField("tradeInfo");
+		trade.setAccessible(true);
+		assertEquals("10002_" + uid + "SSJJcb-2", ((WelvarenTradeInfo) trade.get(GoogleWalletManager.getInstance())).callbackInfo);
+	}
+
+	@Test
+	public void closingThePayDialogCancels() throws Exception {
+		login();
+		pay("cb-3", false);
+		idle();
+		ShadowDialog.getLatestDialog().dismiss();
+		awaitToast("订单取消 ");
 	}
 }
