@@ -18,7 +18,6 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +32,11 @@ import com.unity3d.player.UnityPlayer;
 import com.welvaren.billing.util.BillingHelper;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
-import com.welvaren.sdk.base.data.DataStore;
-import com.welvaren.sdk.base.database.BindDao;
-import com.welvaren.sdk.base.database.CacheStore;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginFormPanel;
-import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.social.GoogleGameService;
 import com.welvaren.sdk.pay.googlewallet.GoogleWalletManager;
 
@@ -100,33 +96,12 @@ public class FnSdkUnityActivityTest {
 
 	/** The SDK keeps its stores, session and device data in static fields, and its accounts on the sdcard. */
 	private static void freshProcess() throws Exception {
-		reset(DataStore.class, "prefs");
-		reset(CacheStore.class, "helper");
-		reset(BindDao.class, "dbHelper");
-		reset(DeviceInfo.class, "instance");
-		reset(LoginManager.class, "instance");
-		reset(LoginManager.class, "currentUser");
-		reset(LoginManager.class, "dialog");
-		LoginManager.currentPage = 0;
+		SdkTestSupport.freshStores();
+		SdkTestSupport.reset(DeviceInfo.class, "instance");
 		GoogleWalletManager.instance = null;
 		Field last = GoogleWalletManager.class.getDeclaredField("lastActionTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
-		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
-	}
-
-	private static void reset(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 
 	static void idle() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,12 @@ import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.DeviceInfo;
-import com.welvaren.sdk.base.data.DataStore;
-import com.welvaren.sdk.base.database.BindDao;
-import com.welvaren.sdk.base.database.CacheStore;
 import com.welvaren.sdk.base.login.LoginManager;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -59,7 +54,7 @@ public class PayTestSupport {
 	 * process state; LoginManager's completion then loads the region's pay config.
 	 */
 	public static void login(Activity activity) throws Exception {
-		freshStores();
+		SdkTestSupport.freshStores();
 		StringResolver.init(activity);
 		DeviceInfo.getInstance(activity).apiVersion = "6";
 		final int[] logins = new int[1];
@@ -82,32 +77,6 @@ public class PayTestSupport {
 				return logins[0] == 1;
 			}
 		});
-	}
-
-	/** The SDK keeps its stores and login in static fields: tests start and end with them fresh. */
-	public static void freshStores() throws Exception {
-		reset(DataStore.class, "prefs");
-		reset(CacheStore.class, "helper");
-		reset(BindDao.class, "dbHelper");
-		reset(LoginManager.class, "instance");
-		reset(LoginManager.class, "currentUser");
-		reset(LoginManager.class, "dialog");
-		LoginManager.currentPage = 0;
-		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
-	}
-
-	private static void reset(Class<?> type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 
 	public static WelvarenTradeInfo trade() {

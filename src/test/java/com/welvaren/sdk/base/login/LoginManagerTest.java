@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,15 +22,11 @@ import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenLogoutListener;
+import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.base.data.DataStore;
-import com.welvaren.sdk.base.database.BindDao;
-import com.welvaren.sdk.base.database.CacheStore;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,16 +78,8 @@ public class LoginManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The SDK keeps its stores and the manager in static fields: start each test as a fresh process.
-		reset(DataStore.class, "prefs");
-		reset(CacheStore.class, "helper");
-		reset(BindDao.class, "dbHelper");
-		reset(LoginManager.class, "instance");
-		reset(LoginManager.class, "currentUser");
-		reset(LoginManager.class, "dialog");
-		LoginManager.currentPage = 0;
-		// The account stores live on the sdcard, which outlives an app (and a test).
-		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
+		// start each test as a fresh process
+		SdkTestSupport.freshStores();
 		backend = Backend.start(null);
 		ServerConfig.load();
 		WelvarenSDK.mRegion = "5";
@@ -106,23 +93,9 @@ public class LoginManagerTest {
 		Backend.stop();
 	}
 
-	private static void reset(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
 	/** Runs the main thread's work, page slides included (300 ms of its clock). */
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 
 	private void waitFor(String what, Check check) throws Exception {

@@ -27,6 +27,7 @@ import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.checkout2.PayProduct;
 
@@ -59,7 +60,7 @@ public class ThaiPayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PayTestSupport.freshStores();
+		SdkTestSupport.freshStores();
 		backend = Backend.start(new JSONObject().put("pay", new JSONObject().put("config", thaiConfig())));
 		ServerConfig.load();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,7 +86,7 @@ public class ThaiPayTest {
 	@After
 	public void tearDown() throws Exception {
 		Backend.stop();
-		PayTestSupport.freshStores();
+		SdkTestSupport.freshStores();
 		PayConfigLoader.easy2payMerchantId = "";
 	}
 

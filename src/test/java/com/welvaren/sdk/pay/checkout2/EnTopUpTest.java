@@ -19,6 +19,7 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.version6.PayManager;
 
@@ -58,7 +59,7 @@ public class EnTopUpTest {
 	@After
 	public void tearDown() throws Exception {
 		Backend.stop();
-		PayTestSupport.freshStores();
+		SdkTestSupport.freshStores();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.welvaren.billing.util.BillingHelper;
+import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.googlewallet.GoogleWalletManager;
 import com.welvaren.sdk.pay.version6.PayManager;
@@ -46,7 +47,7 @@ public class GooglePayTest {
 	public void tearDown() throws Exception {
 		BillingHelper.setPaidForTests(false);
 		Backend.stop();
-		PayTestSupport.freshStores();
+		SdkTestSupport.freshStores();
 	}
 
 	private void payWithGoogle() throws Exception {
