@@ -1,11 +1,14 @@
 package com.welvaren.sdk.pay.checkout2;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.welvaren.sdk.SdkCallback;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.login.LoginAsyncTask;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.login.LogoutHelper;
 import com.welvaren.sdk.base.model.PayChannel;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
@@ -28,7 +31,14 @@ public class PayConfig {
 
 	private static PayConfig instance;
 	Context context;
-	SdkCallback loadListener;
+	/** The end of every load, as the Thai loader's PayConfigFinishCallback: logout set up, account records read. */
+	SdkCallback loadListener = new SdkCallback() {
+		@Override
+		public void onComplete() {
+			LogoutHelper.init(context);
+			new LoginAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+	};
 
 	public static int googleWalletCount = 8;
 	public static int myCardVisibility = 8;
