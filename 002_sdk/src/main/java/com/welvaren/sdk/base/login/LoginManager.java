@@ -1372,6 +1372,7 @@ public class LoginManager {
 			WelvarenDialogListener listener) {
 		loginMode = 2;
 		dismissDialog();
+		resetState();
 		dialogListener = listener;
 		initSdk(context);
 		showDialog();
@@ -1453,6 +1454,7 @@ public class LoginManager {
 	public void startBindGuest(Context context, WelvarenDialogListener listener) {
 		loginMode = 3;
 		dismissDialog();
+		resetState();
 		dialogListener = listener;
 		initSdk(context);
 		showDialog();
