@@ -1,6 +1,7 @@
 package com.welvaren.net;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +45,8 @@ public class Welvaren {
 
 	private static Welvaren instance;
 	private static Context appContext;
+	/** Kept, as ImagePicker.getInstance resets the pick-and-upload flag that the crop result reads. */
+	private final ImagePicker imagePicker = ImagePicker.getInstance();
 
 	/** The caller of the last Play Games connect or check, which hears the service's answers. */
 	private SsjjHaiWaiListener googleListener;
@@ -118,9 +121,17 @@ public class Welvaren {
 		return LoginManager.getInstance().hasCurrentUser();
 	}
 
-	/** The logout ends the game's session: the listener hears onLogout once the user is logged out. */
-	public void authLogout(Activity activity, WelvarenLogoutListener listener) {
-		LoginManager.getInstance().logout(activity, listener);
+	/**
+	 * The platform's exit dialog: confirming logs out and the listener hears onLogout; cancelling only closes it.
+	 */
+	public void authLogout(final Activity activity, final WelvarenLogoutListener listener) {
+		new AlertDialog.Builder(activity).setMessage(StringResolver.resolve("确定退出吗？"))
+				.setPositiveButton(StringResolver.resolve("退出"), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						LoginManager.getInstance().logout(activity, listener);
+					}
+				}).setNegativeButton(StringResolver.resolve("取消"), null).show();
 	}
 
 	/** Binds the logged-in guest to a real account: 0 with username, timestamp, suid and suidSignStr, else 1. */
@@ -338,7 +349,7 @@ public class Welvaren {
 		if (requestCode == GoogleGameService.REQUEST_CODE_RESOLVE_ERR) {
 			GoogleGameService.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
-		ImagePicker.getInstance().handleActivityResult(requestCode, resultCode, data);
+		imagePicker.handleActivityResult(requestCode, resultCode, data);
 		GoogleWalletManager.getInstance().onActivityResult(requestCode, resultCode, data);
 		WelvarenSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
