@@ -18,7 +18,9 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.billing.util.BillingHelper;
+import com.welvaren.net.SsjjHaiWaiListener;
+import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.SdkTestSupport;
@@ -38,11 +42,17 @@ import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginFormPanel;
 import com.welvaren.sdk.base.social.GoogleGameService;
+import com.welvaren.sdk.base.social.ImagePicker;
 import com.welvaren.sdk.pay.googlewallet.GoogleWalletManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -54,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,9 +84,14 @@ public class FnSdkUnityActivityTest {
 
 	private Backend backend;
 	private FnSdkUnityActivity activity;
+	/** What the program prints to standard error (stack traces), shown after each test. */
+	private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
+	private PrintStream stderr;
 
 	@Before
 	public void setUp() throws Exception {
+		stderr = System.err;
+		System.setErr(new PrintStream(errors, true));
 		freshProcess();
 		backend = Backend.start(new JSONObject(DATA));
 		ServerConfig.load();
@@ -90,6 +106,8 @@ public class FnSdkUnityActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
+		System.setErr(stderr);
+		stderr.print(errors);
 		Backend.stop();
 		freshProcess();
 	}
@@ -215,6 +233,11 @@ public class FnSdkUnityActivityTest {
 		awaitReceived("fn/log", 1);
 		assertEquals("appOpen", backend.received("fn/log").get(0).param("type"));
 		assertEquals("4001", activity.GetPid());
+		// The region's domain (the server setting's host) leads the push appid.
+		awaitReceived("push/register", 1);
+		assertEquals(Uri.parse(backend.baseUrl()).getHost() + "_11_" + activity.getPackageName(),
+				backend.received("push/register").get(0).param("appid"));
+		assertFalse(errors.toString(), errors.toString().contains("Exception"));
 	}
 
 	@Test
@@ -395,8 +418,11 @@ public class FnSdkUnityActivityTest {
 	}
 
 	@Test
-	public void switchUserToANewAccount() throws Exception {
+	public void switchUserToANewAccountAfterAnOrdinaryStart() throws Exception {
 		String guest = login().getString("suid");
+		activity.login();
+		click("进入游戏");
+		await("LoginComplete");
 		activity.switchUser();
 		click("切换账号");
 		click("注册账号");
@@ -414,13 +440,18 @@ public class FnSdkUnityActivityTest {
 		assertEquals(guest, await("BindTempAccountSuc").split("\\|")[2]);
 	}
 
-	@Test
-	public void headImageIsUploadedAndComesBack() throws Exception {
-		login();
+	private File headImage() throws Exception {
 		File image = new File(activity.getCacheDir(), "head.png");
 		FileOutputStream out = new FileOutputStream(image);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		return image;
+	}
+
+	@Test
+	public void headImageIsUploadedAndComesBack() throws Exception {
+		login();
+		File image = headImage();
 		activity.UploadHeadImage(image.getPath());
 		awaitReceived("sdk/game/upload_img", 1);
 		final Object[] got = new Object[1];
@@ -447,10 +478,45 @@ public class FnSdkUnityActivityTest {
 	}
 
 	@Test
-	public void exitDialogLogsOutAndReleasesTheSdk() throws Exception {
+	public void pickAndUploadEndsInTheUploadResult() throws Exception {
+		login();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final SsjjHaiWaiParams[] result = new SsjjHaiWaiParams[1];
+		ImagePicker.getInstance().pickAndUploadImage(activity, "pickImageFromLocal", new SsjjHaiWaiListener() {
+			@Override
+			public void onCallback(int code, String msg, SsjjHaiWaiParams data) {
+				result[0] = data;
+			}
+		});
+		File image = headImage();
+		shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		Intent crop = nextStarted();
+		// The crop app writes the cropped image where it is asked to.
+		Files.copy(image.toPath(), Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		long end = System.currentTimeMillis() + 10000;
+		while (result[0] == null) {
+			idle();
+			assertTrue("no upload result", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		assertEquals("1", result[0].get("imageId"));
+	}
+
+	@Test
+	public void exitDialogCancelsOrLogsOutAndReleasesTheSdk() throws Exception {
 		login();
 		assertTrue(activity.CheckPlatformExitDialog());
 		activity.showExitDialog();
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(Welvaren.getInstance().isLogin());
+		assertFalse(activity.isFinishing());
+		activity.showExitDialog();
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(Welvaren.getInstance().isLogin());
 		assertTrue(activity.isFinishing());

@@ -3,6 +3,7 @@ package com.welvaren.sdk.pay.checkout2;
 import static com.welvaren.sdk.pay.PayTestSupport.find;
 import static com.welvaren.sdk.pay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,14 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.login.LogoutHelper;
 import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.version6.PayManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -43,9 +48,14 @@ public class EnTopUpTest {
 	private Activity activity;
 	private final PayTestSupport.Result result = new PayTestSupport.Result();
 	private int dismissed;
+	/** What the program prints to standard error (stack traces), shown after each test. */
+	private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
+	private PrintStream stderr;
 
 	@Before
 	public void setUp() throws Exception {
+		stderr = System.err;
+		System.setErr(new PrintStream(errors, true));
 		backend = PayTestSupport.startBackend();
 		activity = PayTestSupport.activity();
 		PayTestSupport.login(activity);
@@ -58,12 +68,14 @@ public class EnTopUpTest {
 
 	@After
 	public void tearDown() throws Exception {
+		System.setErr(stderr);
+		stderr.print(errors);
 		Backend.stop();
 		SdkTestSupport.freshStores();
 	}
 
 	@Test
-	public void configIsLoadedAfterLogin() {
+	public void configIsLoadedAfterLoginOrFailsWithoutATrace() throws Exception {
 		assertEquals("5", PayConfig.coinBalance);
 		assertEquals("10", PayConfig.defaultAmount);
 		assertEquals("my", DeviceInfo.getInstance(activity).sessionId);
@@ -75,6 +87,19 @@ public class EnTopUpTest {
 		assertNull(PayConfig.getChannels("Thailand"));
 		assertEquals(LoginManager.getInstance().getCurrentUser().accessToken,
 				backend.received("pay/util/config").get(0).param("oauth_token"));
+
+		// A failed request ends the load as well, as the Thai loader's does: logout is set up with the context.
+		final Field logoutContext = LogoutHelper.class.getDeclaredField("appContext");
+		logoutContext.setAccessible(true);
+		logoutContext.set(null, null);
+		backend.route("pay/util/config", request -> Backend.text(500, "down"));
+		PayConfig.getInstance().fetchConfig(activity);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return logoutContext.get(null) != null;
+			}
+		});
+		assertFalse(errors.toString(), errors.toString().contains("Exception"));
 	}
 
 	/** Chooses the third party in the chooser and returns the top-up dialog's layout. */
