@@ -17,8 +17,9 @@ public class StringResolverTest {
 	public void textsFollowTheChosenLanguage() {
 		Context context = RuntimeEnvironment.getApplication();
 		StringResolver.init(context);
-		WelvarenSDK.mRegion = "6";
-		assertEquals("Bind request sent!", StringResolver.resolve("已发送绑定申请！"));
+		// No language chosen: the region's, here Thai ("5").
+		WelvarenSDK.mRegion = "5";
+		assertEquals("ส่งคำขอผูกบัญชีแล้ว!", StringResolver.resolve("已发送绑定申请！"));
 		// Chinese ("1") has no table: the source text stays.
 		context.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("language", "1").commit();
 		assertEquals("已发送绑定申请！", StringResolver.resolve("已发送绑定申请！"));
