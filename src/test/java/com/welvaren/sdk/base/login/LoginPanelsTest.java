@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvaren.net.Welvaren;
+import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.UserSession;
 import com.welvaren.sdk.base.ui.DensityUtil;
 
@@ -39,6 +41,9 @@ public class LoginPanelsTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DensityUtil.init(activity);
+		// Chinese has no table: the pages show the source texts.
+		StringResolver.init(activity);
+		Welvaren.getInstance().selectLanguage(activity, "1");
 	}
 
 	@Test
@@ -80,6 +85,16 @@ public class LoginPanelsTest {
 		assertShown(bind, false, "进入游戏", "切换账号");
 		find(bind.getView(), "注册并绑定").performClick();
 		assertEquals("[send mail@example.com, back to login, bind register]", events.toString());
+	}
+
+	@Test
+	public void theBindPageTakesANewLanguage() {
+		AccountBindPanel bind = new AccountBindPanel(activity);
+		bind.setBindMode(2);
+		Welvaren.getInstance().selectLanguage(activity, "6");
+		bind.setBindMode(2);
+		assertShown(bind, true, "Bind account", "You are playing as a guest. Bind the account so that it is not lost.",
+				"Facebook", "Google", "Register", "Enter game", "Switch account");
 	}
 
 	@Test

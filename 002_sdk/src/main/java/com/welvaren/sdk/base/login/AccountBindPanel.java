@@ -40,12 +40,12 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 		content.addView(titleView, new LinearLayout.LayoutParams(-1, DensityUtil.dp(32.0F)));
 		nameView = LoginTheme.text(context, "", 15.0F);
 		content.addView(nameView);
-		messageView = LoginTheme.text(context, StringResolver.resolve("您正在使用游客账号，绑定后可防止账号丢失"), 13.0F);
+		messageView = LoginTheme.text(context, "", 13.0F);
 		content.addView(messageView);
 		bindButtons = new LinearLayout(context);
-		facebookButton = LoginTheme.button(context, "绑定Facebook");
-		googleButton = LoginTheme.button(context, "绑定Google");
-		registerButton = LoginTheme.button(context, "注册并绑定");
+		facebookButton = LoginTheme.button(context, "");
+		googleButton = LoginTheme.button(context, "");
+		registerButton = LoginTheme.button(context, "");
 		Button[] binds = { facebookButton, googleButton, registerButton };
 		for (int i = 0; i < binds.length; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
@@ -54,10 +54,10 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 			bindButtons.addView(binds[i], params);
 		}
 		content.addView(bindButtons, LoginTheme.rowParams(38.0F));
-		Button enterButton = LoginTheme.button(context, "进入游戏");
+		Button enterButton = LoginTheme.button(context, "");
 		skipButton = enterButton;
 		content.addView(enterButton);
-		switchButton = LoginTheme.link(context, "切换账号");
+		switchButton = LoginTheme.link(context, "");
 		content.addView(switchButton, LoginTheme.rowParams(30.0F));
 		View[] clickable = { facebookButton, googleButton, registerButton, enterButton, switchButton };
 		for (int i = 0; i < clickable.length; i++) {
@@ -75,6 +75,12 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 	public void setBindMode(int mode) {
 		boolean guest = mode != 1;
 		titleView.setText(StringResolver.resolve(guest ? "绑定账号" : "欢迎回来"));
+		messageView.setText(StringResolver.resolve("您正在使用游客账号，绑定后可防止账号丢失"));
+		facebookButton.setText(StringResolver.resolve("绑定Facebook"));
+		googleButton.setText(StringResolver.resolve("绑定Google"));
+		registerButton.setText(StringResolver.resolve("注册并绑定"));
+		((Button) skipButton).setText(StringResolver.resolve("进入游戏"));
+		switchButton.setText(StringResolver.resolve("切换账号"));
 		nameView.setText(accountName);
 		setVisible(messageView, guest);
 		setVisible(bindButtons, guest);
