@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welvaren.sdk.ServerConfig;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Environment;
@@ -111,6 +114,27 @@ public class NetCheckDialogTest {
 	}
 
 	@Test
+	public void aHostThatDoesNotResolveKeepsItsFailureInTheTrace() throws Exception {
+		dialog.hostInput.setText("nosuchhost.invalid");
+		dialog.startTraceButton.performClick();
+		report(backend, "TRACEROUTE");
+		String text = dialog.traceText.getText().toString();
+		assertTrue(text, text.startsWith("traceroute to nosuchhost.invalid, 65 hops max\n"
+				+ "Traceroute failed :maybe the host unreachable\ntraceroute to 127.0.0.1"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCheckButtonsShowTheirLabelsWhole() {
+		shadowOf(Looper.getMainLooper()).idle();
+		View[] checks = {dialog.startPingButton, dialog.startTraceButton, dialog.startTelnetButton, dialog.startSpeedButton,
+				dialog.startDnsButton};
+		for (View check : checks) {
+			assertEquals(((TextView) check).getText().toString(), 1, ((TextView) check).getLineCount());
+		}
+	}
+
+	@Test
 	public void telnetProbesThePortAndCheckAllShowsTheStoredResults() throws Exception {
 		dialog.checkAllButton.performClick();
 		assertEquals("no data", ShadowToast.getTextOfLatestToast());
@@ -144,6 +168,7 @@ public class NetCheckDialogTest {
 		}, 30000);
 		assertTrue(dialog.speedText.getText().toString().contains("Http Code:  200"));
 		assertEquals("Server IP:  127.0.0.1", dialog.ipText.getText().toString());
+		assertEquals(View.VISIBLE, dialog.resultView.getVisibility());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "test.tpl").exists());
 	}
 

@@ -149,6 +149,7 @@ public class NetCheckDialog {
 		Button button = new Button(context);
 		button.setText(text);
 		button.setAllCaps(false);
+		button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
 		button.setOnClickListener(listener);
 		parent.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		return button;

@@ -100,6 +100,10 @@ class NetCheckHandler extends Handler {
          if(this.owner.ipText != null) {
             this.owner.ipText.setVisibility(0);
          }
+
+         if(this.owner.resultView != null) {
+            this.owner.resultView.setVisibility(0);
+         }
          break;
       case 5:
          String trace = "Download Test:  " + host + "\nSpeed:  failed download\nHttp Code:  " + msg.obj + "\ndownload url unreachable";
@@ -110,6 +114,10 @@ class NetCheckHandler extends Handler {
 
          if(this.owner.ipText != null) {
             this.owner.ipText.setVisibility(0);
+         }
+
+         if(this.owner.resultView != null) {
+            this.owner.resultView.setVisibility(0);
          }
          break;
       // What 6 adds one traceroute hop to traceBuffer and draws the whole buffer again.
@@ -141,7 +149,8 @@ class NetCheckHandler extends Handler {
       case 7:
          if(this.owner.traceText != null) {
             this.owner.traceText.setTextSize(15.0F);
-            this.owner.traceText.setText("Traceroute failed :maybe the host unreachable");
+            this.owner.traceBuffer = this.owner.traceBuffer + "Traceroute failed :maybe the host unreachable\n";
+            this.owner.traceText.setText(this.owner.traceBuffer);
          }
          break;
       // What 8 only shows the result view; what 9 shows that the download is connecting.
