@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.platform.FNConfigEN;
@@ -331,6 +332,19 @@ public class FnSdkUnityActivityTest {
 		activity.SelectLanguage("th");
 		idle();
 		assertEquals("5", activity.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", null));
+		assertEquals("ตกลง", StringResolver.resolve("确定"));
+	}
+
+	@Test
+	public void debugLogoutShowsTheFnTestDialogWithoutATitleBar() throws Exception {
+		FNConfigEN.isDebug = true;
+		try {
+			activity.logout();
+			idle();
+			assertTrue(ShadowDialog.getLatestDialog().getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		} finally {
+			FNConfigEN.isDebug = false;
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 
 /**
  * A dialog whose content is a layout (getResId) or, where that is 0, the view that inflate builds.
@@ -40,6 +41,7 @@ public abstract class FNDialog {
 					FNDialog.this.onBackPressed();
 				}
 			};
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(view);
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
