@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,6 +40,7 @@ import com.welvaren.facebook.FBShareDoc;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.sdk.base.netcheck.NetCheckDialog;
 import com.welvaren.sdk.base.netcheck.NetDiagnostics;
+import com.welvaren.sdk.base.push.PushClickHandler;
 import com.welvaren.sdk.base.social.FBLogin;
 import com.welvaren.sdk.base.social.FBShareInformation;
 import com.welvaren.sdk.base.social.ImagePicker;
@@ -68,9 +75,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import standin.backend.Backend;
 
@@ -83,8 +92,15 @@ public class StartExample {
 			+ "  show | tap <index or text> | type <index> <text> | back   the topmost window's views\n"
 			+ "  wait [seconds]             let background work finish (default 3)\n"
 			+ "  shot <file.png>            a picture of the topmost window\n"
-			+ "  netcheck | diagnose [host] | fblogin | fbshare <link> | pickimage [upload] | pick <image file>\n"
-			+ "                             SDK calls that nothing in the program makes; pick answers a started picker\n"
+			+ "  done <index>               the keyboard's Done on that text field\n"
+			+ "  netcheck | diagnose [host] | fblogin | fbshare <link> | pickimage [upload] | pushclick <message id>\n"
+			+ "  <trigger> [url]            SDK calls that nothing in the program makes (pushclick: a notification tap)\n"
+			+ "  pick [image file]          answers a started picker with the file, a Google sign-in with its own intent\n"
+			+ "  call <class> <method> [args] | set <class> <field> <value>   a tool class's public static method\n"
+			+ "                             (an Activity parameter gets the activity) or field, e.g. call Toolkit\n"
+			+ "                             getScreenBrightness, set BetterSoftInput listenerName Input (com.quanonor.tool)\n"
+			+ "  net wifi|mobile|none       the active network changes (the connectivity broadcast is sent)\n"
+			+ "  sensor accelerometer|rotation <x> <y> <z> [w]   a reading of that sensor\n"
 			+ "  quit\n"
 			+ "activity methods:";
 
@@ -110,8 +126,8 @@ public class StartExample {
 
 	@Test
 	public void run() throws Exception {
-		// As on a device: the installed app is signed (the adapter logs its signing hashes), the storage is mounted and
-		// the Play Store is there (its billing is the stand-in, which answers unpaid).
+		// As on a device: the installed app is signed (the adapter logs its signing hashes), the storage is mounted,
+		// the Play Store is there (its billing is the stand-in, which answers unpaid) and so are the motion sensors.
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
 				new Signature("0102")};
@@ -119,6 +135,9 @@ public class StartExample {
 		PackageInfo store = new PackageInfo();
 		store.packageName = "com.android.vending";
 		shadowOf(app.getPackageManager()).installPackage(store);
+		for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_ROTATION_VECTOR}) {
+			shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(type));
+		}
 		activity = Robolectric.buildActivity(FnSdkUnityActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 				.setup().get();
 		Thread reader = new Thread(() -> {
@@ -186,10 +205,19 @@ public class StartExample {
 			tap(find(rest));
 			break;
 		case "type":
-			((TextView) find(args.remove(0))).setText(String.join(" ", args));
+			TextView field = (TextView) find(args.remove(0));
+			field.requestFocus();
+			field.setText(String.join(" ", args));
+			break;
+		case "done":
+			((TextView) find(rest)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 			break;
 		case "back":
 			View root = top();
+			// As on a device, the focused view sees the key before the keyboard (pre-IME), then the window.
+			if (root.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+				break;
+			}
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
@@ -227,11 +255,39 @@ public class StartExample {
 				ImagePicker.getInstance().pickImageFromLocal(activity, listener(SsjjHaiWaiListener.class));
 			}
 			break;
+		case "pushclick":
+			PushClickHandler.getInstance().handleClick(activity, activity.getPackageName(), args.get(0), args.get(1), args.size() > 2 ? args.get(2) : null);
+			break;
 		case "pick":
-			pick(new File(rest));
+			pick(rest.isEmpty() ? null : new File(rest));
+			break;
+		case "call":
+			call(tool(args.remove(0)), null, args.remove(0), args);
+			break;
+		case "set":
+			Field member = tool(args.get(0)).getField(args.get(1));
+			member.set(null, value(member.getType(), args.get(2)));
+			break;
+		case "net":
+			if (!rest.matches("wifi|mobile|none")) {
+				throw new IllegalArgumentException("net wifi, mobile or none");
+			}
+			NetworkInfo network = new NetworkInfo(rest.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, rest.toUpperCase(), "");
+			network.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
+			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(rest.equals("none") ? null : network);
+			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			break;
+		case "sensor":
+			SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+			Sensor sensor = sensors.getDefaultSensor(args.remove(0).equals("rotation") ? Sensor.TYPE_ROTATION_VECTOR : Sensor.TYPE_ACCELEROMETER);
+			float[] values = new float[args.size()];
+			for (int i = 0; i < values.length; i++) {
+				values[i] = Float.parseFloat(args.get(i));
+			}
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).setTimestamp(System.nanoTime()).build(), sensor);
 			break;
 		default:
-			callActivity(command, args);
+			call(activity.getClass(), activity, command, args);
 		}
 	}
 
@@ -268,21 +324,32 @@ public class StartExample {
 		}
 	}
 
-	private void callActivity(String name, List<String> args) throws Exception {
-		for (Method m : activity.getClass().getMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.size()) {
-				Object[] values = new Object[args.size()];
-				for (int i = 0; i < values.length; i++) {
-					values[i] = value(m.getParameterTypes()[i], args.get(i));
+	/** A tool class of the game's (com.quanonor.tool when no package is given). */
+	private static Class<?> tool(String name) throws ClassNotFoundException {
+		return Class.forName(name.contains(".") ? name : "com.quanonor.tool." + name);
+	}
+
+	/** Calls the type's public method (on the target, or a static one) with the typed arguments; an Activity parameter gets the activity. */
+	private void call(Class<?> type, Object target, String name, List<String> args) throws Exception {
+		for (Method m : type.getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			int typed = 0;
+			for (Class<?> t : types) {
+				typed += t == Activity.class ? 0 : 1;
+			}
+			if (m.getName().equals(name) && typed == args.size() && (target != null || Modifier.isStatic(m.getModifiers()))) {
+				Object[] values = new Object[types.length];
+				for (int i = 0, j = 0; i < values.length; i++) {
+					values[i] = types[i] == Activity.class ? activity : value(types[i], args.get(j++));
 				}
-				Object result = m.invoke(activity, values);
+				Object result = m.invoke(target, values);
 				if (m.getReturnType() != void.class) {
 					System.out.println("= " + result);
 				}
 				return;
 			}
 		}
-		System.out.println("no command or activity method " + name + " with " + args.size() + " arguments (help lists them)");
+		System.out.println("no command or method " + name + " with " + args.size() + " arguments (help lists them)");
 	}
 
 	private static Object value(Class<?> type, String s) {
@@ -335,7 +402,7 @@ public class StartExample {
 	}
 
 	private static String describe(View view) {
-		String s = view.getClass().getSimpleName();
+		String s = (view.getClass().isAnonymousClass() ? view.getClass().getSuperclass() : view.getClass()).getSimpleName();
 		if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			s += " \"" + text.getText() + "\"" + (text.getHint() == null ? "" : " hint \"" + text.getHint() + "\"");
@@ -392,19 +459,22 @@ public class StartExample {
 		System.out.println("nothing there takes a tap");
 	}
 
-	/** Answers the last activity started for a result (a picker) with the file, as a person picking it would. */
+	/**
+	 * Answers the last activity started for a result (a picker) with the file, as a person picking it would; with no
+	 * file, with the started intent itself, as a run answers the stand-in Google sign-in (see the README).
+	 */
 	private void pick(File file) throws Exception {
 		if (picker == null) {
 			System.out.println("no picker was started");
 			return;
 		}
 		Object output = picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		if (output instanceof Uri && ((Uri) output).getPath() != null) {
+		if (file != null && output instanceof Uri && ((Uri) output).getPath() != null) {
 			Files.copy(file.toPath(), Paths.get(((Uri) output).getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
 		IntentForResult answered = picker;
 		picker = null;
-		shadowOf(activity).receiveResult(answered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+		shadowOf(activity).receiveResult(answered.intent, Activity.RESULT_OK, file == null ? answered.intent : new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
 	}
 
 	/** A listener of that interface that prints each call it gets. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for AppsFlyer's (4.x) attribution library (not served as a plain jar here). No attribution service is
  * behind it: it records what it is given (ids, the key, events, the listener), and no conversion data ever comes.
+ * Each event is printed as one line "AppsFlyer trackEvent <name> <values>".
  */
 package com.appsflyer;
 
@@ -42,6 +43,7 @@ public class AppsFlyerLib {
 
 	public void trackEvent(Context context, String name, Map<String, Object> values) {
 		events.add(new Object[] {name, values});
+		System.out.println("AppsFlyer trackEvent " + name + " " + values);
 	}
 
 	public void registerConversionListener(Context context, AppsFlyerConversionListener listener) {

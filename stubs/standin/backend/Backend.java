@@ -2,7 +2,8 @@
  * Stand-in for the SDK maker's servers (accounts, pay, logs, the FN services) and Facebook's Graph, which cannot be
  * had here. One small HTTP server on loopback, answering from in-memory state and from the data that the run or the
  * test gives it. Tests and the start example start it; nothing else does. Starting it sets the one setting, the
- * system property "welvaren.server", to its base URL, and the SDK sends all its server calls there.
+ * system property "welvaren.server", to its base URL, and the SDK sends all its server calls there. Each request
+ * answered is printed as one line "backend <method> <path> <field>=<value> ..." (cut at 200 characters).
  */
 package standin.backend;
 
@@ -165,6 +166,15 @@ public final class Backend {
 		return list;
 	}
 
+	/** One line per request answered, as the Unity stand-in prints its messages: method, path and fields (cut at 200). */
+	private static void print(Request request) {
+		StringBuilder line = new StringBuilder("backend " + request.method + " " + request.path);
+		for (Map.Entry<String, List<String>> field : request.params.entrySet()) {
+			line.append(' ').append(field.getKey()).append('=').append(String.join(",", field.getValue()));
+		}
+		System.out.println(line.length() > 200 ? line.substring(0, 200) + "..." : line);
+	}
+
 	private void serve(HttpExchange ex) {
 		try {
 			byte[] body;
@@ -179,6 +189,7 @@ public final class Backend {
 			}
 			Handler handler = routes.get(request.path);
 			Reply reply = handler == null ? text(404, "no such endpoint: " + request.path) : handler.handle(request);
+			print(request);
 			ex.getResponseHeaders().set("Content-Type", reply.type);
 			ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 			try (OutputStream out = ex.getResponseBody()) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' Games API (Play services are not served here). No games service is behind it:
  * the achievements and leaderboards screens are plain intents that nothing answers, and unlocked achievements and
- * submitted scores are recorded here.
+ * submitted scores are recorded here, each printed as one line "Games unlock <id>" or "Games submitScore <id> <score>".
  */
 package com.google.android.gms.games;
 
@@ -32,6 +32,7 @@ public final class Games {
 
 		public static void unlock(GoogleApiClient client, String id) {
 			unlocked.add(id);
+			System.out.println("Games unlock " + id);
 		}
 	}
 
@@ -45,6 +46,7 @@ public final class Games {
 
 		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 			scores.put(leaderboardId, score);
+			System.out.println("Games submitScore " + leaderboardId + " " + score);
 		}
 	}
 }
