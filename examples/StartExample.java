@@ -3,7 +3,8 @@
  * stand-in backend with examples/data.json (the one setting points the SDK at it), lets Robolectric create the
  * manifest's application and launch FnSdkUnityActivity as a launcher would, and then reads commands from standard
  * input until "quit" ("help" lists them). Each toast, dialog and started activity is printed as one line; the Unity
- * stand-in prints each UnitySendMessage line. Start it with: mvn -q test-compile exec:exec
+ * stand-in prints each UnitySendMessage line, the stand-in backend each request it answers, and the AppsFlyer and
+ * Play Games stand-ins each event. Start it with: mvn -q test-compile exec:exec
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import standin.backend.Backend;
@@ -90,16 +92,17 @@ public class StartExample {
 			+ "  <activity method> [args]   a public method of FnSdkUnityActivity, e.g. login, GetIpInfo, CheckLogin,\n"
 			+ "                             pay Gems \"60 gems\" 30 1 60 gems60 Gem 1 Hero 1001 10 cb1\n"
 			+ "  show | tap <index or text> | type <index> <text> | back   the topmost window's views\n"
+			+ "  done <index>               the keyboard's Done on that text field\n"
 			+ "  wait [seconds]             let background work finish (default 3)\n"
 			+ "  shot <file.png>            a picture of the topmost window\n"
-			+ "  done <index>               the keyboard's Done on that text field\n"
-			+ "  netcheck | diagnose [host] | fblogin | fbshare <link> | pickimage [upload] | pushclick <message id>\n"
-			+ "  <trigger> [url]            SDK calls that nothing in the program makes (pushclick: a notification tap)\n"
+			+ "  netcheck | diagnose [host] | fblogin | fbshare <link> | pickimage [upload]\n"
+			+ "                             SDK calls that nothing in the program makes\n"
+			+ "  pushclick <message id> <trigger> [url]   a notification tap (the SDK's click handler)\n"
 			+ "  pick [image file]          answers a started picker with the file, a Google sign-in with its own intent\n"
-			+ "  call <class> <method> [args] | set <class> <field> <value>   a tool class's public static method\n"
-			+ "                             (an Activity parameter gets the activity) or field, e.g. call Toolkit\n"
-			+ "                             getScreenBrightness, set BetterSoftInput listenerName Input (com.quanonor.tool)\n"
-			+ "  net wifi|mobile|none       the active network changes (the connectivity broadcast is sent)\n"
+			+ "  call <class> <method> [args]   a public static method of the game's tool classes (com.quanonor.tool\n"
+			+ "                             when no package is given), an Activity parameter gets the activity\n"
+			+ "  set <class> <field> <value>   a public static field, e.g. set BetterSoftInput listenerName Input\n"
+			+ "  net wifi|mobile|none       the active network changes and the connectivity broadcast is sent\n"
 			+ "  sensor accelerometer|rotation <x> <y> <z> [w]   a reading of that sensor\n"
 			+ "  quit\n"
 			+ "activity methods:";
@@ -272,8 +275,9 @@ public class StartExample {
 			if (!rest.matches("wifi|mobile|none")) {
 				throw new IllegalArgumentException("net wifi, mobile or none");
 			}
-			NetworkInfo network = new NetworkInfo(rest.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, rest.toUpperCase(), "");
-			network.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
+			NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					rest.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(network, "mTypeName", rest.toUpperCase()); // the shadow leaves out the name a device gives
 			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(rest.equals("none") ? null : network);
 			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			break;
