@@ -282,6 +282,9 @@ public class StartExample {
 			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			break;
 		case "sensor":
+			if (!args.get(0).matches("accelerometer|rotation")) {
+				throw new IllegalArgumentException("sensor accelerometer or rotation");
+			}
 			SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 			Sensor sensor = sensors.getDefaultSensor(args.remove(0).equals("rotation") ? Sensor.TYPE_ROTATION_VECTOR : Sensor.TYPE_ACCELEROMETER);
 			float[] values = new float[args.size()];
