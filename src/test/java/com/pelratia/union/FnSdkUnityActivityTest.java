@@ -46,10 +46,8 @@ import com.welvaren.sdk.base.social.GoogleGameService;
 import com.welvaren.sdk.base.social.ImagePicker;
 import com.welvaren.sdk.pay.googlewallet.GoogleWalletManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -59,6 +57,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,14 +84,11 @@ public class FnSdkUnityActivityTest {
 
 	private Backend backend;
 	private FnSdkUnityActivity activity;
-	/** What the program prints to standard error (stack traces), shown after each test. */
-	private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
-	private PrintStream stderr;
+	@Rule
+	public final SdkTestSupport.StandardError errors = new SdkTestSupport.StandardError();
 
 	@Before
 	public void setUp() throws Exception {
-		stderr = System.err;
-		System.setErr(new PrintStream(errors, true));
 		freshProcess();
 		backend = Backend.start(new JSONObject(DATA));
 		ServerConfig.load();
@@ -107,8 +103,6 @@ public class FnSdkUnityActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		System.setErr(stderr);
-		stderr.print(errors);
 		Backend.stop();
 		freshProcess();
 	}

@@ -7,8 +7,12 @@ import com.welvaren.sdk.base.database.BindDao;
 import com.welvaren.sdk.base.database.CacheStore;
 import com.welvaren.sdk.base.login.LoginManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+
+import org.junit.rules.ExternalResource;
 
 /** The SDK keeps its stores, login manager and user in static fields, and its accounts on the sdcard. */
 public class SdkTestSupport {
@@ -24,6 +28,29 @@ public class SdkTestSupport {
 		LoginManager.currentPage = 0;
 		// The account stores live on the sdcard, which outlives an app (and a test).
 		delete(new File(Environment.getExternalStorageDirectory(), "welvaren"));
+	}
+
+	/** A rule that keeps what the program prints to standard error (stack traces) and shows it after each test. */
+	public static class StandardError extends ExternalResource {
+		private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		private PrintStream stderr;
+
+		@Override
+		protected void before() {
+			stderr = System.err;
+			System.setErr(new PrintStream(errors, true));
+		}
+
+		@Override
+		protected void after() {
+			System.setErr(stderr);
+			stderr.print(errors);
+		}
+
+		@Override
+		public String toString() {
+			return errors.toString();
+		}
 	}
 
 	public static void reset(Class<?> type, String name) throws Exception {

@@ -25,13 +25,12 @@ import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.version6.PayManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,14 +47,11 @@ public class EnTopUpTest {
 	private Activity activity;
 	private final PayTestSupport.Result result = new PayTestSupport.Result();
 	private int dismissed;
-	/** What the program prints to standard error (stack traces), shown after each test. */
-	private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
-	private PrintStream stderr;
+	@Rule
+	public final SdkTestSupport.StandardError errors = new SdkTestSupport.StandardError();
 
 	@Before
 	public void setUp() throws Exception {
-		stderr = System.err;
-		System.setErr(new PrintStream(errors, true));
 		backend = PayTestSupport.startBackend();
 		activity = PayTestSupport.activity();
 		PayTestSupport.login(activity);
@@ -68,8 +64,6 @@ public class EnTopUpTest {
 
 	@After
 	public void tearDown() throws Exception {
-		System.setErr(stderr);
-		stderr.print(errors);
 		Backend.stop();
 		SdkTestSupport.freshStores();
 	}
