@@ -1,10 +1,13 @@
 package com.quanonor.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.text.method.PasswordTransformationMethod;
 import android.view.WindowManager;
+import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,5 +29,14 @@ public class ToolkitTest {
 		Toolkit.SetKeepScreenOn(act);
 		assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Test
+	public void secureSoftInputIsMaskedOnEveryKeyboard() throws Exception {
+		EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+		for (int kbtype = -1; kbtype < BetterSoftInput.inputTypeTable.length; kbtype++) {
+			edit.setInputType(BetterSoftInput.makeInputType(kbtype, true, false, false));
+			assertTrue("kbtype " + kbtype, edit.getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
 	}
 }

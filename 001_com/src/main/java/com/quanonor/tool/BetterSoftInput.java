@@ -46,7 +46,7 @@ public class BetterSoftInput {
 	public static String listenerName;
 	/**
 	 * Indexed by kbtype. An out-of-range kbtype adds no class bits, so the result holds only the
-	 * flag bits.
+	 * flag bits (and the text class when secure).
 	 */
 	static final int[] inputTypeTable = new int[] {
 		InputType.TYPE_CLASS_TEXT,
@@ -280,9 +280,16 @@ public class BetterSoftInput {
 		// TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD.
 		type |= multiline ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : 0;
 		type |= autocorrect ? InputType.TYPE_TEXT_FLAG_AUTO_CORRECT : 0;
-		type |= secure ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0;
 		if (kbtype >= 0 && kbtype < inputTypeTable.length) {
 			type |= inputTypeTable[kbtype];
+		}
+		// secure replaces the keyboard's variation with a password one: numbers keep their class,
+		// every other keyboard becomes a text one.
+		if (secure) {
+			type = (type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+					? type & ~InputType.TYPE_MASK_VARIATION | InputType.TYPE_NUMBER_VARIATION_PASSWORD
+					: type & ~(InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)
+							| InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		return type;
 	}
