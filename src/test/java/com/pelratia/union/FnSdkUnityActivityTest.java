@@ -26,7 +26,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.platform.FNConfigEN;
+import com.lanvelor.fnsdk.platform.FNSpecialAdapterHW;
 import com.google.android.gms.games.Games;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -291,6 +293,37 @@ public class FnSdkUnityActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("fn/invite?"));
+	}
+
+	@Test
+	public void shareUrlWhoseQrCodeCannotBeSavedIsNoSuccess() throws Exception {
+		File plain = new File(activity.getCacheDir(), "plain");
+		plain.createNewFile();
+		activity.getShareUrl("u1", "r1", "Hero", "5", "s1", "Server 1", new File(plain, "qr").getPath(), "qr.jpg", "", "cb");
+		long end = System.currentTimeMillis() + 10000;
+		while (!errors.toString().contains("FileNotFoundException")) {
+			idle();
+			assertTrue("no save attempt", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		assertFalse(heard("GetShareUrlSuc"));
+	}
+
+	@Test
+	public void momoSharesThatFailCloseTheirProgressDialog() throws Exception {
+		FNSpecialAdapterHW.getFuncNameList().add(SsjjFNTag.API_momoShareToFeed);
+		FNSpecialAdapterHW.getFuncNameList().add(SsjjFNTag.API_momoShareToFriend);
+		try {
+			activity.momoShareToFeed();
+			idle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			activity.momoShareToFriend();
+			idle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			FNSpecialAdapterHW.getFuncNameList().remove(SsjjFNTag.API_momoShareToFeed);
+			FNSpecialAdapterHW.getFuncNameList().remove(SsjjFNTag.API_momoShareToFriend);
+		}
 	}
 
 	@Test

@@ -1206,7 +1206,9 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 								SaveBitmap(bitmap, directoryPath, fileName);
 							} catch (IOException e) 
 							{
+								// The QR image could not be written: no success is reported.
 								e.printStackTrace();
+								return;
 							}
     						// Unity is sent the short url, not the full link.
     						AndroidCallbackUnity.Callback(FnSdkUnityFunction.GetShareUrlSuc, shortUrl);//Unity回调接口
@@ -1260,7 +1262,8 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
         }
         catch (FileNotFoundException e)
         {
-            e.printStackTrace();
+            // Left to the caller, as there is no stream to write the image to.
+            throw e;
         }
         // Quality 100 is the least lossy JPEG setting. The QR image is written as JPEG whatever
         // fileName's extension says.
@@ -1300,6 +1303,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
         catch (FileNotFoundException e) 
         {
             e.printStackTrace();
+            return;
         }
         // 刷新相册
         _context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + qrCodeDirectPath + "/" + qrCodeFileName)));
@@ -2293,12 +2297,14 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 						@Override
 						public void onShareFailed() {
 							toast("分享失败");
+							dialog.dismiss();
 						}
 						
 						// 取消分享
 						@Override
 						public void onShareCancel() {
 							toast("分享取消");
+							dialog.dismiss();
 						}
 					});
     			} else {
@@ -2321,7 +2327,7 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
     		{
 				if (SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShareToFriend)) 
     			{
-					ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "分享到好友", "正在分享，请稍后...", true, false);
+					final ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "分享到好友", "正在分享，请稍后...", true, false);
 					String friendId = ""; // 自定义好友ID
 					String content = "分享内容"; // 自定义分享内容
 					String callbackId = "U678"; // 分享后回调信息
@@ -2330,18 +2336,21 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 						@Override
 						public void onShareSuccess() {
 							toast("分享成功");
+							dialog.dismiss();
 						}
 						
 						// 分享失败
 						@Override
 						public void onShareFailed() {
 							toast("分享失败");
+							dialog.dismiss();
 						}
 						
 						// 取消分享
 						@Override
 						public void onShareCancel() {
 							toast("分享取消");
+							dialog.dismiss();
 						}
 					});
     			} 
