@@ -362,10 +362,12 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A missing, wrongly typed or empty id list returns here without calling the listener, so
-        // the caller gets no callback at all in that case.
+        // A missing, wrongly typed or empty id list is reported as a failure.
         if (idsToInvite == null || idsToInvite.size() == 0) {
             LogUtil.i("idsToInvite is null");
+            if (listener != null) {
+                listener.onCallback(0, "", new SsjjFNParams());
+            }
             return;
         }
         LogUtil.i("idsToInvite is not null");
