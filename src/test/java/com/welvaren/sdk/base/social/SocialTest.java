@@ -137,6 +137,7 @@ public class SocialTest {
 		assertEquals("ann_player", ann.userName);
 		Backend.Request map = backend.received("user/fb/map_to_plat_user").get(0);
 		assertEquals("10001;10002;", map.param("fb_uid_list"));
+		assertEquals("200", backend.received("graph/me/friends").get(0).param("limit"));
 	}
 
 	@Test

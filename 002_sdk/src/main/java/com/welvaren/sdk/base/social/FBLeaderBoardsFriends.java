@@ -103,8 +103,8 @@ public class FBLeaderBoardsFriends {
 
 		// 获取请求结果，并解析
 		final String url2 = url + "?" + CryptoUtils.encodeParameters(parameters);
-		// If the response is empty or has no "result", the thread returns silently and the
-		// callback never fires.
+		final ArrayList<FBFriend> fbFriendList = this.fbFriendList;
+		// A failed request, or a response that is empty or has no "result", gives ongetListError.
 		new Thread() {
 			@Override
 			public void run() {
@@ -112,11 +112,11 @@ public class FBLeaderBoardsFriends {
 				try {
 					jsonString = Utility.openUrl(activity, url2, "GET");
 					if (jsonString == null || jsonString.length() == 0)
-						return;
+						throw new JSONException("empty reply");
 
 					JSONObject jsonObject = new JSONObject(jsonString);
 					if (jsonObject == null || jsonObject.isNull("result"))
-						return;
+						throw new JSONException("no result");
 
 					// "result" maps each Facebook id to a JSON string that holds user_id and
 					// user_name.
@@ -157,6 +157,8 @@ public class FBLeaderBoardsFriends {
 						mFriendsCallback.ongetListSuccess(fbFriendList2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mFriendsCallback != null)
+						mFriendsCallback.ongetListError();
 				}
 			}
 		}.start();
@@ -182,8 +184,11 @@ public class FBLeaderBoardsFriends {
 				HttpMethod.GET,
 				new GraphRequest.Callback() {
 					public void onCompleted(GraphResponse response) {
-						if (response.getError() != null || response == null)
+						if (response.getError() != null || response == null) {
+							if (mFriendsCallback != null)
+								mFriendsCallback.ongetListError();
 							return;
+						}
 
 						JSONObject resObject = response.getJSONObject();
 						try {
@@ -193,9 +198,9 @@ public class FBLeaderBoardsFriends {
 								int length = dataArray.length();
 								FBFriend fbFriend = null;
 								StringBuffer fbUidStrBuffer = new StringBuffer();
-								// Cleared on every response so repeated calls do not pile up
-								// friends from earlier lists.
-								fbFriendList.clear();
+								// A new list on every response, so repeated calls do not pile up
+								// friends from earlier lists nor change the list a mapping still reads.
+								fbFriendList = new ArrayList<FBFriend>();
 								for (int i = 0; i < length; i++) {
 									try {
 										fbFriend = new FBFriend();
@@ -248,11 +253,13 @@ public class FBLeaderBoardsFriends {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mFriendsCallback != null)
+								mFriendsCallback.ongetListError();
 						}
 					}
 
 				});
-		Bundle params = new Bundle();
+		Bundle params = parameters;
 		params.putString("fields", "name,picture");
 		request.setParameters(params);
 		request.executeAsync();
@@ -261,7 +268,7 @@ public class FBLeaderBoardsFriends {
 
 	/**
 	 * With no token, this logs in with the user_friends permission first and fetches friends only
-	 * after login succeeds. Cancel and error report nothing to mFriendsCallback.
+	 * after login succeeds. A login error gives ongetListError; a cancel reports nothing.
 	 */
 	public void getFriendsList() {
 		if (AccessToken.getCurrentAccessToken() == null) {
@@ -279,7 +286,8 @@ public class FBLeaderBoardsFriends {
 
 						@Override
 						public void onError(FacebookException error) {
-
+							if (mFriendsCallback != null)
+								mFriendsCallback.ongetListError();
 						}
 					});
 
