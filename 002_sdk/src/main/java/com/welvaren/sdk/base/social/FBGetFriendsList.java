@@ -145,6 +145,9 @@ public class FBGetFriendsList {
 
                 @Override
                 public void onError(FacebookException exception) {
+                    if (mFriendsCallback != null) {
+                        mFriendsCallback.ongetListError();
+                    }
                 }
             });
             LoginManager.getInstance().logInWithReadPermissions(
@@ -202,9 +205,8 @@ public class FBGetFriendsList {
                                                             friend.imageURL = imageurl;
                                                         }
                                                     }
+                                                    friends.add(friend);
                                                 }
-
-                                                friends.add(friend);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -217,6 +219,9 @@ public class FBGetFriendsList {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (currentcallback != null) {
+                                    currentcallback.ongetListError();
+                                }
                             }
                         }
                     }
