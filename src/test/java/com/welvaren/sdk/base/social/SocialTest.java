@@ -15,6 +15,7 @@ import com.facebook.CallbackManager;
 import com.welvaren.facebook.FBFriend;
 import com.welvaren.facebook.FBGetFriendsListCallback;
 import com.welvaren.facebook.FBInviteFriendsCallback;
+import com.welvaren.facebook.FBLoginCallback;
 import com.welvaren.facebook.FBShareCallback;
 import com.welvaren.facebook.FBShareDoc;
 import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
@@ -138,6 +140,24 @@ public class SocialTest {
 		Backend.Request map = backend.received("user/fb/map_to_plat_user").get(0);
 		assertEquals("10001;10002;", map.param("fb_uid_list"));
 		assertEquals("200", backend.received("graph/me/friends").get(0).param("limit"));
+	}
+
+	@Test
+	public void aTokenAlreadyThereIsALoginAndANullInviteListIsRefused() throws Exception {
+		AccessToken.setCurrentAccessToken(new AccessToken("token1", "app", "10001"));
+		final String[] answer = new String[1];
+		FBLogin.getInstance().login(activity, callbackManager, new FBLoginCallback() {
+			public void onLoginSuccess() {
+				answer[0] = "success";
+			}
+
+			public void onLoginFail() {
+				answer[0] = "fail";
+			}
+		});
+		assertEquals("success", answer[0]);
+		Welvaren.getInstance().inviteFBfriends(activity, null, "Join me", callbackManager, null);
+		assertEquals("invalid friends list!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

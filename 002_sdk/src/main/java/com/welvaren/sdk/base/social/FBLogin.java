@@ -27,8 +27,8 @@ public class FBLogin {
 	}
 
 	/**
-	 * Login starts only when there is no current token. If a token already exists, neither
-	 * callback method fires.
+	 * Login starts only when there is no current token. If a token already exists, that is a
+	 * login success.
 	 */
 	public void onClickLogin(Activity activity,CallbackManager callbackManager,final FBLoginCallback callback) {
 		if (AccessToken.getCurrentAccessToken() == null) {
@@ -56,6 +56,8 @@ public class FBLogin {
 			});
 			LoginManager.getInstance().logInWithReadPermissions(activity,
 					Arrays.asList("public_profile", "user_friends"));
+		} else if (callback != null) {
+			callback.onLoginSuccess();
 		}
 	}
 
