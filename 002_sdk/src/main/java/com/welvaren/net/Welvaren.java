@@ -45,7 +45,7 @@ public class Welvaren {
 
 	private static Welvaren instance;
 	private static Context appContext;
-	/** Kept, as ImagePicker.getInstance resets the pick-and-upload flag that the crop result reads. */
+	/** The image picker, which hears the results of the pick, camera and crop screens it starts. */
 	private final ImagePicker imagePicker = ImagePicker.getInstance();
 
 	/** The caller of the last Play Games connect or check, which hears the service's answers. */

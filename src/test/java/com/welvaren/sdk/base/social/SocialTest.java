@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
@@ -23,6 +24,7 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.UserSession;
 import com.welvaren.sdk.base.login.LoginManager;
 
@@ -31,6 +33,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -158,6 +162,19 @@ public class SocialTest {
 		assertEquals("success", answer[0]);
 		Welvaren.getInstance().inviteFBfriends(activity, null, "Join me", callbackManager, null);
 		assertEquals("invalid friends list!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pickAndUploadUploadsTheCropWhenTheHostFetchesThePicker() throws Exception {
+		currentUser().set(null, UserSession.fromJson(new JSONObject().put("suid", "7").put("access_token", "token7")));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final Object[] answer = new Object[1];
+		ImagePicker.getInstance().pickAndUploadImage(activity, "pickImageFromLocal", (code, msg, params) -> answer[0] = code);
+		ImagePicker.getInstance().pickImageFromCrop("head.png");
+		Files.write(new File(Environment.getExternalStorageDirectory(), WelvarenSDK.mRegion + "_head_crop.jpg").toPath(), new byte[] {1});
+		ImagePicker.getInstance().handleActivityResult(ImagePicker.REQUEST_CODE_CROP, Activity.RESULT_OK, null);
+		waitFor(() -> answer[0] != null);
+		assertEquals(1, backend.received("sdk/game/upload_img").size());
 	}
 
 	@Test

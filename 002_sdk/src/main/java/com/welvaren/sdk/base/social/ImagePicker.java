@@ -51,14 +51,17 @@ public class ImagePicker {
     public static final String REQUEST_SUCCESS			= "1";
     
     private static boolean mAutoUpload 									= false;	
-	public static void decoderBase64File(String base64Code, String targetPath) {
+	/** Writes the decoded bytes to targetPath; false when the input or the file could not be used. */
+	public static boolean decoderBase64File(String base64Code, String targetPath) {
 		try {
 			byte[] buffer = Base64.decode(base64Code, Base64.DEFAULT);
-			FileOutputStream out = new FileOutputStream(targetPath);
-			out.write(buffer);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(targetPath)) {
+				out.write(buffer);
+			}
+			return true;
 		} catch (Exception e) {
 			Log.i("", "");
+			return false;
 		}
 	}
 
@@ -73,12 +76,7 @@ public class ImagePicker {
 	
 	private static ImagePicker mImagePicker 											= null;
 	
-	/**
-	 * Every call resets mAutoUpload to false, so getInstance must not be called between
-	 * pickAndUploadImage and the crop result, or the upload is skipped.
-	 */
 	public static ImagePicker getInstance() {
-		mAutoUpload = false;
 		if(mImagePicker == null){
 			synchronized(ImagePicker.class){
 				if(mImagePicker == null){
@@ -223,12 +221,13 @@ public class ImagePicker {
 	public void pickAndUploadImage(Activity activity,String pickType,SsjjHaiWaiListener listener){
 		mActivity = activity;
 		mlistener = listener;
-		mAutoUpload = true;
 		if("pickImageFromLocal".equals(pickType)){
 			pickImageFromLocal(activity,listener);
 		}else if("pickImageFromCamera".equals(pickType)){
 			pickImageFromCamera(activity,listener);
 		}
+		// Set after the pick methods, which start a pick without upload.
+		mAutoUpload = true;
 	}	
 	   /**
      * 启动摄像头获取图片
@@ -240,6 +239,7 @@ public class ImagePicker {
 	    	  Toast.makeText(activity, StringResolver.resolve("沒有SD卡"), Toast.LENGTH_SHORT).show();
 	    	  return;
 	      }
+	      mAutoUpload = false;
 	      // The file name depends only on the region, so each capture overwrites the previous one.
 	      mImagePathForCamera = Environment.getExternalStorageDirectory()+"/"+WelvarenSDK.mRegion+"_head.jpg";
 	      mActivity = activity;
@@ -295,6 +295,7 @@ public class ImagePicker {
 	 * 
 	 */
 	public void pickImageFromLocal(Activity activity,SsjjHaiWaiListener listener){
+		mAutoUpload = false;
 		mActivity = activity;
 		mlistener = listener;
 		Intent intent;
