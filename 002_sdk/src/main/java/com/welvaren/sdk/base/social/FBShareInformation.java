@@ -69,7 +69,9 @@ public class FBShareInformation{
     	// to the link.
     	if(imageUrl != null){
     		try{
-    			bitmap = BitmapFactory.decodeStream(new FileInputStream(imageUrl));
+    			try (FileInputStream in = new FileInputStream(imageUrl)) {
+    				bitmap = BitmapFactory.decodeStream(in);
+    			}
     			SharePhoto photo = new SharePhoto.Builder()
     	        .setBitmap(bitmap)
     	        .build();
@@ -178,13 +180,18 @@ public class FBShareInformation{
 	        	
 	        	// A photo takes priority over a link when both were built. Photo sharing is only
 	        	// attempted when the package "com.facebook.katana" is installed, otherwise a toast
-	        	// is shown.
+	        	// is shown and the link is shared, or the share fails when there is none.
 	        	if(photoContent != null){
 	        		try {
 	        			activity.getPackageManager().getApplicationInfo("com.facebook.katana", PackageManager.GET_UNINSTALLED_PACKAGES);
 	        			shareDialog.show(photoContent);
 	        		} catch (PackageManager.NameNotFoundException e) {
 	        			Toast.makeText(activity, "you need install facebook client!", Toast.LENGTH_SHORT).show();
+	        			if(content != null){
+	        				shareDialog.show(content);
+	        			}else if(callback != null){
+	        				callback.onShareFail();
+	        			}
 	        		}
 	        	}else if(content != null){
 	        		shareDialog.show(content);
