@@ -54,7 +54,10 @@ public class GoogleGameService implements GoogleApiClient.ConnectionCallbacks, G
 		mActivity = activity;
 		mSsjjHaiWaiListener = listener;
 		
-		// Each call builds a new client and replaces the old one without disconnecting it.
+		// Each call builds a new client and replaces the old one, which is disconnected first.
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 		mGoogleApiClient 	=	new GoogleApiClient.Builder(activity)
 							.addConnectionCallbacks(this)
 	        				.addOnConnectionFailedListener(this)
@@ -90,13 +93,14 @@ public class GoogleGameService implements GoogleApiClient.ConnectionCallbacks, G
 	}
 	
 	/**
-	 * The host activity must forward results here. Any other result, including the achievement and
-	 * leaderboard request codes, is reported as "connected failed".
+	 * The host activity must forward results here. A resolution that did not end in RESULT_OK is
+	 * reported as "connected failed"; other request codes, such as the achievement and leaderboard
+	 * screens, are left alone.
 	 */
 	public void onActivityResult(int requestCode, int resultCode,Intent intent){
 		if (requestCode == REQUEST_CODE_RESOLVE_ERR && resultCode == RESULT_OK) {
 			mGoogleApiClient.connect();//再次尝试登陆
-		}else{
+		}else if (requestCode == REQUEST_CODE_RESOLVE_ERR){
 			if(mSsjjHaiWaiListener != null){
 				mSsjjHaiWaiListener.onCallback(1, "connected failed", null);
 			}
