@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
@@ -15,6 +16,7 @@ import com.facebook.CallbackManager;
 import com.welvaren.facebook.FBFriend;
 import com.welvaren.facebook.FBGetFriendsListCallback;
 import com.welvaren.facebook.FBInviteFriendsCallback;
+import com.welvaren.facebook.FBLoginCallback;
 import com.welvaren.facebook.FBShareCallback;
 import com.welvaren.facebook.FBShareDoc;
 import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
@@ -22,6 +24,7 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.UserSession;
 import com.welvaren.sdk.base.login.LoginManager;
 
@@ -30,6 +33,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
@@ -137,6 +143,38 @@ public class SocialTest {
 		assertEquals("ann_player", ann.userName);
 		Backend.Request map = backend.received("user/fb/map_to_plat_user").get(0);
 		assertEquals("10001;10002;", map.param("fb_uid_list"));
+		assertEquals("200", backend.received("graph/me/friends").get(0).param("limit"));
+	}
+
+	@Test
+	public void aTokenAlreadyThereIsALoginAndANullInviteListIsRefused() throws Exception {
+		AccessToken.setCurrentAccessToken(new AccessToken("token1", "app", "10001"));
+		final String[] answer = new String[1];
+		FBLogin.getInstance().login(activity, callbackManager, new FBLoginCallback() {
+			public void onLoginSuccess() {
+				answer[0] = "success";
+			}
+
+			public void onLoginFail() {
+				answer[0] = "fail";
+			}
+		});
+		assertEquals("success", answer[0]);
+		Welvaren.getInstance().inviteFBfriends(activity, null, "Join me", callbackManager, null);
+		assertEquals("invalid friends list!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pickAndUploadUploadsTheCropWhenTheHostFetchesThePicker() throws Exception {
+		currentUser().set(null, UserSession.fromJson(new JSONObject().put("suid", "7").put("access_token", "token7")));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final Object[] answer = new Object[1];
+		ImagePicker.getInstance().pickAndUploadImage(activity, "pickImageFromLocal", (code, msg, params) -> answer[0] = code);
+		ImagePicker.getInstance().pickImageFromCrop("head.png");
+		Files.write(new File(Environment.getExternalStorageDirectory(), WelvarenSDK.mRegion + "_head_crop.jpg").toPath(), new byte[] {1});
+		ImagePicker.getInstance().handleActivityResult(ImagePicker.REQUEST_CODE_CROP, Activity.RESULT_OK, null);
+		waitFor(() -> answer[0] != null);
+		assertEquals(1, backend.received("sdk/game/upload_img").size());
 	}
 
 	@Test
