@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.welvaren.sdk.ServerConfig;
+import com.welvaren.xutils.http.ResponseInfo;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.backend.Backend;
 
@@ -86,11 +90,14 @@ public class PushTest {
 		final AtomicBoolean accept = new AtomicBoolean(false);
 		backend.route("push/log", request -> Backend.json(new JSONObject().put("code", accept.get() ? 200 : 500)));
 		Context context = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		// The app is in the foreground: the click is logged at once.
 		PushClickHandler.getInstance().handleClick(context, context.getPackageName(), "m2", "", null);
 		// Refused: the reply's handler resends the cached row once, and it is refused again.
 		await("push/log", 2);
+		// The cache (device and user ids) stays in the app's own storage, even with an sdcard.
+		assertTrue(new File(context.getFilesDir(), "welvaren/push/push_log.db").exists());
 		Backend.Request first = backend.received("push/log").get(0);
 		Backend.Request resent = backend.received("push/log").get(1);
 		assertEquals(first.param("flag"), resent.param("flag"));
@@ -110,6 +117,11 @@ public class PushTest {
 		PushManager.getInstance().reportToken(RuntimeEnvironment.getApplication(), "t1");
 		// The first try, then retries while the count is 0 to 5.
 		await("push/update_info", 7);
+		assertEquals(0, PushRegistrar.getInstance().retryCount);
+		// A reply without a body ends the round too.
+		PushRegistrar.getInstance().retryCount = 3;
+		new InfoUpdateCallback(PushRegistrar.getInstance(), RuntimeEnvironment.getApplication(), "t1", "fcm")
+				.onSuccess(new ResponseInfo(null));
 		assertEquals(0, PushRegistrar.getInstance().retryCount);
 	}
 }

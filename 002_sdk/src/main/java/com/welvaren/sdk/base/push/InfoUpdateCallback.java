@@ -7,7 +7,6 @@ import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,7 +50,7 @@ class InfoUpdateCallback extends RequestCallBack {
         try {
             JSONObject obj = new JSONObject((String) responseInfo.result);
             LogUtil.log("InfoManager", "HTTP get ret = json : " + obj);
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
         // Any reply reaching onSuccess resets the counter, even one whose body is not valid JSON.

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.welvaren.sdk.CryptoUtils;
@@ -48,18 +47,10 @@ public class LogManager {
      */
     public static void resendCachedLogs(Context context) {
         if (context != null) {
-            String path = "";
             appContext = context;
-            // The directory choice must match saveLog and deleteLog, or a resend reads a different
+            // The directory must match saveLog and deleteLog, or a resend reads a different
             // database from the one written.
-            if (Environment.getExternalStorageState().equals(
-                    Environment.MEDIA_MOUNTED)) {
-                path = Environment.getExternalStorageDirectory().toString()
-                        + "/" + appContext.getPackageName()
-                        + "/welvaren/push/";
-            } else {
-                path = appContext.getFilesDir().getAbsolutePath() + "/welvaren/push/";
-            }
+            String path = appContext.getFilesDir().getAbsolutePath() + "/welvaren/push/";
 
             String dbName = path + "push_log.db";
             SQLiteDatabase db = null;
@@ -174,14 +165,7 @@ public class LogManager {
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        String path = "";
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            path = Environment.getExternalStorageDirectory().toString() + "/"
-                    + appContext.getPackageName() + "/welvaren/push/";
-        } else {
-            path = appContext.getFilesDir().getAbsolutePath() + "/welvaren/push/";
-        }
+        String path = appContext.getFilesDir().getAbsolutePath() + "/welvaren/push/";
         String dbName = path + "push_log.db";
 
         try {
@@ -298,14 +282,7 @@ public class LogManager {
         Cursor cursor = null, mCursor = null;
         SQLiteDatabase db = null;
         try {
-            String path = "";
-            if (Environment.getExternalStorageState().equals(
-                    Environment.MEDIA_MOUNTED)) {
-                path = Environment.getExternalStorageDirectory().toString() + "/"
-                        + appContext.getPackageName() + "/welvaren/push/";
-            } else {
-                path = appContext.getFilesDir().getAbsolutePath() + "/welvaren/push/";
-            }
+            String path = appContext.getFilesDir().getAbsolutePath() + "/welvaren/push/";
             String dbName = path + "push_log.db";
             File dbDir = new File(path);
             if (!dbDir.exists()) {

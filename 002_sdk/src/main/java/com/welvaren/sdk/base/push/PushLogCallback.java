@@ -5,7 +5,6 @@ import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -38,7 +37,7 @@ class PushLogCallback extends RequestCallBack {
         JSONObject obj = null;
         try {
             obj = new JSONObject((String) responseInfo.result);
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
         LogUtil.log("pushlog", "success:" + obj);
