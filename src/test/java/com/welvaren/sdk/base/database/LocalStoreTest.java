@@ -73,6 +73,10 @@ public class LocalStoreTest {
 		assertTrue(request.params.containsKey("utm_campaign"));
 		// The second start is no longer a new install.
 		assertEquals("0", new DeviceInfo(context).newInstall);
+		// A package without a channel id starts with none.
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+				.applicationInfo.metaData.remove("com.welvaren.channelId");
+		assertEquals("", new DeviceInfo(context).channelName);
 	}
 
 	@Test
@@ -82,6 +86,7 @@ public class LocalStoreTest {
 		BindDao.init(context);
 		CacheStore.init(context);
 		assertEquals(BindDao.getStorageDir(context), CacheStore.getDbDirectory(context));
+		assertEquals(context.getFilesDir().getAbsolutePath() + "/welvaren/bin/", CacheDatabase.getDbDirectory(context));
 
 		// LoginManager looks the last server up by (suid, client id).
 		AccountRecord record = new AccountRecord();

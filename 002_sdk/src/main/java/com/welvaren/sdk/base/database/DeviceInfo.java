@@ -357,7 +357,7 @@ public class DeviceInfo {
 						this.channelName = readChannelInfo(context)[1];
 						this.channelIdLegacy = this.channelName;
 					} else {
-						String channel = ai.metaData.getString("com.welvaren.channelId");
+						String channel = ai.metaData.getString("com.welvaren.channelId", "");
 						channel = channel.replace("channel_", "");
 						this.channelName = channel;
 						this.channelIdLegacy = channel;
