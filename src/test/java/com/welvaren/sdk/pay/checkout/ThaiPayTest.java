@@ -129,6 +129,15 @@ public class ThaiPayTest {
 	}
 
 	@Test
+	public void refusedWebChannelOrderTellsTheGame() throws Exception {
+		backend.route("pay/easy2pay/new_pay", request -> Backend.json(new JSONObject().put("code", "1").put("content", "no")));
+		PayDialogLayout layout = openThaiDialog();
+		layout.linePayButton.performClick();
+		layout.channelRows[0].payButton.performClick();
+		waitFor(() -> result.failure == 1);
+	}
+
+	@Test
 	public void easy2PaySmsStaysUnpaid() throws Exception {
 		PayDialogLayout layout = openThaiDialog();
 		layout.channelRows[1].payButton.performClick();

@@ -56,7 +56,7 @@ public class PayOrderManager {
 
 		HttpUtils client = new HttpUtils();
 		client.send(HttpRequest.HttpMethod.GET, url, params,
-				new PayOrderResponseHandler(this, channelId, context));
+				new PayOrderResponseHandler(this, channelId, context, callback));
 	}
 
 }

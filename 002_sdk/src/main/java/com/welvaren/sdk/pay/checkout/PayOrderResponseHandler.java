@@ -7,6 +7,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.welvaren.net.SsjjPurchaseCallBackListener;
+import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -17,11 +19,13 @@ import org.json.JSONObject;
 
 class PayOrderResponseHandler extends RequestCallBack {
 
-	PayOrderResponseHandler(PayOrderManager paymanager, String channelId , Context context) {
+	PayOrderResponseHandler(PayOrderManager paymanager, String channelId , Context context,
+			SsjjPurchaseCallBackListener callback) {
 		super();
 		owner = paymanager;
 		this.channelId = channelId;
 		this.context = context;
+		this.callback = callback;
 	}
 
 	@Override
@@ -30,6 +34,7 @@ class PayOrderResponseHandler extends RequestCallBack {
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
+		notifyFailure();
 	}
 
 	@Override
@@ -72,17 +77,28 @@ class PayOrderResponseHandler extends RequestCallBack {
 				String string = "code=" + rootObject.getString("code")
 						+ " content=" + rootObject.getString("content");
 				Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+				notifyFailure();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (owner.progressDialog != null) {
 				owner.progressDialog.dismiss();
 			}
+			Toast.makeText(context, StringResolver.resolve("加载订单失败"), Toast.LENGTH_SHORT).show();
+			notifyFailure();
+		}
+	}
+
+	/** The order was not made: the game's purchase listener is told. */
+	private void notifyFailure() {
+		if (callback != null) {
+			callback.onPurchaseFailure();
 		}
 	}
 
 	final PayOrderManager owner;
 	private final String channelId;
 	private final Context context;
+	private final SsjjPurchaseCallBackListener callback;
 
 }

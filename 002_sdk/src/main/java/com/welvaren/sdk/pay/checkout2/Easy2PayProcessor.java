@@ -41,7 +41,7 @@ public class Easy2PayProcessor {
 		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 		HttpUtils http = new HttpUtils();
 		params.addHeader("Cookie", LoginManager.getInstance().getLanguageParam(context));
-		http.send(HttpMethod.GET, url, params, new PayUrlCallback(this,context,channelId));
+		http.send(HttpMethod.GET, url, params, new PayUrlCallback(this,context,channelId,callback));
 	}
 	
 	public void setClientCredentials(String clientId, String clientSecret) {

@@ -7,7 +7,9 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.sdk.EventTracker;
+import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -18,17 +20,19 @@ import org.json.JSONObject;
 
 /**
  * Handles the reply to the pay-URL request: on a good reply it dismisses the progress dialog and
- * opens the returned URL, otherwise it shows the error as a toast.
+ * opens the returned URL, otherwise it shows the error as a toast and tells the purchase listener.
  */
 class PayUrlCallback extends RequestCallBack {
 	final Easy2PayProcessor payManager;
 	private final Context context;
 	private final String channel;
+	private final SsjjPurchaseCallBackListener callback;
 
-	PayUrlCallback(Easy2PayProcessor payManager, Context context, String channel) {
+	PayUrlCallback(Easy2PayProcessor payManager, Context context, String channel, SsjjPurchaseCallBackListener callback) {
 		this.payManager = payManager;
 		this.context = context;
 		this.channel = channel;
+		this.callback = callback;
 	}
 
 	@Override
@@ -38,6 +42,7 @@ class PayUrlCallback extends RequestCallBack {
 		if(payManager.progressDialog!=null){
 			payManager.progressDialog.dismiss();
 		}
+		notifyFailure();
 	}
 
 	@Override
@@ -46,8 +51,8 @@ class PayUrlCallback extends RequestCallBack {
 		try {
 			JSONObject json = new JSONObject(s);
 			EventTracker.track(context, "0002", "NewEasy2pay_2请求成功", "result:" + json, true);
-			// Both "code" and "content" must be present, or getString throws and the catch below
-			// only dismisses the progress dialog; an empty content counts as failure.
+			// Both "code" and "content" must be present, or getString throws into the catch below;
+			// an empty content counts as failure.
 			if (("0".equals(json.getString("code"))) && (!"".equals(json.getString("content")))) {
 				if(payManager.progressDialog!=null){
 					payManager.progressDialog.dismiss();
@@ -86,6 +91,7 @@ class PayUrlCallback extends RequestCallBack {
 				}
 				String errorInfo = "code=" + json.getString("code") + " content=" + json.getString("content");
 				Toast.makeText(context, errorInfo, 0).show();
+				notifyFailure();
 			}
 			
 		} catch (JSONException e) {
@@ -93,6 +99,15 @@ class PayUrlCallback extends RequestCallBack {
 			if(payManager.progressDialog!=null){
 				payManager.progressDialog.dismiss();
 			}
+			Toast.makeText(context, StringResolver.resolve("加载订单失败"), 0).show();
+			notifyFailure();
+		}
+	}
+
+	/** The order was not made: the game's purchase listener is told. */
+	private void notifyFailure() {
+		if (callback != null) {
+			callback.onPurchaseFailure();
 		}
 	}
 }
