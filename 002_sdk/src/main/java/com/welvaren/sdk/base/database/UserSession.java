@@ -95,6 +95,8 @@ public class UserSession {
                     + "");
             json.put("source", source + "");
             json.put("isNewUser", isNewUser + "");
+            json.put("user_type", userType + "");
+            json.put("is_new_game_user", isNewGameUser + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,9 +36,7 @@ public class FileLogger {
         // The true flag appends to the file instead of truncating it, with a 2048-character
         // buffer.
         writer = new BufferedWriter(new FileWriter(uri, true), 2048);
-        // hh is the 12-hour clock with no AM or PM marker, so morning and evening times look the
-        // same.
-        dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
+        dateFormat = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
     }
 
     /**

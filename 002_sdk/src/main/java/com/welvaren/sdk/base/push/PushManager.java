@@ -56,8 +56,8 @@ public class PushManager {
         } catch (Exception e) {
         }
 
-        if (intent != null && intent.getExtras() != null) {
-            if (intent.getExtras().containsKey("message_id")) {
+        if (intent != null) {
+            if (intent.getExtras() != null && intent.getExtras().containsKey("message_id")) {
                 messageId = intent.getExtras().getString("message_id");
                 triggerOperation = intent.getExtras().getString("trigger_operation");
 
@@ -107,6 +107,7 @@ public class PushManager {
                 reportToken(context, lastToken);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
