@@ -26,6 +26,7 @@ import com.welvaren.sdk.SdkTestSupport;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.database.UserSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -373,5 +374,16 @@ public class LoginManagerTest {
 		assertEquals(1, listener.completed.size());
 		assertNull(LoginManager.accountStore.getSlot(AccountStore.SLOT_SECONDARY));
 		assertEquals(1, LoginManager.getInstance().getAccountList().size());
+	}
+
+	@Test
+	public void aSlotAccountWithoutAutoStrShowsTheLoginPage() throws Exception {
+		firstStart();
+		UserSession guest = LoginManager.accountStore.getSlot(AccountStore.SLOT_SECONDARY);
+		guest.autoStr = "";
+		LoginManager.accountStore.setSlot(guest, AccountStore.SLOT_SECONDARY);
+		LoginManager.getInstance().startLogin(activity, listener);
+		idle();
+		assertNotNull(page().findViewById(LoginFormPanel.ID_SUBMIT));
 	}
 }

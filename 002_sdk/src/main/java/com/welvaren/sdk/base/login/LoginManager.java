@@ -958,9 +958,9 @@ public class LoginManager {
 				showPasswordField = true;
 			}
 		} else {
-			// A slot account without an autoStr falls through to temporary user creation, not to
-			// the login page.
-			showPasswordField = true;
+			// A slot account without an autoStr leads to the login page, as a record without one
+			// does, and not to temporary user creation.
+			showPasswordField = false;
 		}
 
 		if ((lastPrimaryAccount != null)
