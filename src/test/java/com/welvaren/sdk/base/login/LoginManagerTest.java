@@ -386,4 +386,12 @@ public class LoginManagerTest {
 		idle();
 		assertNotNull(page().findViewById(LoginFormPanel.ID_SUBMIT));
 	}
+
+	@Test
+	public void aLoginGivenOnlyAsABundleIsKeptAndReported() throws Exception {
+		Bundle guest = firstStart();
+		new LoginManager$LoginWelvarenDialogListenerImpl(LoginManager.getInstance()).onComplete(guest);
+		assertEquals(guest.getString("suid"), waitForLogin(2).getString("suid"));
+		assertEquals(guest.getString("username"), LoginManager.getInstance().getCurrentUser().username);
+	}
 }

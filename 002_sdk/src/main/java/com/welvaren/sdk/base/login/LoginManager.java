@@ -50,6 +50,7 @@ import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -524,8 +525,8 @@ public class LoginManager {
 	}
 
 	/**
-	 * A null oauthTokenResponse still reaches UserSession.fromJson when only fallbackResult is
-	 * given, as in the Facebook dialog path.
+	 * When only fallbackResult is given, as in the Facebook dialog path, the session is read from
+	 * its values.
 	 */
 	@TargetApi(11)
 	boolean onLoginSuccess(int loginType, JSONObject oauthTokenResponse,
@@ -535,6 +536,12 @@ public class LoginManager {
 		if (oauthTokenResponse == null && fallbackResult == null)
 			return success;
 		if (oauthTokenResponse != null || fallbackResult != null) {
+			if (oauthTokenResponse == null) {
+				HashMap<String, Object> values = new HashMap<String, Object>();
+				for (String key : fallbackResult.keySet())
+					values.put(key, fallbackResult.get(key));
+				oauthTokenResponse = new JSONObject(values);
+			}
 			UserSession user = UserSession.fromJson(oauthTokenResponse);
 			// Type 2 stores the user in the primary slot and other types in the secondary slot.
 			// The other slot is cleared so only one slot ever names the last account.
