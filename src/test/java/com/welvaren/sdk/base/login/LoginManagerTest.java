@@ -394,4 +394,16 @@ public class LoginManagerTest {
 		assertEquals(guest.getString("suid"), waitForLogin(2).getString("suid"));
 		assertEquals(guest.getString("username"), LoginManager.getInstance().getCurrentUser().username);
 	}
+
+	@Test
+	public void closingTheDialogDuringASlideLeavesTheNextOneWorking() throws Exception {
+		firstStart();
+		LoginManager.getInstance().startSwitchAccount(activity, listener);
+		idle();
+		// the slide to the login page starts, and a new switch closes the dialog before it ends
+		find(page(), StringResolver.resolve("切换账号")).performClick();
+		LoginManager.getInstance().startSwitchAccount(activity, listener);
+		idle();
+		assertNotNull(find(page(), StringResolver.resolve("进入游戏")));
+	}
 }

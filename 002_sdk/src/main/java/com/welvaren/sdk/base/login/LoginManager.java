@@ -186,6 +186,8 @@ public class LoginManager {
 		topLine = null;
 		dialogListener = null;
 		lastTimestamp = 0L;
+		// A slide cut short by closing the dialog never ends, so its flag is cleared here.
+		animating = false;
 		// Clearing the flag as well forces getAccountList to reload from accountStore.
 		accountList = null;
 		accountListLoaded = false;
