@@ -74,4 +74,18 @@ public class NetDiagnosticsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(backend.received("").isEmpty());
 	}
+
+	@Test
+	public void aHostThatPingCannotReachIsTracedOnce() throws Exception {
+		// the HTTP stage fetches a URL; ping takes no URL and fails
+		NetDiagnostics.getInstance().runGameCheck(RuntimeEnvironment.getApplication(), backend.baseUrl());
+		NetCheckDialogTest.report(backend, "TRACEROUTE");
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		int traces = 0;
+		for (Backend.Request post : backend.received("sdk/netcheck/report")) {
+			traces += post.param("data").split("\"TRACEROUTE\"").length - 1;
+		}
+		assertEquals(1, traces);
+	}
 }

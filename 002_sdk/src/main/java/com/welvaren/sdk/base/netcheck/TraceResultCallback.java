@@ -33,8 +33,8 @@ class TraceResultCallback implements PingResultListener {
 		NetConfig.pingHostPath = path;
 		NetConfig.pingHostRtt = rtt;
 		NetConfig.pingHostDone = true;
-		// The reported flag is set only after reportPing returns, so both callbacks can send
-		// before it is set.
+		// Both ping callbacks run on the main thread, so the one that finishes second sends the
+		// single report.
 		if ((NetConfig.pingGoogleDone) && (!NetConfig.pingReported)) {
 			owner.owner.reportPing(context,count,interval);
 			NetConfig.pingReported = true;
