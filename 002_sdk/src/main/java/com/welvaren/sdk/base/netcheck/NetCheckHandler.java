@@ -131,13 +131,10 @@ class NetCheckHandler extends Handler {
                int index = this.owner.traceBuffer.length();
                // color the newly appended hop in the color passed in arg1
                if(msg.obj.toString().contains(PingTool.MARKER)) {
-                  // indexOf finds the first match, so a hop text that appeared earlier would color
-                  // from that earlier place.
-                  int foreIndex = this.owner.traceBuffer.indexOf(msg.obj.toString());
+                  // the hop text was just appended, so it starts its own length before the end
+                  int foreIndex = index - msg.obj.toString().length();
                   int color = msg.arg1;
-                  // Starts one character before the hop text; an exception from the span range is
-                  // caught and the text shown without color.
-                  spanStr.setSpan(new ForegroundColorSpan(color), foreIndex - 1, index, 33);
+                  spanStr.setSpan(new ForegroundColorSpan(color), foreIndex, index, 33);
                }
             } catch (Exception e) {
                e.printStackTrace();
