@@ -30,13 +30,16 @@ class DnsCallback implements ResolveCallback {
 		}
 		
 		// Whichever of the two DNS callbacks finishes second sends the single DNS report; the
-		// reported flag stops a second send.
-		NetConfig.dnsHostResult = result;
+		// reported flag stops a second send. The two run on their own threads, so the flags are
+		// read and set under one lock.
+		synchronized (NetConfig.class) {
+			NetConfig.dnsHostResult = result;
 
-		NetConfig.dnsHostDone = true;
-		if ((NetConfig.dnsGoogleDone) && (!NetConfig.dnsReported)) {
-			NetConfig.dnsReported = true;
-			this.owner.owner.reportDns(context, count, interval);
+			NetConfig.dnsHostDone = true;
+			if ((NetConfig.dnsGoogleDone) && (!NetConfig.dnsReported)) {
+				NetConfig.dnsReported = true;
+				this.owner.owner.reportDns(context, count, interval);
+			}
 		}
 	}
 }

@@ -19,12 +19,14 @@ class GoogleDnsCallback implements ResolveCallback {
 
 	@Override
 	public void onResolved(String result) {
-		NetConfig.dnsGoogleResult = result;
-		NetConfig.dnsGoogleDone = true;
-		if ((NetConfig.dnsHostDone) && (!NetConfig.dnsReported))
-		{
-			NetConfig.dnsReported = true;
-			this.owner.owner.reportDns(context,count,interval);
+		synchronized (NetConfig.class) {
+			NetConfig.dnsGoogleResult = result;
+			NetConfig.dnsGoogleDone = true;
+			if ((NetConfig.dnsHostDone) && (!NetConfig.dnsReported))
+			{
+				NetConfig.dnsReported = true;
+				this.owner.owner.reportDns(context,count,interval);
+			}
 		}
 	}
 }
