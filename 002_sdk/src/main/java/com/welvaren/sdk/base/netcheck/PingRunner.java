@@ -59,6 +59,8 @@ public class PingRunner {
 
             buffer.append(line + "\n");
          }
+         // the output is read: the ended process and its streams are let go
+         process.destroy();
 
          value = buffer.toString();
          int received = value.indexOf("received");

@@ -66,6 +66,7 @@ public class PingTool {
 					// ping gives 2 for an unknown host or another error, not for a hop that is silent
 					throw new IllegalStateException("ping failed for " + target);
 				}
+				process.destroy();
 				String hopText = ttl + "  " + hop + (time == null ? "" : "  " + MARKER + time) + "\n";
 				text.append(hopText);
 				path.append(hop).append(";");
