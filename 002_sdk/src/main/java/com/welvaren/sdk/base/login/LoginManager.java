@@ -50,6 +50,7 @@ import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -185,6 +186,8 @@ public class LoginManager {
 		topLine = null;
 		dialogListener = null;
 		lastTimestamp = 0L;
+		// A slide cut short by closing the dialog never ends, so its flag is cleared here.
+		animating = false;
 		// Clearing the flag as well forces getAccountList to reload from accountStore.
 		accountList = null;
 		accountListLoaded = false;
@@ -524,8 +527,8 @@ public class LoginManager {
 	}
 
 	/**
-	 * A null oauthTokenResponse still reaches UserSession.fromJson when only fallbackResult is
-	 * given, as in the Facebook dialog path.
+	 * When only fallbackResult is given, as in the Facebook dialog path, the session is read from
+	 * its values.
 	 */
 	@TargetApi(11)
 	boolean onLoginSuccess(int loginType, JSONObject oauthTokenResponse,
@@ -535,6 +538,12 @@ public class LoginManager {
 		if (oauthTokenResponse == null && fallbackResult == null)
 			return success;
 		if (oauthTokenResponse != null || fallbackResult != null) {
+			if (oauthTokenResponse == null) {
+				HashMap<String, Object> values = new HashMap<String, Object>();
+				for (String key : fallbackResult.keySet())
+					values.put(key, fallbackResult.get(key));
+				oauthTokenResponse = new JSONObject(values);
+			}
 			UserSession user = UserSession.fromJson(oauthTokenResponse);
 			// Type 2 stores the user in the primary slot and other types in the secondary slot.
 			// The other slot is cleared so only one slot ever names the last account.
@@ -958,9 +967,9 @@ public class LoginManager {
 				showPasswordField = true;
 			}
 		} else {
-			// A slot account without an autoStr falls through to temporary user creation, not to
-			// the login page.
-			showPasswordField = true;
+			// A slot account without an autoStr leads to the login page, as a record without one
+			// does, and not to temporary user creation.
+			showPasswordField = false;
 		}
 
 		if ((lastPrimaryAccount != null)
