@@ -2775,10 +2775,10 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 				// except where an else branch is shown.
 				if (code == 1) {
 					
-					String userName = (String)data.get("hw_param_bind_username");
-					String timestamp = (String)data.get("hw_param_bind_timestamp");
-					String suid = (String)data.get("hw_param_bind_suid");
-					String suidSignStr = (String)data.get("hw_param_bind_suidSignStr");
+					String userName = data.get("hw_param_bind_username");
+					String timestamp = data.get("hw_param_bind_timestamp");
+					String suid = data.get("hw_param_bind_suid");
+					String suidSignStr = data.get("hw_param_bind_suidSignStr");
 					
 					Log.i("fnsdk","bind success, userName: " + userName + " , timestamp: " + timestamp + " , suid: " +suid + " , suidSignStr: " + suidSignStr);
 					Toast.makeText(FnSdkUnityActivity.this, "bind success", Toast.LENGTH_LONG).show();
@@ -2811,8 +2811,8 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 
 				if (code == 1) {
 					
-					String imageId = (String)data.get("hw_param_imageId");
-					String imageUrl = (String)data.get("hw_param_imageUrl");					
+					String imageId = data.get("hw_param_imageId");
+					String imageUrl = data.get("hw_param_imageUrl");					
 					Log.i("fnsdk","upload success，imageId: " + imageId + " , imageUrl: " + imageUrl);
 					Toast.makeText(FnSdkUnityActivity.this, "upload success", Toast.LENGTH_LONG).show();
 
@@ -2841,9 +2841,9 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 					HashMap<String, JSONObject> listMap = new HashMap<String, JSONObject>();
 					
 					for (SsjjFNParams friend : friendIdList){
-						String id = (String) friend.get("hw_param_fb_friend_id");
-						String fbName = (String) friend.get("hw_param_fb_friend_fbName");
-						String imageURL = (String) friend.get("hw_param_fb_friend_imageUrl");
+						String id = friend.get("hw_param_fb_friend_id");
+						String fbName = friend.get("hw_param_fb_friend_fbName");
+						String imageURL = friend.get("hw_param_fb_friend_imageUrl");
 						Log.i("fnsdk","id: " + id  + " ,fbName: " + fbName + " ,imageURL: " + imageURL);
 						
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -2884,11 +2884,11 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 					HashMap<String, JSONObject> listMap = new HashMap<String, JSONObject>();
 					
 					for (SsjjFNParams friend : friendIdList){
-						String id = (String) friend.get("hw_param_fb_friend_id");
-						String fbName = (String) friend.get("hw_param_fb_friend_fbName");
-						String imageURL = (String) friend.get("hw_param_fb_friend_imageUrl");
-						String userId = (String) friend.get("hw_param_fb_friend_userId");
-						String userName = (String) friend.get("hw_param_fb_friend_userName");
+						String id = friend.get("hw_param_fb_friend_id");
+						String fbName = friend.get("hw_param_fb_friend_fbName");
+						String imageURL = friend.get("hw_param_fb_friend_imageUrl");
+						String userId = friend.get("hw_param_fb_friend_userId");
+						String userName = friend.get("hw_param_fb_friend_userName");
 						Log.i("fnsdk","id: " + id  + " ,fbName: " + fbName + " ,imageURL: " + imageURL + " ,userId: " + userId + " ,userName" + userName);
 						
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -2960,9 +2960,9 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 
 				if (code == 1) {
 
-					String id = (String) data.get("hw_param_fb_user_id");
-					String imageUrl = (String) data.get("hw_param_fn_user_imageUrl");
-					String fbName = (String) data.get("hw_param_fn_user_name");
+					String id = data.get("hw_param_fb_user_id");
+					String imageUrl = data.get("hw_param_fn_user_imageUrl");
+					String fbName = data.get("hw_param_fn_user_name");
 					
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("id", id);
@@ -3021,10 +3021,10 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 
 					Log.i("fnsdk","video play success");
 
-					String placementName = (String) data.get("hw_param_video_placementName");
-					String placementId = (String) data.get("hw_param_video_placementId");
-					String rewardName = (String) data.get("hw_param_video_rewardName");
-					String rewardAmount = (String) data.get("hw_param_video_rewardAmount");
+					String placementName = data.get("hw_param_video_placementName");
+					String placementId = data.get("hw_param_video_placementId");
+					String rewardName = data.get("hw_param_video_rewardName");
+					String rewardAmount = data.get("hw_param_video_rewardAmount");
 					
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("placementName", placementName);
