@@ -3,6 +3,7 @@ package com.quanonor.tool;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputType;
@@ -87,7 +88,7 @@ public class BetterSoftInput {
 					// requestFeature has to come before setContentView, or the window throws.
 					dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 					dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-					dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+					dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 					editText = new EditText(activity) {
 						// Back is caught before the keyboard consumes it, so it cancels the whole

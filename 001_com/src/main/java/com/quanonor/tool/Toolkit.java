@@ -30,7 +30,7 @@ public class Toolkit {
 	public static void setScreenMode(final Activity act, int screenMode){  
 		// Writing system settings needs the WRITE_SETTINGS permission. Failures are only printed.
 		try {  
-			Settings.System.putInt(act.getContentResolver(), "screen_brightness_mode", screenMode);  
+			Settings.System.putInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, screenMode);  
 		} catch (Exception e) {  
 	      e.printStackTrace();  
 		}  
