@@ -21,6 +21,7 @@ import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
@@ -1115,7 +1116,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 	 */
 	public void toSetNet() 
 	{
-		Intent mIntent = new Intent("android.settings.SETTINGS");
+		Intent mIntent = new Intent(Settings.ACTION_SETTINGS);
 		startActivity(mIntent);
 	}
 	
