@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AppSignUtil {
 	/** One upper-case hex fingerprint ("AB:CD:...") per signature, by "MD5", "SHA1" or "SHA256"; empty on failure. */
-	public static List<String> getSingInfo(Context context, String packageName, String algorithm) {
+	public static List<String> getSignInfo(Context context, String packageName, String algorithm) {
 		List<String> list = new ArrayList<String>();
 		try {
 			Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;

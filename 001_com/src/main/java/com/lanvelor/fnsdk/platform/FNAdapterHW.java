@@ -264,15 +264,15 @@ public abstract class FNAdapterHW extends SsjjFNAdapter{
 			e.printStackTrace();
 		}
 		
-		for(String sign : AppSignUtil.getSingInfo(mActivity, mActivity.getPackageName(), "MD5")){
+		for(String sign : AppSignUtil.getSignInfo(mActivity, mActivity.getPackageName(), "MD5")){
 			Log.i("fnsdk sign", "MD5: " + sign);
         }
 		
-		for(String sign : AppSignUtil.getSingInfo(mActivity, mActivity.getPackageName(), "SHA1")){
+		for(String sign : AppSignUtil.getSignInfo(mActivity, mActivity.getPackageName(), "SHA1")){
 			Log.i("fnsdk sign", "SHA1: " + sign);
         }
 		
-		for(String sign : AppSignUtil.getSingInfo(mActivity, mActivity.getPackageName(), "SHA256")){
+		for(String sign : AppSignUtil.getSignInfo(mActivity, mActivity.getPackageName(), "SHA256")){
 			Log.i("fnsdk sign", "SHA256: " + sign);
         }
 	}
