@@ -960,7 +960,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 	
 	/************************************************************ 设备数据 ************************************************************/
 	
-	private ActivityManager.MemoryInfo getMemoryManager() 
+	private ActivityManager.MemoryInfo getMemoryInfo() 
 	{
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo melInfo = new ActivityManager.MemoryInfo();
@@ -1012,7 +1012,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 	{
 		// availMem is in bytes. Two divisions by 1024 give whole MB, rounded down; 2147483648
 		// bytes gives 2048.
-		long memory = getMemoryManager().availMem / 1024  / 1024;
+		long memory = getMemoryInfo().availMem / 1024  / 1024;
 		return String.valueOf(memory);
 	}
 
@@ -2574,7 +2574,7 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 			@Override
 			public void run() {
 
-				verifyLogin0(user);
+				verifyLogin(user);
 			}
 		});
 	}
@@ -2584,7 +2584,7 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 	 * 
 	 * @param user
 	 */
-	private void verifyLogin0(final SsjjFNUser user) {
+	private void verifyLogin(final SsjjFNUser user) {
 
 		// 请求服务端验证登录，取得真实用户数据
 		new AsyncTask<String, String, String>() {
