@@ -2837,11 +2837,11 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 				if (code == 1) {
 					
 					@SuppressWarnings("unchecked")
-					ArrayList<SsjjFNParams> friendIdList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");
+					ArrayList<SsjjFNParams> friendList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");
 					
 					HashMap<String, JSONObject> listMap = new HashMap<String, JSONObject>();
 					
-					for (SsjjFNParams friend : friendIdList){
+					for (SsjjFNParams friend : friendList){
 						String id = friend.get("hw_param_fb_friend_id");
 						String fbName = friend.get("hw_param_fb_friend_fbName");
 						String imageURL = friend.get("hw_param_fb_friend_imageUrl");
@@ -2880,11 +2880,11 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 				if (code == 1) {
 					
 					@SuppressWarnings("unchecked")
-					ArrayList<SsjjFNParams> friendIdList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");
+					ArrayList<SsjjFNParams> friendList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");
 					
 					HashMap<String, JSONObject> listMap = new HashMap<String, JSONObject>();
 					
-					for (SsjjFNParams friend : friendIdList){
+					for (SsjjFNParams friend : friendList){
 						String id = friend.get("hw_param_fb_friend_id");
 						String fbName = friend.get("hw_param_fb_friend_fbName");
 						String imageURL = friend.get("hw_param_fb_friend_imageUrl");

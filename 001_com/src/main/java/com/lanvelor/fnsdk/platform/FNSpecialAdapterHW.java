@@ -149,7 +149,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
     private void bindTempAccount(final Activity activity, final SsjjFNListener listener) {
         Welvaren.getInstance().bindTmpAccount(activity, new SsjjHaiWaiListener() {
             @Override
-            public void onCallback(int code, String mgs, SsjjHaiWaiParams data) {
+            public void onCallback(int code, String msg, SsjjHaiWaiParams data) {
                 // The SDK reports success as 0, while this adapter reports success to its listener
                 // as 1 and failure as 0; every method here uses the same mapping.
                 if (code == 0) {

@@ -222,8 +222,8 @@ public class FNTestDialog extends FNDialog {
             @Override
             public void onCallback(int code, String msg, SsjjFNParams data) {
                 if (code == 1) {
-                    ArrayList<SsjjFNParams> friendIdList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");// 获取好友列表
-                    for (SsjjFNParams friend : friendIdList) {
+                    ArrayList<SsjjFNParams> friendList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");// 获取好友列表
+                    for (SsjjFNParams friend : friendList) {
                         String id = friend.get("hw_param_fb_friend_id");
                         String fbName = friend.get("hw_param_fb_friend_fbName");
                         String imageURL = friend.get("hw_param_fb_friend_imageUrl");
@@ -300,8 +300,8 @@ public class FNTestDialog extends FNDialog {
             @Override
             public void onCallback(int code, String msg, SsjjFNParams data) {
                 if (code == 1) {
-                    ArrayList<SsjjFNParams> friendIdList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");// 获取好友列表
-                    for (SsjjFNParams friend : friendIdList) {
+                    ArrayList<SsjjFNParams> friendList = (ArrayList<SsjjFNParams>) data.getObj("hw_param_fb_friendlist");// 获取好友列表
+                    for (SsjjFNParams friend : friendList) {
                         String id = friend.get("hw_param_fb_friend_id");
                         String fbName = friend.get("hw_param_fb_friend_fbName");
                         String imageURL = friend.get("hw_param_fb_friend_imageUrl");
