@@ -53,8 +53,7 @@ public class Toolkit {
 				WindowManager.LayoutParams attributes = window.getAttributes();   
 				// Maps 0–255 onto 0–1 for this window only, for example 128 gives about 0.5. The
 				// system setting is left unchanged.
-				float screenBrightness = (float)brightness/255;  
-				attributes.screenBrightness = screenBrightness;   
+				attributes.screenBrightness = (float)brightness/255;  
 				window.setAttributes(attributes);  
 			}  
 	     });  
