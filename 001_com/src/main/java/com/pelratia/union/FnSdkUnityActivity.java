@@ -495,8 +495,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 		map.put("ext", user.ext);
 
 		// HashMap ordering means the JSON key order is not stable. Consumers must read by key.
-		JSONObject obj = new JSONObject(map);
-		return obj.toString();
+		return new JSONObject(map).toString();
 	}
 
 	/**
@@ -1467,14 +1466,12 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
     	                if (code == 0) 
     	                {
     	                    //  相片拾取成功，取得相片保存地址后进行裁剪
-    	                    String path = data.get("outputPath");
-    	                    String inputPath = path;
+    	                    String inputPath = data.get("outputPath");
     	                    
     	                    // The picked path is kept only as the crop input. The crop output
     	                    // always goes to tempPicDic/image.jpg, so each pick overwrites the
     	                    // last.
-    	                    path = tempPicDic;
-    	                    String outputPath = path + "/image.jpg";
+    	                    String outputPath = tempPicDic + "/image.jpg";
 
     	                    SsjjFNParams params = new SsjjFNParams();	
     	                    params.put("inputPath", inputPath);//图片输入路径
@@ -2461,8 +2458,7 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 	 */
 	private boolean isSurportFunc(String funcName) {
 
-		boolean result = SsjjFNSDK.getInstance().isSurportFunc(funcName);
-		return result;
+		return SsjjFNSDK.getInstance().isSurportFunc(funcName);
 	}
 
 	/**
@@ -2611,8 +2607,7 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 					// Non-200 responses and exceptions both return "", which onPostExecute treats
 					// as a failed verification.
 					if (statusCode == HttpStatus.SC_OK) {
-						String strResult = EntityUtils.toString(httpResponse.getEntity());
-						ret = strResult;
+						ret = EntityUtils.toString(httpResponse.getEntity());
 					}
 
 				} catch (Exception e) {
