@@ -962,9 +962,9 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 	private ActivityManager.MemoryInfo getMemoryInfo() 
 	{
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo melInfo = new ActivityManager.MemoryInfo();
-		am.getMemoryInfo(melInfo);
-		return melInfo;
+		ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(memInfo);
+		return memInfo;
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 	 * 
 	 * @return
 	 */
-	private String getAviMemory() 
+	private String getAvailMemory() 
 	{
 		// availMem is in bytes. Two divisions by 1024 give whole MB, rounded down; 2147483648
 		// bytes gives 2048.
@@ -1027,17 +1027,17 @@ public class FnSdkUnityActivity extends UnityPlayerActivity {
 		
 		Context context = getApplicationContext();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
-	    List<ActivityManager.RunningAppProcessInfo> runningTasks = am.getRunningAppProcesses();
+	    List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
 	    int i = 0;
 	    // This is an if, not a loop, so only index 0 of the running process list is measured,
 	    // whatever its name.
-	    if (i < runningTasks.size()) 
+	    if (i < runningProcesses.size()) 
 	    {  
-	        if (runningTasks.get(i).processName.equals(context.getPackageName())) 
+	        if (runningProcesses.get(i).processName.equals(context.getPackageName())) 
 	        {  
 	        }
 	        int[] pids = new int[] 
-        	{runningTasks.get(i).pid};
+        	{runningProcesses.get(i).pid};
 	        //通过Debug.MemoryInfo类的函数动态获取PSS并计算处理内存大小
 	        Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(pids);  
 	        long totalmemory = 0;  
@@ -3285,8 +3285,8 @@ public void SelectPicture(final String tempPicDic, final String zoomWidth, final
 						{
 							// Pressure is appended as "key,value" only when the channel reports
 							// pressure support. Otherwise Unity gets the key alone.
-							String params = key + ","+ pressure;
-							AndroidCallbackUnity.Callback(FnSdkUnityFunction.HandshankKeyEventPress, params);
+							String keyAndPressure = key + ","+ pressure;
+							AndroidCallbackUnity.Callback(FnSdkUnityFunction.HandshankKeyEventPress, keyAndPressure);
 						}
 						else{
 							AndroidCallbackUnity.Callback(FnSdkUnityFunction.HandshankKeyEventPress, key);
