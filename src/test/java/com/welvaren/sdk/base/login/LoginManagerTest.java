@@ -390,7 +390,7 @@ public class LoginManagerTest {
 	@Test
 	public void aLoginGivenOnlyAsABundleIsKeptAndReported() throws Exception {
 		Bundle guest = firstStart();
-		new LoginManager$LoginWelvarenDialogListenerImpl(LoginManager.getInstance()).onComplete(guest);
+		new LoginWelvarenDialogListenerImpl(LoginManager.getInstance()).onComplete(guest);
 		assertEquals(guest.getString("suid"), waitForLogin(2).getString("suid"));
 		assertEquals(guest.getString("username"), LoginManager.getInstance().getCurrentUser().username);
 	}

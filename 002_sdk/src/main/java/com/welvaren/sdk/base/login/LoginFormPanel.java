@@ -27,7 +27,7 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 
 	public static final int PAGE_LOGIN = 3;
 	public static final int PAGE_REGISTER = 4;
-	/** 2, which LoginManager$LoginWelvarenDialogListenerImpl and the bind panel's guest mode share. */
+	/** 2, which LoginWelvarenDialogListenerImpl and the bind panel's guest mode share. */
 	public static final int PAGE_TEMP_BIND = 2;
 	public static final int PAGE_REGISTER_TIP = 5;
 	public static final int PAGE_PASSWORD = 6;

@@ -11,12 +11,12 @@ import com.welvaren.sdk.EventTracker;
  * Relays Facebook dialog results to the manager and passes cancel and error events on to the
  * caller's listener when one is set.
  */
-public class LoginManager$LoginWelvarenDialogListenerImpl
+public class LoginWelvarenDialogListenerImpl
   implements WelvarenDialogListener
 {
   final LoginManager manager;
 
-  public LoginManager$LoginWelvarenDialogListenerImpl(LoginManager manager)
+  public LoginWelvarenDialogListenerImpl(LoginManager manager)
   {
     this.manager = manager;
   }
