@@ -46,7 +46,7 @@ class AutoLoginCallback extends RequestCallBack {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LoginManager.access$800(manager, info, needVerification, needVerification, msg);
+		LoginManager.handleLoginResult(manager, info, needVerification, needVerification, msg);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class AutoLoginCallback extends RequestCallBack {
 			return;
 		}
 		manager.hideOverlay();
-		LoginManager.access$800(manager, info, needVerification, needVerification,
+		LoginManager.handleLoginResult(manager, info, needVerification, needVerification,
 				manager.loginFailedMessage);
 	}
 }

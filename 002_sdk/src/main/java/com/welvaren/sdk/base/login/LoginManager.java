@@ -385,40 +385,40 @@ public class LoginManager {
 	 * Static bridges let the helper listener classes reach private methods; each one forwards its
 	 * arguments unchanged.
 	 */
-	static void access$500(LoginManager manager, int errorCode, String message) {
+	static void showBindConflictDialog(LoginManager manager, int errorCode, String message) {
 		manager.showBindConflictDialog(errorCode, message);
 	}
 
-	static void access$700(LoginManager manager, EditText edittext) {
+	static void hideKeyboard(LoginManager manager, EditText edittext) {
 		manager.hideKeyboard(edittext);
 	}
 
-	static void access$800(LoginManager manager, UserSession session,
+	static void handleLoginResult(LoginManager manager, UserSession session,
 			boolean showMessage, boolean canForceLogin, String errorMessage) {
 		manager.handleLoginResult(session, showMessage, canForceLogin, errorMessage);
 	}
 
-	static void access$1000(LoginManager manager, LoginRequest request) {
+	static void requestLogin(LoginManager manager, LoginRequest request) {
 		manager.requestLogin(request);
 	}
 
-	static void access$1200(LoginManager manager, LoginPanel panel) {
+	static void postPanelTask(LoginManager manager, LoginPanel panel) {
 		manager.postPanelTask(panel);
 	}
 
-	static boolean access$1500(LoginManager manager, String text) {
+	static boolean isLengthValid(LoginManager manager, String text) {
 		return manager.isLengthValid(text);
 	}
 
-	static void access$1700(LoginManager manager, String name) {
+	static void removeAccountByName(LoginManager manager, String name) {
 		manager.removeAccountByName(name);
 	}
 
-	static void access$2000(LoginManager manager, String title) {
+	static void showPasswordErrorDialog(LoginManager manager, String title) {
 		manager.showPasswordErrorDialog(title);
 	}
 
-	static void access$2200(LoginManager manager, String message) {
+	static void showMessageIfValid(LoginManager manager, String message) {
 		manager.showMessageIfValid(message);
 	}
 

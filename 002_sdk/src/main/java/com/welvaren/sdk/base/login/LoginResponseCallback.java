@@ -33,20 +33,20 @@ class LoginResponseCallback extends RequestCallBack {
 			if (code == 1) {
 				manager.onLoginSuccess(request.type, reply.getJSONObject("data"), null);
 			} else if (code == 2003 || code == 2004) {
-				LoginManager.access$500(manager, code, msg);
+				LoginManager.showBindConflictDialog(manager, code, msg);
 			} else if (code == WRONG_PASSWORD) {
-				LoginManager.access$2000(manager, msg);
+				LoginManager.showPasswordErrorDialog(manager, msg);
 			} else {
-				LoginManager.access$2200(manager, msg);
+				LoginManager.showMessageIfValid(manager, msg);
 			}
 		} catch (Exception e) {
-			LoginManager.access$2200(manager, manager.loginFailedMessage);
+			LoginManager.showMessageIfValid(manager, manager.loginFailedMessage);
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		manager.hideOverlay();
-		LoginManager.access$2200(manager, manager.loginFailedMessage);
+		LoginManager.showMessageIfValid(manager, manager.loginFailedMessage);
 	}
 }

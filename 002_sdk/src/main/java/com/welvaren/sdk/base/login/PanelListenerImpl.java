@@ -38,7 +38,7 @@ class PanelListenerImpl implements PanelListener {
 
 	@Override
 	public void onAccountDeleted(String username) {
-		LoginManager.access$1700(manager, username);
+		LoginManager.removeAccountByName(manager, username);
 		manager.accountListLoaded = false;
 	}
 

@@ -32,12 +32,12 @@ class TempUserCallback extends RequestCallBack {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LoginManager.access$800(manager, null, false, false, msg);
+		LoginManager.handleLoginResult(manager, null, false, false, msg);
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		manager.hideOverlay();
-		LoginManager.access$800(manager, null, false, false, manager.loginFailedMessage);
+		LoginManager.handleLoginResult(manager, null, false, false, manager.loginFailedMessage);
 	}
 }
