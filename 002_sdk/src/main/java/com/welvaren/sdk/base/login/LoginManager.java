@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -195,25 +198,25 @@ public class LoginManager {
 
 	private void saveLoginEver(Context context, boolean hasLoggedIn) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean(loginEverKey, hasLoggedIn).commit();
 	}
 
 	private boolean isLoginEver(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(loginEverKey, false);
 	}
 
 	private void saveLoginCount(Context context, int count) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		prefs.edit().putInt(loginCountKey, count).commit();
 	}
 
 	private int getLoginCount(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		return prefs.getInt(loginCountKey, 0);
 	}
 
@@ -716,12 +719,12 @@ public class LoginManager {
 	 */
 	private void buildLayout(Context context) {
 		rootLayout = new FrameLayout(context);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-		rootLayout.setBackgroundColor(0);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setLayoutParams(params);
 		centerFrame = new FrameLayout(context);
-		params = new FrameLayout.LayoutParams(-1, -1);
-		params.gravity = 17;
+		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		if (DensityUtil.screenWidth > DensityUtil.screenHeight) {
 			params.width = DensityUtil.dp(Dimens.landscapeWidth);
 			params.height = DensityUtil.dp(Dimens.landscapeHeight);
@@ -732,14 +735,14 @@ public class LoginManager {
 		centerFrame.setLayoutParams(params);
 		ensureTopLine();
 		overlayFrame = new FrameLayout(context);
-		overlayFrame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		overlayFrame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		pageContainer = new FrameLayout(context);
-		pageContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		pageContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		centerFrame.addView(pageContainer);
 		centerFrame.addView(overlayFrame);
 		FrameLayout horizontalFrame = new FrameLayout(context);
-		params = new FrameLayout.LayoutParams(-1, -1);
-		params.gravity = 17;
+		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		if (DensityUtil.screenWidth > DensityUtil.screenHeight) {
 			params.width = DensityUtil.screenWidth;
 			params.height = DensityUtil.screenHeight;
@@ -995,12 +998,12 @@ public class LoginManager {
 	private void checkStoragePermission() {
 		if (Build.VERSION.SDK_INT >= 23)
 			if (CryptoUtils.getTargetSdkVersion(appContext) >= 23) {
-				int hasSdcardPermisssion = ActivityCompat.checkSelfPermission(
+				int hasSdcardPermission = ActivityCompat.checkSelfPermission(
 						appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-				if (hasSdcardPermisssion == 0) {
+				if (hasSdcardPermission == PackageManager.PERMISSION_GRANTED) {
 					SharedPreferences prefs = appContext.getSharedPreferences(
-							userStatPrefsName, 0);
+							userStatPrefsName, Context.MODE_PRIVATE);
 					boolean needReadSdcard = prefs.getBoolean(
 							sdcardPermissionKey, true);
 					if (needReadSdcard)
@@ -1008,13 +1011,13 @@ public class LoginManager {
 					else {
 						accountStore.reloadRecords();
 						SharedPreferences preferences = appContext
-								.getSharedPreferences(userStatPrefsName, 0);
+								.getSharedPreferences(userStatPrefsName, Context.MODE_PRIVATE);
 						preferences.edit()
 								.putBoolean(sdcardPermissionKey, true).commit();
 					}
 				} else {
 					SharedPreferences prefs = appContext.getSharedPreferences(
-							userStatPrefsName, 0);
+							userStatPrefsName, Context.MODE_PRIVATE);
 					prefs.edit().putBoolean(sdcardPermissionKey, false).commit();
 					accountStore.loadRecords();
 				}
@@ -1050,7 +1053,7 @@ public class LoginManager {
 	private void ensureTopLine() {
 		if (topLine == null) {
 			int radius = DensityUtil.dp(2.0F);
-			int[] colors = { -1, -1 };
+			int[] colors = { Color.WHITE, Color.WHITE };
 
 			GradientDrawable backgroundDrawable = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -1062,11 +1065,11 @@ public class LoginManager {
 
 			topLineView.setLineColor(-34816);
 
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
-					-2);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT);
 			// radius is already in pixels and is converted by dp again, then divided by 3.
 			params.height = DensityUtil.dp(radius) / 3;
-			params.gravity = 49;
+			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			topLineView.setLayoutParams(params);
 			topLine = topLineView;
 			topLine.setVisibility(View.GONE);
@@ -1088,7 +1091,7 @@ public class LoginManager {
 		String languageParam = "";
 		if (context != null) {
 			SharedPreferences prefs = context.getSharedPreferences("language",
-					0);
+					Context.MODE_PRIVATE);
 			String value = prefs.getString("language", "");
 			if ("5".equals(value)) { // thailand
 				languageParam = "spec_lang=th";
@@ -1123,7 +1126,7 @@ public class LoginManager {
 	}
 
 	final boolean isOverlayVisible() {
-		return overlayFrame != null && overlayFrame.getVisibility() == 0;
+		return overlayFrame != null && overlayFrame.getVisibility() == View.VISIBLE;
 	}
 
 	/**

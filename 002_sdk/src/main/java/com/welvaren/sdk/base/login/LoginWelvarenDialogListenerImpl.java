@@ -34,7 +34,7 @@ public class LoginWelvarenDialogListenerImpl
 
 	// Page 2 means the guest bind flow, so a success is tracked as a guest bind rather than a
 	// login.
-	if(LoginManager.currentPage == 2){
+	if(LoginManager.currentPage == LoginFormPanel.PAGE_TEMP_BIND){
 		EventTracker.track(LoginManager.appContext, "guest_04", "guest_fb_bind_succeed", "");
 	}else{
 		EventTracker.track(LoginManager.appContext, "login_101", "login_fb_succeed", "");
