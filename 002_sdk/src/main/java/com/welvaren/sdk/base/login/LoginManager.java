@@ -99,7 +99,7 @@ public class LoginManager {
 	private PasswordFormPanel emailSentPanel = null;
 	private AccountBindPanel accountBindPanel = null;
 	private SwitchAccountPanel switchPanel = null;
-	private ResetPasswordPanel resetPasswordPanel = null;
+	private AutoLoginPanel autoLoginPanel = null;
 	private LoginFormPanel registerTipPanel = null;
 	private LoginFormPanel tempBindPanel = null;
 	private SdcardPermissionPanel permissionPanel = null;
@@ -120,7 +120,7 @@ public class LoginManager {
 			this);
 	private View.OnClickListener clickListener = new ClickListener(this);
 	private PanelListener panelListener = new PanelListenerImpl(this);
-	private PermissionListener permissionListener = new PasswordPanelListenerImpl(
+	private PermissionListener permissionListener = new PermissionListenerImpl(
 			this);
 	TempUserManager tempUserManager = null;
 	private PasswordPanelListener passwordListener = new PasswordPanelListenerAdapter(
@@ -181,7 +181,7 @@ public class LoginManager {
 		registerPanel = null;
 		accountBindPanel = null;
 		switchPanel = null;
-		resetPasswordPanel = null;
+		autoLoginPanel = null;
 		registerTipPanel = null;
 		tempBindPanel = null;
 		loadingPanel = null;
@@ -783,16 +783,16 @@ public class LoginManager {
 	 * Bypasses setCurrentPanel and swaps the container's content directly, so currentPanel and
 	 * back navigation are not updated and no animation plays.
 	 */
-	private void showResetPasswordPanel(String accountType, String userName) {
-		if (resetPasswordPanel == null) {
-			resetPasswordPanel = new ResetPasswordPanel(appContext);
-			resetPasswordPanel.confirmButton
-					.setOnClickListener(new EmailClickListener(this));
+	private void showAutoLoginPanel(String accountType, String userName) {
+		if (autoLoginPanel == null) {
+			autoLoginPanel = new AutoLoginPanel(appContext);
+			autoLoginPanel.switchButton
+					.setOnClickListener(new SwitchAccountClickListener(this));
 		}
-		resetPasswordPanel.show(accountType, userName);
+		autoLoginPanel.show(accountType, userName);
 
 		pageContainer.removeAllViews();
-		pageContainer.addView(resetPasswordPanel.getView());
+		pageContainer.addView(autoLoginPanel.getView());
 		pageLocked = false;
 	}
 
@@ -903,7 +903,7 @@ public class LoginManager {
 				label = StringResolver.resolve("游客帐号 ");
 			}
 			showDialog();
-			showResetPasswordPanel(label, info.username);
+			showAutoLoginPanel(label, info.username);
 		} else {
 			showLoadingMessage(StringResolver.resolve("登录中..."));
 		}
@@ -1109,8 +1109,8 @@ public class LoginManager {
 	 */
 	final void lockPageSwitching() {
 		pageLocked = true;
-		if (resetPasswordPanel != null) {
-			resetPasswordPanel.dismiss();
+		if (autoLoginPanel != null) {
+			autoLoginPanel.dismiss();
 		}
 		if (pageContainer != null)
 			pageContainer.removeAllViews();

@@ -7,13 +7,13 @@ import android.os.Build;
  * The storage permission page: asks for the permission (the account records are kept on the
  * sdcard when it is granted) or goes on without it; both then show the login page.
  */
-class PasswordPanelListenerImpl implements PermissionListener {
+class PermissionListenerImpl implements PermissionListener {
 
 	static final int PERMISSION_REQUEST_CODE = 7;
 
 	final LoginManager manager;
 
-	PasswordPanelListenerImpl(LoginManager manager) {
+	PermissionListenerImpl(LoginManager manager) {
 		this.manager = manager;
 	}
 

@@ -11,16 +11,16 @@ import com.welvaren.sdk.base.ui.DensityUtil;
 
 /**
  * The account card shown while a remembered account logs in by itself: the account type and name,
- * "logging in", and a button to switch account instead (confirmButton; LoginManager gives it its
+ * "logging in", and a button to switch account instead (switchButton; LoginManager gives it its
  * click listener). The card draws its own background, as the dialog's is cleared meanwhile.
  */
-public class ResetPasswordPanel extends LoginPanel {
+public class AutoLoginPanel extends LoginPanel {
 
-	public TextView confirmButton;
+	public TextView switchButton;
 	private TextView typeView;
 	private TextView nameView;
 
-	public ResetPasswordPanel(Context context) {
+	public AutoLoginPanel(Context context) {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
 		frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
@@ -34,8 +34,8 @@ public class ResetPasswordPanel extends LoginPanel {
 		card.addView(typeView);
 		card.addView(nameView);
 		card.addView(LoginTheme.text(context, StringResolver.resolve("登录中..."), 13.0F));
-		confirmButton = LoginTheme.link(context, "切换账号");
-		card.addView(confirmButton, LoginTheme.rowParams(30.0F));
+		switchButton = LoginTheme.link(context, "切换账号");
+		card.addView(switchButton, LoginTheme.rowParams(30.0F));
 		frame.addView(card, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
 		view = frame;
 	}

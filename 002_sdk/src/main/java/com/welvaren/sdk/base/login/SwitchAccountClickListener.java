@@ -6,11 +6,11 @@ import android.view.View;
  * The switch button of the auto-login account card: drops the running auto-login (its reply is
  * ignored while the page is locked) and shows the login page.
  */
-class EmailClickListener implements View.OnClickListener {
+class SwitchAccountClickListener implements View.OnClickListener {
 
 	final LoginManager manager;
 
-	EmailClickListener(LoginManager manager) {
+	SwitchAccountClickListener(LoginManager manager) {
 		this.manager = manager;
 	}
 
