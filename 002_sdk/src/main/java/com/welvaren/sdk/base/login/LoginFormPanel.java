@@ -45,7 +45,7 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 	public int page = PAGE_LOGIN;
 	public Form form = new Form();
 	/** The close button; LoginManager shows or hides it per page. It starts hidden. */
-	public View rootView;
+	public View closeButton;
 	public TextView messageView;
 	TextView titleView;
 	TextView backButton;
@@ -79,7 +79,7 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		titleView = LoginTheme.text(context, "", 17.0F);
 		TextView closeButton = LoginTheme.link(context, "关闭");
 		closeButton.setVisibility(View.GONE);
-		rootView = closeButton;
+		this.closeButton = closeButton;
 		header.addView(backButton, new LinearLayout.LayoutParams(DensityUtil.dp(56.0F), -1));
 		header.addView(titleView, new LinearLayout.LayoutParams(0, -1, 1.0F));
 		header.addView(closeButton, new LinearLayout.LayoutParams(DensityUtil.dp(56.0F), -1));

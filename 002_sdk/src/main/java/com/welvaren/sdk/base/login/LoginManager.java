@@ -238,7 +238,7 @@ public class LoginManager {
 			registerTipPanel.setClickListener(clickListener);
 			registerTipPanel.setListener(panelListener);
 			registerTipPanel.setPage(LoginFormPanel.PAGE_REGISTER_TIP);
-			registerTipPanel.rootView.setVisibility(View.GONE);
+			registerTipPanel.closeButton.setVisibility(View.GONE);
 		}
 		setCurrentPanel(registerTipPanel);
 	}
@@ -771,7 +771,7 @@ public class LoginManager {
 			loginPanel.setClickListener(clickListener);
 			loginPanel.setListener(panelListener);
 			if (showCloseButton) {
-				loginPanel.rootView.setVisibility(View.VISIBLE);
+				loginPanel.closeButton.setVisibility(View.VISIBLE);
 			}
 		}
 		loginPanel.show();
@@ -828,7 +828,7 @@ public class LoginManager {
 			passwordPanel.setClickListener(clickListener);
 			passwordPanel.setListener(passwordListener);
 			passwordPanel.setPage(LoginFormPanel.PAGE_PASSWORD);
-			passwordPanel.rootView.setVisibility(View.VISIBLE);
+			passwordPanel.closeButton.setVisibility(View.VISIBLE);
 		}
 		passwordPanel.form.inputField.setText(prefillUsername);
 		setCurrentPanel(passwordPanel);
@@ -841,7 +841,7 @@ public class LoginManager {
 			emailSentPanel.setClickListener(clickListener);
 			emailSentPanel.setPage(PasswordFormPanel.PAGE_EMAIL_SENT);
 			emailSentPanel.setListener(passwordListener);
-			emailSentPanel.rootView.setVisibility(View.VISIBLE);
+			emailSentPanel.closeButton.setVisibility(View.VISIBLE);
 		}
 		emailSentPanel.messageView.setText(StringResolver.resolve("信件已经寄至")
 				+ StringResolver.resolve("请登录email信箱，按照信件内的提示重置您的密码。"));
@@ -1375,7 +1375,7 @@ public class LoginManager {
 			registerPanel.setClickListener(clickListener);
 			registerPanel.setListener(panelListener);
 			registerPanel.setPage(LoginFormPanel.PAGE_REGISTER);
-			registerPanel.rootView.setVisibility(View.GONE);
+			registerPanel.closeButton.setVisibility(View.GONE);
 		}
 		setCurrentPanel(registerPanel);
 	}
