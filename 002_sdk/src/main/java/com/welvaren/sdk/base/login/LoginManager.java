@@ -503,11 +503,11 @@ public class LoginManager {
 		}
 		// The language cookie may be an empty string when no supported language is stored.
 		params.addHeader("Cookie", getLanguageParam(appContext));
-		String endpointUrl = String.valueOf(ServerConfig.baseUrl) + endpoint;
+		String endpointUrl = ServerConfig.baseUrl + endpoint;
 		LoginRequest promise = new LoginRequest(this, request);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.configCurrentHttpCacheExpiry(100L);
-		httpClient.send(HttpMethod.GET, String.valueOf(endpointUrl), params,
+		httpClient.send(HttpMethod.GET, endpointUrl, params,
 				new LoginResponseCallback(this, promise));
 	}
 
@@ -908,7 +908,7 @@ public class LoginManager {
 			showLoadingMessage(StringResolver.resolve("登录中..."));
 		}
 		isAutoLogin = true;
-		String endpointUrl = String.valueOf(ServerConfig.baseUrl)
+		String endpointUrl = ServerConfig.baseUrl
 				+ "service/user/auto_login";
 		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
@@ -918,7 +918,7 @@ public class LoginManager {
 		params.addHeader("Cookie", getLanguageParam(appContext));
 		httpClient
 				.send(HttpMethod.GET,
-						String.valueOf(endpointUrl),
+						endpointUrl,
 						params,
 						new AutoLoginCallback(this,
 								needLoading, info, needVerification));
@@ -1192,8 +1192,7 @@ public class LoginManager {
 	}
 
 	final boolean goBackIfPossible() {
-		boolean ret = goBack(true);
-		return ret;
+		return goBack(true);
 	}
 
 	/**
@@ -1283,7 +1282,7 @@ public class LoginManager {
 			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
 			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
-		String url = String.valueOf(ServerConfig.baseUrl)
+		String url = ServerConfig.baseUrl
 				+ "user/google/login_with_token";
 		HttpUtils client = new HttpUtils();
 		LoginRequest promise = new LoginRequest(this);
@@ -1357,10 +1356,10 @@ public class LoginManager {
 		params.addQueryStringParameter("email", email);
 		params.addQueryStringParameter("is_ajax", "yes");
 		params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
-		String url = String.valueOf(ServerConfig.baseUrl)
+		String url = ServerConfig.baseUrl
 				+ "user/password/get_back_by_mail_result";
 		HttpUtils httpClient = new HttpUtils();
-		httpClient.send(HttpMethod.GET, String.valueOf(url), params,
+		httpClient.send(HttpMethod.GET, url, params,
 				new PasswordEmailCallback(this));
 	}
 
