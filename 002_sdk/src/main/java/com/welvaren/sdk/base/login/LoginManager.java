@@ -942,7 +942,7 @@ public class LoginManager {
 		}
 
 		UserSession oneKeyAccount = null;
-		Boolean showPasswordField = false;
+		boolean createTempUser = false;
 
 		if (lastPrimaryAccount == null) {
 			UserSession[] recordList = accountStore
@@ -967,12 +967,12 @@ public class LoginManager {
 				}
 			} else {
 				lastPrimaryAccount = null;
-				showPasswordField = true;
+				createTempUser = true;
 			}
 		} else {
 			// A slot account without an autoStr leads to the login page, as a record without one
 			// does, and not to temporary user creation.
-			showPasswordField = false;
+			createTempUser = false;
 		}
 
 		if ((lastPrimaryAccount != null)
@@ -982,7 +982,7 @@ public class LoginManager {
 			showDialog();
 			showLoginPanel();
 			signInThirdParty(oneKeyAccount);
-		} else if (showPasswordField.booleanValue()) {
+		} else if (createTempUser) {
 			initTempUser();
 		} else {
 			showDialog();
@@ -1241,9 +1241,9 @@ public class LoginManager {
 	}
 
 	/**
-	 * endpoint 7 binds the token to the current temporary user, using its name and access token.
+	 * loginType 7 binds the token to the current temporary user, using its name and access token.
 	 */
-	public void loginWithFacebookToken(int endpoint, String fbToken) {
+	public void loginWithFacebookToken(int loginType, String fbToken) {
 		showLoadingMessage(StringResolver.resolve("登录中..."));
 		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
@@ -1251,33 +1251,33 @@ public class LoginManager {
 		params.addQueryStringParameter("fb_access_token", fbToken);
 		Log.i("sdk log", "id_token received");
 
-		if (endpoint == 7) {
+		if (loginType == 7) {
 			params.addQueryStringParameter("tmp_user_name", getCurrentUser().username);
 			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
 			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
 
-		String endpoint2 = String.valueOf(ServerConfig.baseUrl)
+		String url = ServerConfig.baseUrl
 				+ "user/fb/login_with_token";
 		HttpUtils httpClient = new HttpUtils();
 		LoginRequest promise = new LoginRequest(this);
-		promise.type = endpoint;
+		promise.type = loginType;
 		httpClient.configCurrentHttpCacheExpiry(100L);
 		httpClient.send(
 				HttpMethod.GET,
-				String.valueOf(endpoint2),
+				url,
 				params,
 				new LoginResponseCallback(this, promise));
 	}
 
-	public void loginWithGoogleToken(int endpoint, String idToken) {
+	public void loginWithGoogleToken(int loginType, String idToken) {
 		showLoadingMessage(StringResolver.resolve("登录中..."));
 
 		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
 		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
 		params.addQueryStringParameter("id_token", idToken);
-		if (endpoint == 7) {
+		if (loginType == 7) {
 			params.addQueryStringParameter("tmp_user_name", getCurrentUser().username);
 			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
 			params.addQueryStringParameter("bind_tmp_user", "yes");
@@ -1286,7 +1286,7 @@ public class LoginManager {
 				+ "user/google/login_with_token";
 		HttpUtils client = new HttpUtils();
 		LoginRequest promise = new LoginRequest(this);
-		promise.type = endpoint;
+		promise.type = loginType;
 		client.configCurrentHttpCacheExpiry(100L);
 		client.send(HttpMethod.GET, url, params, new LoginResponseCallback(
 				this, promise));
