@@ -129,16 +129,16 @@ public class BindDao {
         }
     }
 
-    public static void delete(SQLiteDatabase database, String appId, String inim) {
+    public static void delete(SQLiteDatabase database, String sapp, String suin) {
         if (database != null)
-            database.delete(Columns.BIND_TABLE, Columns.SAPP + "=? and " + Columns.SUIN + "=?", new String[]{appId, inim});
+            database.delete(Columns.BIND_TABLE, Columns.SAPP + "=? and " + Columns.SUIN + "=?", new String[]{sapp, suin});
     }
 
-    public static AccountRecord find(SQLiteDatabase database, String appId, String inim) {
+    public static AccountRecord find(SQLiteDatabase database, String sapp, String suin) {
         AccountRecord record = null;
         if (database != null) {
             Cursor cursor = database.query(Columns.BIND_TABLE, null, Columns.SAPP + "=? and " + Columns.SUIN + "=?",
-                    new String[]{appId, inim}, null, null, null);
+                    new String[]{sapp, suin}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst())
                     record = fromCursor(cursor);

@@ -83,8 +83,8 @@ public class CacheDatabase {
 		Cursor cursor = db.rawQuery("select rowid, * from dn", null);
 		if(cursor == null) return result;
 		while(cursor.moveToNext()){
-			CacheEntry oCheck = readEntry(cursor);
-			if(oCheck!=null) result.add(oCheck);
+			CacheEntry entry = readEntry(cursor);
+			if(entry!=null) result.add(entry);
 		}
 		cursor.close();
 		return result;
@@ -98,19 +98,19 @@ public class CacheDatabase {
 	
 	public static String getCacheKey(Context context) {
 		if (cacheKey == null) {
-			DeviceInfo loader = DeviceInfo.getInstance(context);
+			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
             String size = "";
-            if (loader.screenWidth > loader.screenHeight) {
-            	size = (loader.screenWidth + "*" + loader.screenHeight);
+            if (deviceInfo.screenWidth > deviceInfo.screenHeight) {
+            	size = deviceInfo.screenWidth + "*" + deviceInfo.screenHeight;
             } else {
-            	size = (loader.screenHeight + "*" + loader.screenWidth);
+            	size = deviceInfo.screenHeight + "*" + deviceInfo.screenWidth;
             }
             String deviceId = "0000000000000";
             try {
     			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     			deviceId = tm.getDeviceId();
-    			loader.deviceId = deviceId;
-    			loader.imei = deviceId;
+    			deviceInfo.deviceId = deviceId;
+    			deviceInfo.imei = deviceId;
     		} catch (Exception e) {}
             
             deviceId = deviceId + size;
@@ -123,7 +123,7 @@ public class CacheDatabase {
 		return cacheKey;
 	}
 	
-	private static String encrypt(String source) {
+	private static String toDbName(String source) {
 		String real_dbKey = "";
 		real_dbKey = real_dbKey + CryptoUtils.hash(source + "8c");
 		if (real_dbKey.length() > 25) {
@@ -133,8 +133,8 @@ public class CacheDatabase {
     }
 	
 	static String getDbName(Context context) {
-		String dbName = getCacheKey(context);
-		return encrypt(dbName);
+		String key = getCacheKey(context);
+		return toDbName(key);
 	}
 	
 	static String getDbDirectory(Context context) {

@@ -84,8 +84,8 @@ public class CacheStore {
 		Cursor cursor = db.rawQuery("select rowid, * from dn", null);
 		if(cursor == null) return result;
 		while(cursor.moveToNext()){
-			CacheEntry oCheck = readEntry(cursor);
-			if(oCheck!=null) result.add(oCheck);
+			CacheEntry entry = readEntry(cursor);
+			if(entry!=null) result.add(entry);
 		}
 		cursor.close();
 		return result;
@@ -97,7 +97,7 @@ public class CacheStore {
 		}
 	}
 	
-	public static String getCacheKey(Context context) {
+	public static String getDbName(Context context) {
 		String source = computeCacheKey(context);
 		String real_dbKey = "";
 		real_dbKey = real_dbKey + CryptoUtils.hash(source + "8c");
@@ -110,18 +110,18 @@ public class CacheStore {
 	
 	public static String computeCacheKey(Context context) {
 		if (cacheKey == null) {
-			DeviceInfo loader = DeviceInfo.getInstance(context);
+			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
             String size = "";
-            if (loader.screenWidth > loader.screenHeight) {
-            	size = (loader.screenWidth + "*" + loader.screenHeight);
+            if (deviceInfo.screenWidth > deviceInfo.screenHeight) {
+            	size = deviceInfo.screenWidth + "*" + deviceInfo.screenHeight;
             } else {
-            	size = (loader.screenHeight + "*" + loader.screenWidth);
+            	size = deviceInfo.screenHeight + "*" + deviceInfo.screenWidth;
             }
             String deviceId = "0000000000000";
             if (CryptoUtils.isEmulator(context)) {
             	deviceId = deviceId + size;
             } else {
-            	deviceId = loader.deviceId + size;
+            	deviceId = deviceInfo.deviceId + size;
 			}
             cacheKey = deviceId + android.os.Build.MODEL;
             cacheKey = "" + CryptoUtils.hash(cacheKey);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 class CacheStoreHelper extends DatabaseHelper{
     
 	public CacheStoreHelper(Context context) {
-		super(context, CacheStore.getDbDirectory(context), CacheStore.getCacheKey(context), null, 3);
+		super(context, CacheStore.getDbDirectory(context), CacheStore.getDbName(context), null, 3);
 	}
 
 	@Override
