@@ -37,7 +37,7 @@ public class WelvarenMediaTest {
 		AppsFlyerLib af = AppsFlyerLib.getInstance();
 		af.events.clear();
 
-		WelvarenMedia.getInstance().initMdeia(activity);
+		WelvarenMedia.getInstance().initMedia(activity);
 		LoginStatsReporter.getInstance().onNewUser(activity);
 		WelvarenMedia.getInstance().event(activity, WelvarenMedia.CREATE_ROLE_EVENT, "hero");
 

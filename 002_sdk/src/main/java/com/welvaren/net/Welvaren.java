@@ -90,7 +90,7 @@ public class Welvaren {
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
 		deviceInfo.clientId = clientId;
 		deviceInfo.apiVersion = region;
-		WelvarenMedia.getInstance().initMdeia(activity);
+		WelvarenMedia.getInstance().initMedia(activity);
 		WelvarenAdManager.getInstance().init(activity);
 		Region.init(Region.getRegion(region) == null ? "en" : Region.getRegion(region));
 		PushManager.getInstance().initPush(activity, region, Region.singleton().mainDomain);

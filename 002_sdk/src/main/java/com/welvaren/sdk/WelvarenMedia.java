@@ -131,7 +131,7 @@ public class WelvarenMedia {
      * Settings and stored ids are loaded before AppsFlyer starts, since its start depends on the
      * key and currency read here.
      */
-    public void initMdeia(Context context) {
+    public void initMedia(Context context) {
         this.context = context;
     	SharedPreferences sdk = context.getSharedPreferences(mediaParameterName, Context.MODE_PRIVATE);
         appsflyerKey = CryptoUtils.getConfigValue(context, "com.welvaren.appsflyer.key");
