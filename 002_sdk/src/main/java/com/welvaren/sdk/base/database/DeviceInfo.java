@@ -119,7 +119,7 @@ public class DeviceInfo {
         String appName = "";
         
         try { 
-        	appName = packageManager.getApplicationLabel(packageManager.getPackageInfo(context.getPackageName(), 1).applicationInfo).toString();
+        	appName = packageManager.getApplicationLabel(packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) { 
             e.printStackTrace();  
             appName = "";
@@ -242,15 +242,15 @@ public class DeviceInfo {
         params.addQueryStringParameter("afsiteid", afSiteId);
         
         params.addQueryStringParameter("new_install", newInstall);
-        WelvarenParameters tmpP = new WelvarenParameters();
-        WelvarenDataLog.getInstance(appContext, Welvaren.clientId).addUnionParameters(tmpP);
-        params.addQueryStringParameter("aid", tmpP.getValue("aid"));
-        params.addQueryStringParameter("oid", tmpP.getValue("oid"));
-        params.addQueryStringParameter("utm_term", tmpP.getValue("utm_term"));
-        params.addQueryStringParameter("utm_medium", tmpP.getValue("utm_medium"));
-        params.addQueryStringParameter("utm_content", tmpP.getValue("utm_content"));
-        params.addQueryStringParameter("utm_campaign", tmpP.getValue("utm_campaign"));
-        params.addQueryStringParameter("channel_id", tmpP.getValue("channel_id"));
+        WelvarenParameters unionParams = new WelvarenParameters();
+        WelvarenDataLog.getInstance(appContext, Welvaren.clientId).addUnionParameters(unionParams);
+        params.addQueryStringParameter("aid", unionParams.getValue("aid"));
+        params.addQueryStringParameter("oid", unionParams.getValue("oid"));
+        params.addQueryStringParameter("utm_term", unionParams.getValue("utm_term"));
+        params.addQueryStringParameter("utm_medium", unionParams.getValue("utm_medium"));
+        params.addQueryStringParameter("utm_content", unionParams.getValue("utm_content"));
+        params.addQueryStringParameter("utm_campaign", unionParams.getValue("utm_campaign"));
+        params.addQueryStringParameter("channel_id", unionParams.getValue("channel_id"));
     }
     
     public void refreshNetwork(Context context) {
@@ -324,7 +324,7 @@ public class DeviceInfo {
 			}
 			
             this.networkType = NetworkChecker.getNetworkType(context);
-            this.mobileOperator = CryptoUtils.getMobileOperator(context);;
+            this.mobileOperator = CryptoUtils.getMobileOperator(context);
             this.screenSize = screenWidth + "*" + screenHeight;
             
             String id = null;
