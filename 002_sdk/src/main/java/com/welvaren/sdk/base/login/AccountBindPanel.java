@@ -3,6 +3,7 @@ package com.welvaren.sdk.base.login;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 		int padding = DensityUtil.dp(16.0F);
 		content.setPadding(padding, DensityUtil.dp(8.0F), padding, padding);
 		titleView = LoginTheme.text(context, "", 17.0F);
-		content.addView(titleView, new LinearLayout.LayoutParams(-1, DensityUtil.dp(32.0F)));
+		content.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(32.0F)));
 		nameView = LoginTheme.text(context, "", 15.0F);
 		content.addView(nameView);
 		messageView = LoginTheme.text(context, "", 13.0F);
@@ -48,7 +49,7 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 		registerButton = LoginTheme.button(context, "");
 		Button[] binds = { facebookButton, googleButton, registerButton };
 		for (int i = 0; i < binds.length; i++) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 			params.leftMargin = i == 0 ? 0 : DensityUtil.dp(6.0F);
 			binds[i].setTextSize(13.0F);
 			bindButtons.addView(binds[i], params);
@@ -63,7 +64,7 @@ public class AccountBindPanel extends LoginPanel implements View.OnClickListener
 		for (int i = 0; i < clickable.length; i++) {
 			clickable[i].setOnClickListener(this);
 		}
-		content.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		content.setBackgroundDrawable(LoginTheme.page());
 		view = content;
 	}

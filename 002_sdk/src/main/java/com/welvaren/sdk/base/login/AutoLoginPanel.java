@@ -23,7 +23,7 @@ public class AutoLoginPanel extends LoginPanel {
 	public AutoLoginPanel(Context context) {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
-		frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		LinearLayout card = new LinearLayout(context);
 		card.setOrientation(LinearLayout.VERTICAL);
 		int padding = DensityUtil.dp(16.0F);
@@ -36,7 +36,7 @@ public class AutoLoginPanel extends LoginPanel {
 		card.addView(LoginTheme.text(context, StringResolver.resolve("登录中..."), 13.0F));
 		switchButton = LoginTheme.link(context, "切换账号");
 		card.addView(switchButton, LoginTheme.rowParams(30.0F));
-		frame.addView(card, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+		frame.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		view = frame;
 	}
 

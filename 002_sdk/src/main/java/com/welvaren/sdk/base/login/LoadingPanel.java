@@ -19,7 +19,7 @@ public class LoadingPanel extends LoginPanel {
 	public LoadingPanel(Context context) {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
-		frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		// Half-transparent black over the page, which also takes the taps meant for it.
 		frame.setBackgroundColor(0x88000000);
 		frame.setClickable(true);
@@ -32,7 +32,7 @@ public class LoadingPanel extends LoginPanel {
 		box.addView(new ProgressBar(context));
 		labelView = LoginTheme.text(context, "", 14.0F);
 		box.addView(labelView);
-		frame.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		frame.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		frame.setVisibility(android.view.View.GONE);
 		view = frame;
 	}

@@ -65,13 +65,13 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 	public LoginFormPanel(Context context) {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
-		frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.setBackgroundDrawable(LoginTheme.page());
 		content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		int padding = DensityUtil.dp(16.0F);
 		content.setPadding(padding, DensityUtil.dp(8.0F), padding, padding);
-		frame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		LinearLayout header = new LinearLayout(context);
 		header.setGravity(Gravity.CENTER_VERTICAL);
@@ -80,19 +80,19 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		TextView closeButton = LoginTheme.link(context, "关闭");
 		closeButton.setVisibility(View.GONE);
 		this.closeButton = closeButton;
-		header.addView(backButton, new LinearLayout.LayoutParams(DensityUtil.dp(56.0F), -1));
-		header.addView(titleView, new LinearLayout.LayoutParams(0, -1, 1.0F));
-		header.addView(closeButton, new LinearLayout.LayoutParams(DensityUtil.dp(56.0F), -1));
-		content.addView(header, new LinearLayout.LayoutParams(-1, DensityUtil.dp(32.0F)));
+		header.addView(backButton, new LinearLayout.LayoutParams(DensityUtil.dp(56.0F), LinearLayout.LayoutParams.MATCH_PARENT));
+		header.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+		header.addView(closeButton, new LinearLayout.LayoutParams(DensityUtil.dp(56.0F), LinearLayout.LayoutParams.MATCH_PARENT));
+		content.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(32.0F)));
 
 		messageView = LoginTheme.text(context, "", 13.0F);
 		content.addView(messageView);
 
 		LinearLayout nameRow = new LinearLayout(context);
 		form.inputField = LoginTheme.field(context, "请输入账号", false);
-		nameRow.addView(form.inputField, new LinearLayout.LayoutParams(0, -1, 1.0F));
+		nameRow.addView(form.inputField, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		accountToggle = LoginTheme.link(context, "▼");
-		nameRow.addView(accountToggle, new LinearLayout.LayoutParams(DensityUtil.dp(38.0F), -1));
+		nameRow.addView(accountToggle, new LinearLayout.LayoutParams(DensityUtil.dp(38.0F), LinearLayout.LayoutParams.MATCH_PARENT));
 		content.addView(nameRow, LoginTheme.rowParams(38.0F));
 		form.passwordField = LoginTheme.field(context, "请输入密码", true);
 		content.addView(form.passwordField);
@@ -102,16 +102,16 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		LinearLayout entryRow = new LinearLayout(context);
 		registerEntry = LoginTheme.link(context, "注册账号");
 		forgotEntry = LoginTheme.link(context, "忘记密码");
-		entryRow.addView(registerEntry, new LinearLayout.LayoutParams(0, -1, 1.0F));
-		entryRow.addView(forgotEntry, new LinearLayout.LayoutParams(0, -1, 1.0F));
+		entryRow.addView(registerEntry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+		entryRow.addView(forgotEntry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		content.addView(entryRow, LoginTheme.rowParams(30.0F));
 		LinearLayout thirdPartyRow = new LinearLayout(context);
 		facebookEntry = LoginTheme.link(context, "Facebook登录");
 		googleEntry = LoginTheme.link(context, "Google登录");
 		guestEntry = LoginTheme.link(context, "游客登录");
-		thirdPartyRow.addView(facebookEntry, new LinearLayout.LayoutParams(0, -1, 1.0F));
-		thirdPartyRow.addView(googleEntry, new LinearLayout.LayoutParams(0, -1, 1.0F));
-		thirdPartyRow.addView(guestEntry, new LinearLayout.LayoutParams(0, -1, 1.0F));
+		thirdPartyRow.addView(facebookEntry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+		thirdPartyRow.addView(googleEntry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+		thirdPartyRow.addView(guestEntry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		content.addView(thirdPartyRow, LoginTheme.rowParams(30.0F));
 
 		// The saved accounts drop down over the fields below the name field.
@@ -121,7 +121,7 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		accountFrame.setBackgroundDrawable(LoginTheme.box(LoginTheme.backgroundColor, LoginTheme.borderColor));
 		accountFrame.addView(accountList);
 		accountFrame.setVisibility(View.GONE);
-		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		listParams.gravity = Gravity.TOP;
 		listParams.topMargin = DensityUtil.dp(84.0F);
 		listParams.leftMargin = padding;
@@ -210,9 +210,9 @@ public class LoginFormPanel extends LoginPanel implements View.OnClickListener {
 		name.setGravity(Gravity.CENTER_VERTICAL);
 		name.setPadding(DensityUtil.dp(8.0F), 0, 0, 0);
 		TextView delete = LoginTheme.link(context, "删除");
-		row.addView(name, new LinearLayout.LayoutParams(0, -1, 1.0F));
-		row.addView(delete, new LinearLayout.LayoutParams(-2, -1));
-		accountList.addView(row, new LinearLayout.LayoutParams(-1, DensityUtil.dp(36.0F)));
+		row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+		row.addView(delete, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		accountList.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(36.0F)));
 		name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

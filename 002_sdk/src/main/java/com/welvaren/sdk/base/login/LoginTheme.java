@@ -41,7 +41,7 @@ public class LoginTheme {
 	}
 
 	static LinearLayout.LayoutParams rowParams(float height) {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp(height));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(height));
 		params.topMargin = DensityUtil.dp(6.0F);
 		return params;
 	}

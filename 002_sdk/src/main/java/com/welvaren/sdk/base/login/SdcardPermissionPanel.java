@@ -33,7 +33,7 @@ public class SdcardPermissionPanel extends LoginPanel implements View.OnClickLis
 		content.addView(denyButton, LoginTheme.rowParams(30.0F));
 		grantButton.setOnClickListener(this);
 		denyButton.setOnClickListener(this);
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		content.setBackgroundDrawable(LoginTheme.page());
 		view = content;
 	}

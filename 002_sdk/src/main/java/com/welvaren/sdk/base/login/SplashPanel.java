@@ -12,7 +12,7 @@ public class SplashPanel extends LoginPanel {
 	public SplashPanel(Context context) {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
-		frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.setBackgroundColor(LoginTheme.backgroundColor);
 		frame.setVisibility(View.GONE);
 		view = frame;

@@ -21,10 +21,10 @@ public class SwitchAccountPanel extends LoginPanel {
 		int padding = DensityUtil.dp(16.0F);
 		content.setPadding(padding, DensityUtil.dp(8.0F), padding, padding);
 		content.addView(LoginTheme.text(context, StringResolver.resolve("切换账号"), 17.0F),
-				new LinearLayout.LayoutParams(-1, DensityUtil.dp(32.0F)));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(32.0F)));
 		form.inputField = LoginTheme.field(context, "请输入账号", false);
 		content.addView(form.inputField);
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		content.setBackgroundDrawable(LoginTheme.page());
 		view = content;
 	}
