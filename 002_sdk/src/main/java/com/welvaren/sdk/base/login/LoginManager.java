@@ -504,11 +504,11 @@ public class LoginManager {
 		// The language cookie may be an empty string when no supported language is stored.
 		params.addHeader("Cookie", getLanguageParam(appContext));
 		String endpointUrl = ServerConfig.baseUrl + endpoint;
-		LoginRequest promise = new LoginRequest(this, request);
+		LoginRequest loginRequest = new LoginRequest(this, request);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.configCurrentHttpCacheExpiry(100L);
 		httpClient.send(HttpMethod.GET, endpointUrl, params,
-				new LoginResponseCallback(this, promise));
+				new LoginResponseCallback(this, loginRequest));
 	}
 
 	/**
@@ -1260,14 +1260,14 @@ public class LoginManager {
 		String url = ServerConfig.baseUrl
 				+ "user/fb/login_with_token";
 		HttpUtils httpClient = new HttpUtils();
-		LoginRequest promise = new LoginRequest(this);
-		promise.type = loginType;
+		LoginRequest loginRequest = new LoginRequest(this);
+		loginRequest.type = loginType;
 		httpClient.configCurrentHttpCacheExpiry(100L);
 		httpClient.send(
 				HttpMethod.GET,
 				url,
 				params,
-				new LoginResponseCallback(this, promise));
+				new LoginResponseCallback(this, loginRequest));
 	}
 
 	public void loginWithGoogleToken(int loginType, String idToken) {
@@ -1285,11 +1285,11 @@ public class LoginManager {
 		String url = ServerConfig.baseUrl
 				+ "user/google/login_with_token";
 		HttpUtils client = new HttpUtils();
-		LoginRequest promise = new LoginRequest(this);
-		promise.type = loginType;
+		LoginRequest loginRequest = new LoginRequest(this);
+		loginRequest.type = loginType;
 		client.configCurrentHttpCacheExpiry(100L);
 		client.send(HttpMethod.GET, url, params, new LoginResponseCallback(
-				this, promise));
+				this, loginRequest));
 	}
 
 	/**
