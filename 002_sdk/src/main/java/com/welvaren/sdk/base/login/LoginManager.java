@@ -1063,7 +1063,7 @@ public class LoginManager {
 			TopLineView topLineView = new TopLineView(appContext);
 			topLineView.setRadius(radius);
 
-			topLineView.setLineColor(-34816);
+			topLineView.setLineColor(LoginTheme.mainColor);
 
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
