@@ -49,8 +49,8 @@ public class BindDao {
         // android6.0适配,检查是否有写手机存储的权限
         String basePath = "";
         if (Build.VERSION.SDK_INT >= 23 && CryptoUtils.getTargetSdkVersion(context) >= 23) {
-            int readExternalPermission = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (PackageManager.PERMISSION_GRANTED == readExternalPermission) { // 授权了
+            int writeExternalPermission = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+            if (PackageManager.PERMISSION_GRANTED == writeExternalPermission) { // 授权了
                 // 如果检测到当前手机有SD卡,将根目录设为sd卡根目录
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     basePath = Environment.getExternalStorageDirectory().getAbsolutePath();
