@@ -19,9 +19,9 @@ public class JsonLogWriter {
 	
 	static{
 		try{
-			File ls= new File(logDir);
-			if(!ls.exists())
-				ls.mkdirs();
+			File dir= new File(logDir);
+			if(!dir.exists())
+				dir.mkdirs();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -32,10 +32,10 @@ public class JsonLogWriter {
 		FileWriter fw = null;
 		try {
 			// The directory is checked again because it may have been removed since class load.
-			File sd= new File(logDir);
+			File dir= new File(logDir);
 			File file = new File(logDir+fileName);
-			if (!sd.exists()) 
-				sd.mkdirs();
+			if (!dir.exists()) 
+				dir.mkdirs();
 			if (!file.exists()) 
 				file.createNewFile();
 			// Opened in append mode; each call adds one JSON record ending with the "-ssjj-"
