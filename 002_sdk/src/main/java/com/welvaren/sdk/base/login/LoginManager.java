@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -96,7 +99,7 @@ public class LoginManager {
 	private PasswordFormPanel emailSentPanel = null;
 	private AccountBindPanel accountBindPanel = null;
 	private SwitchAccountPanel switchPanel = null;
-	private ResetPasswordPanel resetPasswordPanel = null;
+	private AutoLoginPanel autoLoginPanel = null;
 	private LoginFormPanel registerTipPanel = null;
 	private LoginFormPanel tempBindPanel = null;
 	private SdcardPermissionPanel permissionPanel = null;
@@ -117,7 +120,7 @@ public class LoginManager {
 			this);
 	private View.OnClickListener clickListener = new ClickListener(this);
 	private PanelListener panelListener = new PanelListenerImpl(this);
-	private PermissionListener permissionListener = new PasswordPanelListenerImpl(
+	private PermissionListener permissionListener = new PermissionListenerImpl(
 			this);
 	TempUserManager tempUserManager = null;
 	private PasswordPanelListener passwordListener = new PasswordPanelListenerAdapter(
@@ -178,7 +181,7 @@ public class LoginManager {
 		registerPanel = null;
 		accountBindPanel = null;
 		switchPanel = null;
-		resetPasswordPanel = null;
+		autoLoginPanel = null;
 		registerTipPanel = null;
 		tempBindPanel = null;
 		loadingPanel = null;
@@ -195,25 +198,25 @@ public class LoginManager {
 
 	private void saveLoginEver(Context context, boolean hasLoggedIn) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean(loginEverKey, hasLoggedIn).commit();
 	}
 
 	private boolean isLoginEver(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(loginEverKey, false);
 	}
 
 	private void saveLoginCount(Context context, int count) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		prefs.edit().putInt(loginCountKey, count).commit();
 	}
 
 	private int getLoginCount(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				userStatPrefsName, 0);
+				userStatPrefsName, Context.MODE_PRIVATE);
 		return prefs.getInt(loginCountKey, 0);
 	}
 
@@ -235,7 +238,7 @@ public class LoginManager {
 			registerTipPanel.setClickListener(clickListener);
 			registerTipPanel.setListener(panelListener);
 			registerTipPanel.setPage(LoginFormPanel.PAGE_REGISTER_TIP);
-			registerTipPanel.rootView.setVisibility(View.GONE);
+			registerTipPanel.closeButton.setVisibility(View.GONE);
 		}
 		setCurrentPanel(registerTipPanel);
 	}
@@ -385,40 +388,40 @@ public class LoginManager {
 	 * Static bridges let the helper listener classes reach private methods; each one forwards its
 	 * arguments unchanged.
 	 */
-	static void access$500(LoginManager manager, int errorCode, String message) {
+	static void showBindConflictDialog(LoginManager manager, int errorCode, String message) {
 		manager.showBindConflictDialog(errorCode, message);
 	}
 
-	static void access$700(LoginManager manager, EditText edittext) {
+	static void hideKeyboard(LoginManager manager, EditText edittext) {
 		manager.hideKeyboard(edittext);
 	}
 
-	static void access$800(LoginManager manager, UserSession session,
+	static void handleLoginResult(LoginManager manager, UserSession session,
 			boolean showMessage, boolean canForceLogin, String errorMessage) {
 		manager.handleLoginResult(session, showMessage, canForceLogin, errorMessage);
 	}
 
-	static void access$1000(LoginManager manager, LoginRequest request) {
+	static void requestLogin(LoginManager manager, LoginRequest request) {
 		manager.requestLogin(request);
 	}
 
-	static void access$1200(LoginManager manager, LoginPanel panel) {
+	static void postPanelTask(LoginManager manager, LoginPanel panel) {
 		manager.postPanelTask(panel);
 	}
 
-	static boolean access$1500(LoginManager manager, String text) {
+	static boolean isLengthValid(LoginManager manager, String text) {
 		return manager.isLengthValid(text);
 	}
 
-	static void access$1700(LoginManager manager, String name) {
+	static void removeAccountByName(LoginManager manager, String name) {
 		manager.removeAccountByName(name);
 	}
 
-	static void access$2000(LoginManager manager, String title) {
+	static void showPasswordErrorDialog(LoginManager manager, String title) {
 		manager.showPasswordErrorDialog(title);
 	}
 
-	static void access$2200(LoginManager manager, String message) {
+	static void showMessageIfValid(LoginManager manager, String message) {
 		manager.showMessageIfValid(message);
 	}
 
@@ -500,12 +503,12 @@ public class LoginManager {
 		}
 		// The language cookie may be an empty string when no supported language is stored.
 		params.addHeader("Cookie", getLanguageParam(appContext));
-		String endpointUrl = String.valueOf(ServerConfig.baseUrl) + endpoint;
-		LoginRequest promise = new LoginRequest(this, request);
+		String endpointUrl = ServerConfig.baseUrl + endpoint;
+		LoginRequest loginRequest = new LoginRequest(this, request);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.configCurrentHttpCacheExpiry(100L);
-		httpClient.send(HttpMethod.GET, String.valueOf(endpointUrl), params,
-				new LoginResponseCallback(this, promise));
+		httpClient.send(HttpMethod.GET, endpointUrl, params,
+				new LoginResponseCallback(this, loginRequest));
 	}
 
 	/**
@@ -716,12 +719,12 @@ public class LoginManager {
 	 */
 	private void buildLayout(Context context) {
 		rootLayout = new FrameLayout(context);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-		rootLayout.setBackgroundColor(0);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setLayoutParams(params);
 		centerFrame = new FrameLayout(context);
-		params = new FrameLayout.LayoutParams(-1, -1);
-		params.gravity = 17;
+		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		if (DensityUtil.screenWidth > DensityUtil.screenHeight) {
 			params.width = DensityUtil.dp(Dimens.landscapeWidth);
 			params.height = DensityUtil.dp(Dimens.landscapeHeight);
@@ -732,14 +735,14 @@ public class LoginManager {
 		centerFrame.setLayoutParams(params);
 		ensureTopLine();
 		overlayFrame = new FrameLayout(context);
-		overlayFrame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		overlayFrame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		pageContainer = new FrameLayout(context);
-		pageContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		pageContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		centerFrame.addView(pageContainer);
 		centerFrame.addView(overlayFrame);
 		FrameLayout horizontalFrame = new FrameLayout(context);
-		params = new FrameLayout.LayoutParams(-1, -1);
-		params.gravity = 17;
+		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		if (DensityUtil.screenWidth > DensityUtil.screenHeight) {
 			params.width = DensityUtil.screenWidth;
 			params.height = DensityUtil.screenHeight;
@@ -768,7 +771,7 @@ public class LoginManager {
 			loginPanel.setClickListener(clickListener);
 			loginPanel.setListener(panelListener);
 			if (showCloseButton) {
-				loginPanel.rootView.setVisibility(View.VISIBLE);
+				loginPanel.closeButton.setVisibility(View.VISIBLE);
 			}
 		}
 		loginPanel.show();
@@ -780,16 +783,16 @@ public class LoginManager {
 	 * Bypasses setCurrentPanel and swaps the container's content directly, so currentPanel and
 	 * back navigation are not updated and no animation plays.
 	 */
-	private void showResetPasswordPanel(String accountType, String userName) {
-		if (resetPasswordPanel == null) {
-			resetPasswordPanel = new ResetPasswordPanel(appContext);
-			resetPasswordPanel.confirmButton
-					.setOnClickListener(new EmailClickListener(this));
+	private void showAutoLoginPanel(String accountType, String userName) {
+		if (autoLoginPanel == null) {
+			autoLoginPanel = new AutoLoginPanel(appContext);
+			autoLoginPanel.switchButton
+					.setOnClickListener(new SwitchAccountClickListener(this));
 		}
-		resetPasswordPanel.show(accountType, userName);
+		autoLoginPanel.show(accountType, userName);
 
 		pageContainer.removeAllViews();
-		pageContainer.addView(resetPasswordPanel.getView());
+		pageContainer.addView(autoLoginPanel.getView());
 		pageLocked = false;
 	}
 
@@ -825,7 +828,7 @@ public class LoginManager {
 			passwordPanel.setClickListener(clickListener);
 			passwordPanel.setListener(passwordListener);
 			passwordPanel.setPage(LoginFormPanel.PAGE_PASSWORD);
-			passwordPanel.rootView.setVisibility(View.VISIBLE);
+			passwordPanel.closeButton.setVisibility(View.VISIBLE);
 		}
 		passwordPanel.form.inputField.setText(prefillUsername);
 		setCurrentPanel(passwordPanel);
@@ -838,7 +841,7 @@ public class LoginManager {
 			emailSentPanel.setClickListener(clickListener);
 			emailSentPanel.setPage(PasswordFormPanel.PAGE_EMAIL_SENT);
 			emailSentPanel.setListener(passwordListener);
-			emailSentPanel.rootView.setVisibility(View.VISIBLE);
+			emailSentPanel.closeButton.setVisibility(View.VISIBLE);
 		}
 		emailSentPanel.messageView.setText(StringResolver.resolve("信件已经寄至")
 				+ StringResolver.resolve("请登录email信箱，按照信件内的提示重置您的密码。"));
@@ -900,12 +903,12 @@ public class LoginManager {
 				label = StringResolver.resolve("游客帐号 ");
 			}
 			showDialog();
-			showResetPasswordPanel(label, info.username);
+			showAutoLoginPanel(label, info.username);
 		} else {
 			showLoadingMessage(StringResolver.resolve("登录中..."));
 		}
 		isAutoLogin = true;
-		String endpointUrl = String.valueOf(ServerConfig.baseUrl)
+		String endpointUrl = ServerConfig.baseUrl
 				+ "service/user/auto_login";
 		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
@@ -915,7 +918,7 @@ public class LoginManager {
 		params.addHeader("Cookie", getLanguageParam(appContext));
 		httpClient
 				.send(HttpMethod.GET,
-						String.valueOf(endpointUrl),
+						endpointUrl,
 						params,
 						new AutoLoginCallback(this,
 								needLoading, info, needVerification));
@@ -939,7 +942,7 @@ public class LoginManager {
 		}
 
 		UserSession oneKeyAccount = null;
-		Boolean showPasswordField = false;
+		boolean createTempUser = false;
 
 		if (lastPrimaryAccount == null) {
 			UserSession[] recordList = accountStore
@@ -964,12 +967,12 @@ public class LoginManager {
 				}
 			} else {
 				lastPrimaryAccount = null;
-				showPasswordField = true;
+				createTempUser = true;
 			}
 		} else {
 			// A slot account without an autoStr leads to the login page, as a record without one
 			// does, and not to temporary user creation.
-			showPasswordField = false;
+			createTempUser = false;
 		}
 
 		if ((lastPrimaryAccount != null)
@@ -979,7 +982,7 @@ public class LoginManager {
 			showDialog();
 			showLoginPanel();
 			signInThirdParty(oneKeyAccount);
-		} else if (showPasswordField.booleanValue()) {
+		} else if (createTempUser) {
 			initTempUser();
 		} else {
 			showDialog();
@@ -995,12 +998,12 @@ public class LoginManager {
 	private void checkStoragePermission() {
 		if (Build.VERSION.SDK_INT >= 23)
 			if (CryptoUtils.getTargetSdkVersion(appContext) >= 23) {
-				int hasSdcardPermisssion = ActivityCompat.checkSelfPermission(
+				int hasSdcardPermission = ActivityCompat.checkSelfPermission(
 						appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-				if (hasSdcardPermisssion == 0) {
+				if (hasSdcardPermission == PackageManager.PERMISSION_GRANTED) {
 					SharedPreferences prefs = appContext.getSharedPreferences(
-							userStatPrefsName, 0);
+							userStatPrefsName, Context.MODE_PRIVATE);
 					boolean needReadSdcard = prefs.getBoolean(
 							sdcardPermissionKey, true);
 					if (needReadSdcard)
@@ -1008,13 +1011,13 @@ public class LoginManager {
 					else {
 						accountStore.reloadRecords();
 						SharedPreferences preferences = appContext
-								.getSharedPreferences(userStatPrefsName, 0);
+								.getSharedPreferences(userStatPrefsName, Context.MODE_PRIVATE);
 						preferences.edit()
 								.putBoolean(sdcardPermissionKey, true).commit();
 					}
 				} else {
 					SharedPreferences prefs = appContext.getSharedPreferences(
-							userStatPrefsName, 0);
+							userStatPrefsName, Context.MODE_PRIVATE);
 					prefs.edit().putBoolean(sdcardPermissionKey, false).commit();
 					accountStore.loadRecords();
 				}
@@ -1050,7 +1053,7 @@ public class LoginManager {
 	private void ensureTopLine() {
 		if (topLine == null) {
 			int radius = DensityUtil.dp(2.0F);
-			int[] colors = { -1, -1 };
+			int[] colors = { Color.WHITE, Color.WHITE };
 
 			GradientDrawable backgroundDrawable = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -1060,13 +1063,13 @@ public class LoginManager {
 			TopLineView topLineView = new TopLineView(appContext);
 			topLineView.setRadius(radius);
 
-			topLineView.setLineColor(-34816);
+			topLineView.setLineColor(LoginTheme.mainColor);
 
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
-					-2);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT);
 			// radius is already in pixels and is converted by dp again, then divided by 3.
 			params.height = DensityUtil.dp(radius) / 3;
-			params.gravity = 49;
+			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			topLineView.setLayoutParams(params);
 			topLine = topLineView;
 			topLine.setVisibility(View.GONE);
@@ -1088,7 +1091,7 @@ public class LoginManager {
 		String languageParam = "";
 		if (context != null) {
 			SharedPreferences prefs = context.getSharedPreferences("language",
-					0);
+					Context.MODE_PRIVATE);
 			String value = prefs.getString("language", "");
 			if ("5".equals(value)) { // thailand
 				languageParam = "spec_lang=th";
@@ -1106,8 +1109,8 @@ public class LoginManager {
 	 */
 	final void lockPageSwitching() {
 		pageLocked = true;
-		if (resetPasswordPanel != null) {
-			resetPasswordPanel.dismiss();
+		if (autoLoginPanel != null) {
+			autoLoginPanel.dismiss();
 		}
 		if (pageContainer != null)
 			pageContainer.removeAllViews();
@@ -1123,7 +1126,7 @@ public class LoginManager {
 	}
 
 	final boolean isOverlayVisible() {
-		return overlayFrame != null && overlayFrame.getVisibility() == 0;
+		return overlayFrame != null && overlayFrame.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -1189,8 +1192,7 @@ public class LoginManager {
 	}
 
 	final boolean goBackIfPossible() {
-		boolean ret = goBack(true);
-		return ret;
+		return goBack(true);
 	}
 
 	/**
@@ -1239,9 +1241,9 @@ public class LoginManager {
 	}
 
 	/**
-	 * endpoint 7 binds the token to the current temporary user, using its name and access token.
+	 * loginType 7 binds the token to the current temporary user, using its name and access token.
 	 */
-	public void loginWithFacebookToken(int endpoint, String fbToken) {
+	public void loginWithFacebookToken(int loginType, String fbToken) {
 		showLoadingMessage(StringResolver.resolve("登录中..."));
 		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
@@ -1249,45 +1251,45 @@ public class LoginManager {
 		params.addQueryStringParameter("fb_access_token", fbToken);
 		Log.i("sdk log", "id_token received");
 
-		if (endpoint == 7) {
+		if (loginType == 7) {
 			params.addQueryStringParameter("tmp_user_name", getCurrentUser().username);
 			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
 			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
 
-		String endpoint2 = String.valueOf(ServerConfig.baseUrl)
+		String url = ServerConfig.baseUrl
 				+ "user/fb/login_with_token";
 		HttpUtils httpClient = new HttpUtils();
-		LoginRequest promise = new LoginRequest(this);
-		promise.type = endpoint;
+		LoginRequest loginRequest = new LoginRequest(this);
+		loginRequest.type = loginType;
 		httpClient.configCurrentHttpCacheExpiry(100L);
 		httpClient.send(
 				HttpMethod.GET,
-				String.valueOf(endpoint2),
+				url,
 				params,
-				new LoginResponseCallback(this, promise));
+				new LoginResponseCallback(this, loginRequest));
 	}
 
-	public void loginWithGoogleToken(int endpoint, String idToken) {
+	public void loginWithGoogleToken(int loginType, String idToken) {
 		showLoadingMessage(StringResolver.resolve("登录中..."));
 
 		RequestParams params = new RequestParams();
 		sdkConfig.fillRequestParams(params);
 		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
 		params.addQueryStringParameter("id_token", idToken);
-		if (endpoint == 7) {
+		if (loginType == 7) {
 			params.addQueryStringParameter("tmp_user_name", getCurrentUser().username);
 			params.addQueryStringParameter("oauth_token", getInstance().getCurrentUser().accessToken);
 			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
-		String url = String.valueOf(ServerConfig.baseUrl)
+		String url = ServerConfig.baseUrl
 				+ "user/google/login_with_token";
 		HttpUtils client = new HttpUtils();
-		LoginRequest promise = new LoginRequest(this);
-		promise.type = endpoint;
+		LoginRequest loginRequest = new LoginRequest(this);
+		loginRequest.type = loginType;
 		client.configCurrentHttpCacheExpiry(100L);
 		client.send(HttpMethod.GET, url, params, new LoginResponseCallback(
-				this, promise));
+				this, loginRequest));
 	}
 
 	/**
@@ -1354,10 +1356,10 @@ public class LoginManager {
 		params.addQueryStringParameter("email", email);
 		params.addQueryStringParameter("is_ajax", "yes");
 		params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
-		String url = String.valueOf(ServerConfig.baseUrl)
+		String url = ServerConfig.baseUrl
 				+ "user/password/get_back_by_mail_result";
 		HttpUtils httpClient = new HttpUtils();
-		httpClient.send(HttpMethod.GET, String.valueOf(url), params,
+		httpClient.send(HttpMethod.GET, url, params,
 				new PasswordEmailCallback(this));
 	}
 
@@ -1372,7 +1374,7 @@ public class LoginManager {
 			registerPanel.setClickListener(clickListener);
 			registerPanel.setListener(panelListener);
 			registerPanel.setPage(LoginFormPanel.PAGE_REGISTER);
-			registerPanel.rootView.setVisibility(View.GONE);
+			registerPanel.closeButton.setVisibility(View.GONE);
 		}
 		setCurrentPanel(registerPanel);
 	}

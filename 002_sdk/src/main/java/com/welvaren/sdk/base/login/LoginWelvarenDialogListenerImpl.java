@@ -11,12 +11,12 @@ import com.welvaren.sdk.EventTracker;
  * Relays Facebook dialog results to the manager and passes cancel and error events on to the
  * caller's listener when one is set.
  */
-public class LoginManager$LoginWelvarenDialogListenerImpl
+public class LoginWelvarenDialogListenerImpl
   implements WelvarenDialogListener
 {
   final LoginManager manager;
 
-  public LoginManager$LoginWelvarenDialogListenerImpl(LoginManager manager)
+  public LoginWelvarenDialogListenerImpl(LoginManager manager)
   {
     this.manager = manager;
   }
@@ -34,7 +34,7 @@ public class LoginManager$LoginWelvarenDialogListenerImpl
 
 	// Page 2 means the guest bind flow, so a success is tracked as a guest bind rather than a
 	// login.
-	if(LoginManager.currentPage == 2){
+	if(LoginManager.currentPage == LoginFormPanel.PAGE_TEMP_BIND){
 		EventTracker.track(LoginManager.appContext, "guest_04", "guest_fb_bind_succeed", "");
 	}else{
 		EventTracker.track(LoginManager.appContext, "login_101", "login_fb_succeed", "");
