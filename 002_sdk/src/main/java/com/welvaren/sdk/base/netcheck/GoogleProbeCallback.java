@@ -18,7 +18,7 @@ class GoogleProbeCallback implements PingResultListener {
       // Same two-sided check as the host callback: the report goes out once, after both probes are
       // done.
       if(NetConfig.hostPortDone && !NetConfig.portReported) {
-         NetCheckDialog.access$2300(this.thread.owner, this.port);
+         this.thread.owner.reportPort(this.port);
          NetConfig.portReported = true;
       }
 

@@ -26,7 +26,7 @@ class HostPingCallback implements PingResultListener {
       }
 
       // The raw result is stored under "PING"; the handler adds the device id only for display.
-      NetCheckDialog.access$2000(this.runner.owner, "PING", result);
+      this.runner.owner.saveResult("PING", result);
       NetConfig.hostPingResult = result;
       NetConfig.hostPingLoss = loss;
       NetConfig.hostPingAvg = avg;

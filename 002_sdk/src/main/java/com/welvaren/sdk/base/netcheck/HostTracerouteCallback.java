@@ -14,7 +14,7 @@ class HostTracerouteCallback implements PingResultListener {
       NetConfig.hostTraceResult = result;
       NetConfig.hostTraceInfo = loss;
       NetConfig.hostTraceStats = avg;
-      NetCheckDialog.access$2000(this.thread.owner, "TRACEROUTE", result);
+      this.thread.owner.saveResult("TRACEROUTE", result);
       // The traces run one after the other, so the google.com trace only begins after this one.
       this.thread.owner.startGoogleTraceroute();
    }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.util.NetworkChecker;
 
 /**
  * One listener for every tab and button in the network check dialog, matched by view identity.
@@ -20,28 +21,28 @@ class NetCheckClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       if(v == this.owner.homeTab) {
-         // access$1800 is always called before addView here, for tabs and buttons alike.
-         NetCheckDialog.access$1800(this.owner, this.owner.homeTab, null);
+         // selectTab is always called before addView here, for tabs and buttons alike.
+         this.owner.selectTab(this.owner.homeTab, null);
          this.owner.contentLayout.addView(this.owner.homePanel);
       } else if(v == this.owner.pingTab) {
-         NetCheckDialog.access$1800(this.owner, this.owner.pingTab, this.owner.pingText);
+         this.owner.selectTab(this.owner.pingTab, this.owner.pingText);
          this.owner.contentLayout.addView(this.owner.pingPanel);
       } else if(v == this.owner.traceTab) {
-         NetCheckDialog.access$1800(this.owner, this.owner.traceTab, this.owner.traceText);
+         this.owner.selectTab(this.owner.traceTab, this.owner.traceText);
          this.owner.contentLayout.addView(this.owner.tracePanel);
       } else if(v == this.owner.telnetTab) {
-         NetCheckDialog.access$1800(this.owner, this.owner.telnetTab, this.owner.telnetText);
+         this.owner.selectTab(this.owner.telnetTab, this.owner.telnetText);
          this.owner.contentLayout.addView(this.owner.telnetPanel);
       } else if(v == this.owner.speedTab) {
-         NetCheckDialog.access$1800(this.owner, this.owner.speedTab, this.owner.speedText);
+         this.owner.selectTab(this.owner.speedTab, this.owner.speedText);
          this.owner.contentLayout.addView(this.owner.speedPanel);
       } else if(v == this.owner.dnsTab) {
-         NetCheckDialog.access$1800(this.owner, this.owner.dnsTab, this.owner.dnsText);
+         this.owner.selectTab(this.owner.dnsTab, this.owner.dnsText);
          this.owner.contentLayout.addView(this.owner.dnsPanel);
       } else if(v == this.owner.startPingButton) {
          // Every network test checks connectivity first and returns with a toast without changing
          // the view.
-         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+         if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
             Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
             return;
          }
@@ -54,7 +55,7 @@ class NetCheckClickListener implements View.OnClickListener {
             return;
          }
 
-         NetCheckDialog.access$1800(this.owner, this.owner.pingTab, this.owner.pingText);
+         this.owner.selectTab(this.owner.pingTab, this.owner.pingText);
          this.owner.pingText.setText("");
          this.owner.contentLayout.addView(this.owner.pingPanel);
          // The progress dialog can't be cancelled in the usual way; only the double-back listener
@@ -63,7 +64,7 @@ class NetCheckClickListener implements View.OnClickListener {
          this.owner.progressDialog.setOnKeyListener(this.owner.backKeyListener);
          this.owner.startPing();
       } else if(v == this.owner.startTraceButton) {
-         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+         if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
             Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
             return;
          }
@@ -74,14 +75,14 @@ class NetCheckClickListener implements View.OnClickListener {
             return;
          }
 
-         NetCheckDialog.access$1800(this.owner, this.owner.traceTab, this.owner.traceText);
+         this.owner.selectTab(this.owner.traceTab, this.owner.traceText);
          this.owner.traceText.setText("");
          this.owner.contentLayout.addView(this.owner.tracePanel);
          this.owner.progressDialog = ProgressDialog.show(NetCheckDialog.appContext, StringResolver.resolve("请稍后"), "", true, false);
          this.owner.progressDialog.setOnKeyListener(this.owner.backKeyListener);
          this.owner.startTraceroute();
       } else if(v == this.owner.startTelnetButton) {
-         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+         if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
             Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
             return;
          }
@@ -100,16 +101,16 @@ class NetCheckClickListener implements View.OnClickListener {
             return;
          }
 
-         NetCheckDialog.access$1800(this.owner, this.owner.telnetTab, this.owner.telnetText);
+         this.owner.selectTab(this.owner.telnetTab, this.owner.telnetText);
          this.owner.telnetText.setText("");
          this.owner.contentLayout.addView(this.owner.telnetPanel);
          // Parsing again is safe because the same text passed the check above.
          int port = Integer.parseInt(this.owner.portInput.getText().toString());
          this.owner.progressDialog = ProgressDialog.show(NetCheckDialog.appContext, StringResolver.resolve("请稍后"), "", true, false);
          this.owner.progressDialog.setOnKeyListener(this.owner.backKeyListener);
-         NetCheckDialog.access$1500(this.owner, port);
+         this.owner.startPortProbe(port);
       } else if(v == this.owner.startSpeedButton) {
-         if(!NetCheckDialog.access$2100(this.owner, NetCheckDialog.appContext)) {
+         if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
             Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
             return;
          }
@@ -120,7 +121,7 @@ class NetCheckClickListener implements View.OnClickListener {
             return;
          }
 
-         NetCheckDialog.access$1800(this.owner, this.owner.speedTab, this.owner.speedText);
+         this.owner.selectTab(this.owner.speedTab, this.owner.speedText);
          this.owner.contentLayout.addView(this.owner.speedPanel);
          this.owner.startSpeedTest();
          // The speed test uses the host input as a full download URL and sends its progress to the
@@ -149,22 +150,22 @@ class NetCheckClickListener implements View.OnClickListener {
 
          // show the first test that has a stored result
          if(!NetConfig.unsetValue.equals(value)) {
-            NetCheckDialog.access$1800(this.owner, this.owner.pingTab, this.owner.pingText);
+            this.owner.selectTab(this.owner.pingTab, this.owner.pingText);
             this.owner.contentLayout.addView(this.owner.pingPanel);
          } else if(!NetConfig.unsetValue.equals(trace)) {
-            NetCheckDialog.access$1800(this.owner, this.owner.traceTab, this.owner.traceText);
+            this.owner.selectTab(this.owner.traceTab, this.owner.traceText);
             this.owner.contentLayout.addView(this.owner.tracePanel);
          } else if(!NetConfig.unsetValue.equals(telnet)) {
-            NetCheckDialog.access$1800(this.owner, this.owner.telnetTab, this.owner.telnetText);
+            this.owner.selectTab(this.owner.telnetTab, this.owner.telnetText);
             this.owner.contentLayout.addView(this.owner.telnetPanel);
          } else {
-            NetCheckDialog.access$1800(this.owner, this.owner.homeTab, null);
+            this.owner.selectTab(this.owner.homeTab, null);
             this.owner.contentLayout.addView(this.owner.homePanel);
             Toast.makeText(NetCheckDialog.appContext, "no data", 0).show();
             return;
          }
       } else if(v == this.owner.startDnsButton) {
-         NetCheckDialog.access$1800(this.owner, this.owner.dnsTab, this.owner.dnsText);
+         this.owner.selectTab(this.owner.dnsTab, this.owner.dnsText);
          this.owner.dnsText.setText("");
          this.owner.contentLayout.addView(this.owner.dnsPanel);
          this.owner.startDnsTest();

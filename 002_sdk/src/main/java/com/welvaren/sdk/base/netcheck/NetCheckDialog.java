@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welvaren.sdk.base.util.NetworkChecker;
-
 /**
  * The network check dialog: tabs for home, ping, traceroute, telnet, download speed and DNS, the host
  * (or URL) and port inputs, the buttons that start each check and a panel per result, all built in
@@ -122,7 +120,7 @@ public class NetCheckDialog {
 		speedPanel = panel(activity, speedText, ipText);
 		dnsText = new TextView(activity);
 		dnsPanel = panel(activity, dnsText);
-		access$1800(this, homeTab, null);
+		selectTab(homeTab, null);
 		contentLayout.addView(homePanel);
 
 		resultDialog = new Dialog(activity);
@@ -180,37 +178,33 @@ public class NetCheckDialog {
 	}
 
 	/** Highlights the tab, empties the content area for the caller's panel and remembers its text. */
-	static void access$1800(NetCheckDialog owner, View tab, TextView text) {
-		View[] tabs = {owner.homeTab, owner.pingTab, owner.traceTab, owner.telnetTab, owner.speedTab, owner.dnsTab};
+	void selectTab(View tab, TextView text) {
+		View[] tabs = {homeTab, pingTab, traceTab, telnetTab, speedTab, dnsTab};
 		for (View t : tabs) {
 			t.setBackgroundColor(t == tab ? TAB_SELECTED_COLOR : TAB_COLOR);
 			((TextView) t).setTextColor(t == tab ? Color.WHITE : Color.BLACK);
 		}
-		owner.contentLayout.removeAllViews();
-		owner.selectedText = text;
-		owner.resultView.setVisibility(text != null && text.getText().length() > 0 ? View.VISIBLE : View.GONE);
+		contentLayout.removeAllViews();
+		selectedText = text;
+		resultView.setVisibility(text != null && text.getText().length() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/** Keeps a check's result text in the prefs "NetWork_Check", for "Check all". */
-	static void access$2000(NetCheckDialog owner, String key, String value) {
-		appContext.getSharedPreferences("NetWork_Check", 0).edit().putString(key, value).commit();
-	}
-
-	static boolean access$2100(NetCheckDialog owner, Context context) {
-		return NetworkChecker.isConnected(context);
+	void saveResult(String key, String value) {
+		appContext.getSharedPreferences("NetWork_Check", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/** Probes the port on the typed host and on the reference host. */
-	static void access$1500(NetCheckDialog owner, int port) {
-		NetConfig.host = owner.hostInput.getText().toString();
+	void startPortProbe(int port) {
+		NetConfig.host = hostInput.getText().toString();
 		NetConfig.hostPortDone = false;
 		NetConfig.googlePortDone = false;
 		NetConfig.portReported = false;
-		new PortProbeThread(owner, port).start();
-		new GoogleProbeThread(owner, port).start();
+		new PortProbeThread(this, port).start();
+		new GoogleProbeThread(this, port).start();
 	}
 
-	static void access$2300(NetCheckDialog owner, int port) {
+	void reportPort(int port) {
 		ReportSender.addRecord(appContext, 0, 0, "TELNET", NetConfig.host, NetConfig.referenceHost(), NetConfig.clientInfo,
 				NetConfig.hostPortResult, NetConfig.hostPortResult, String.valueOf(port),
 				NetConfig.googlePortResult, NetConfig.googlePortResult, String.valueOf(port));

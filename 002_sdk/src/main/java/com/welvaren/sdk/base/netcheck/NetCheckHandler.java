@@ -42,7 +42,7 @@ class NetCheckHandler extends Handler {
             this.owner.resultView.setVisibility(0);
          }
 
-         NetCheckDialog.access$2000(this.owner, "TELNET", "Telnet:  " + host + "  port  " + port + "  ok");
+         this.owner.saveResult("TELNET", "Telnet:  " + host + "  port  " + port + "  ok");
          break;
       case 1:
          if(this.owner.progressDialog != null) {
@@ -57,7 +57,7 @@ class NetCheckHandler extends Handler {
             this.owner.resultView.setVisibility(0);
          }
 
-         NetCheckDialog.access$2000(this.owner, "TELNET", "Telnet:  " + host + "  port  " + port + "  failed");
+         this.owner.saveResult("TELNET", "Telnet:  " + host + "  port  " + port + "  failed");
          break;
       case 2:
          // What 2 carries the ping output; msg.obj must not be null.
@@ -67,7 +67,7 @@ class NetCheckHandler extends Handler {
             // by the ping callback.
             if(PingRunner.failureText.equals(stringObj) || "".equals(stringObj)) {
                stringObj = "ping failed :maybe the host unreachable\ndid:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
-               NetCheckDialog.access$2000(this.owner, "PING", stringObj);
+               this.owner.saveResult("PING", stringObj);
             } else {
                stringObj = msg.obj.toString() + "\n" + "did:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
             }

@@ -34,7 +34,7 @@ class PortProbeCallback implements PingResultListener {
       // Whichever of the two probes finishes last sends the report, and portReported keeps it to
       // one send.
       if(NetConfig.googlePortDone && !NetConfig.portReported) {
-         NetCheckDialog.access$2300(this.thread.owner, this.port);
+         this.thread.owner.reportPort(this.port);
          NetConfig.portReported = true;
       }
 
