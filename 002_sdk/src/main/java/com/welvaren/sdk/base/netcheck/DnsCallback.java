@@ -24,7 +24,7 @@ class DnsCallback implements ResolveCallback {
 	public void onResolved(String result) {
 		try {
 			if (HostResolver.PROCEED.equals(result))
-				this.owner.owner.startPingTest(context,host,count,interval);
+				this.owner.owner.startCurlTest(context,host,count,interval);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -121,7 +121,7 @@ public class NetDiagnostics {
 
 	/**
 	 * Entry point of the chain: DNS, then on PROCEED the HTTP fetch, then on success ping, then
-	 * host info, then the google.com trace.
+	 * the host traceroute, then the google.com trace.
 	 */
 	public void runDiagnostics(Context context, String hostname, int type,
 			int target) {
@@ -151,33 +151,33 @@ public class NetDiagnostics {
 		new GoogleDnsThread(this,context,type,target).start();
 	}
 
-	public void startPingTest(Context context, String host, int type, int target) {
+	public void startCurlTest(Context context, String host, int type, int target) {
 		NetConfig.curlHostDone = false;
 		NetConfig.curlGoogleDone = false;
 		NetConfig.curlReported = false;
-		new PingThread(this,host,context,type,target).start();
-		new GooglePingThread(this,context,type,target).start();
+		new CurlCheckThread(this,host,context,type,target).start();
+		new GoogleCurlCheckThread(this,context,type,target).start();
 	}
 
 	/**
 	 * Reset the ping flags before starting both threads for the same reason as in startDnsTest.
 	 */
-	public void startTraceTest(Context context, String host, int type,
+	public void startPingTest(Context context, String host, int type,
 			int target) {
 		NetConfig.pingHostDone = false;
 		NetConfig.pingGoogleDone = false;
 		NetConfig.pingReported = false;
-		new TraceThread(this, host,context,type,target).start();
-		new GoogleTraceThread(this,context,type,target).start();
+		new PingCheckThread(this, host,context,type,target).start();
+		new GooglePingCheckThread(this,context,type,target).start();
 	}
 
-	public void startHostInfo(Context context, String host, int type, int target) {
-		new HostInfoThread(this, host,context,type,target).start();
+	public void startTraceroute(Context context, String host, int type, int target) {
+		new TraceCheckThread(this, host,context,type,target).start();
 	}
 
-	public void startSpeedTest(Context context, String host, int type,
+	public void startGoogleTraceroute(Context context, String host, int type,
 			int target) {
-		new SpeedThread(this, host,context,type,target).start();
+		new GoogleTraceCheckThread(this, host,context,type,target).start();
 	}
 
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Fetches google.com as the reference for the CURL report.
  */
-class GooglePingThread extends Thread {
+class GoogleCurlCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 
-	GooglePingThread(NetDiagnostics owner,Context context,int count,int interval) {
+	GoogleCurlCheckThread(NetDiagnostics owner,Context context,int count,int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.count = count;
@@ -20,6 +20,6 @@ class GooglePingThread extends Thread {
 
 	@Override
 	public void run() {
-		new HostResolver().fetch(NetConfig.referenceHost(), new GooglePingCallback2(this,context,count,interval));
+		new HostResolver().fetch(NetConfig.referenceHost(), new GoogleCurlCheckCallback(this,context,count,interval));
 	}
 }

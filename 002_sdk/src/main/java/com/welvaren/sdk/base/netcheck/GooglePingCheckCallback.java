@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Stores the google.com ping result and sends the PING report if the host side has finished.
  */
-class GoogleTraceCallback implements PingResultListener {
-	final GoogleTraceThread owner;
+class GooglePingCheckCallback implements PingResultListener {
+	final GooglePingCheckThread owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 
-	GoogleTraceCallback(GoogleTraceThread owner,Context context,int count,int interval) {
+	GooglePingCheckCallback(GooglePingCheckThread owner,Context context,int count,int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.count = count;

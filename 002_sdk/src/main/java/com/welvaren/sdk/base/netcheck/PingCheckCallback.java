@@ -3,17 +3,17 @@ package com.welvaren.sdk.base.netcheck;
 import android.content.Context;
 
 /**
- * Starts host info before storing the host's ping result; both ping callbacks report once through
+ * Starts the host traceroute before storing the host's ping result; both ping callbacks report once through
  * the shared flag.
  */
-class TraceResultCallback implements PingResultListener {
-	final TraceThread owner;
+class PingCheckCallback implements PingResultListener {
+	final PingCheckThread owner;
 	private final Context context;
 	private final int interval;
 	private final String host;
 	private final int count;
 
-	TraceResultCallback(TraceThread owner,Context context,String host,int operator,int freq) {
+	PingCheckCallback(PingCheckThread owner,Context context,String host,int operator,int freq) {
 		this.owner = owner;
 		this.context = context;
 		this.host = host;
@@ -24,7 +24,7 @@ class TraceResultCallback implements PingResultListener {
 	@Override
 	public void onResult(String errorStatus, String path, String rtt) {
 		try {
-			owner.owner.startHostInfo(context,host,count,interval);
+			owner.owner.startTraceroute(context,host,count,interval);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

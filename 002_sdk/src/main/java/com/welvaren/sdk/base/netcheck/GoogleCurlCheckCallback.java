@@ -10,13 +10,13 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
  * Records the google.com fetch result as "1" or "0" and schedules the CURL report when the host
  * side has finished.
  */
-class GooglePingCallback2 extends RequestCallBack {
-	final GooglePingThread owner;
+class GoogleCurlCheckCallback extends RequestCallBack {
+	final GoogleCurlCheckThread owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 
-	GooglePingCallback2(GooglePingThread owner,Context context,int count,int interval) {
+	GoogleCurlCheckCallback(GoogleCurlCheckThread owner,Context context,int count,int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.count = count;

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Pings google.com as the reference for the PING report.
  */
-class GoogleTraceThread extends Thread {
+class GooglePingCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 
-	GoogleTraceThread(NetDiagnostics owner,Context context,int count, int interval) {
+	GooglePingCheckThread(NetDiagnostics owner,Context context,int count, int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.count = count;
@@ -21,6 +21,6 @@ class GoogleTraceThread extends Thread {
 	@Override
 	public void run() {
 
-		new PingRunner().startPing(NetConfig.referenceHost(), new GoogleTraceCallback(this,context,count,interval));
+		new PingRunner().startPing(NetConfig.referenceHost(), new GooglePingCheckCallback(this,context,count,interval));
 	}
 }

@@ -3,16 +3,16 @@ package com.welvaren.sdk.base.netcheck;
 import android.content.Context;
 
 /**
- * Fetches the diagnosed host over HTTP on its own thread.
+ * Runs PingTool with 65 on the diagnosed host; its result fills the host side of the trace report.
  */
-class PingThread extends Thread {
+class TraceCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 	private final String host;
 
-	PingThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
+	TraceCheckThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
@@ -22,7 +22,8 @@ class PingThread extends Thread {
 
 	@Override
 	public void run() {
-		HostResolver resolver = new HostResolver();
-		resolver.fetch(host, new PingCallback(this,context,host,count,interval));
+		PingTool tool = new PingTool(null, null, null, new TraceCheckCallback(this, context, count, interval));
+		tool.execute(65, host);
 	}
+
 }

@@ -3,16 +3,16 @@ package com.welvaren.sdk.base.netcheck;
 import android.content.Context;
 
 /**
- * Pings the diagnosed host on its own thread and passes the result to TraceResultCallback.
+ * Fetches the diagnosed host over HTTP on its own thread.
  */
-class TraceThread extends Thread {
+class CurlCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 	private final String host;
 
-	TraceThread(NetDiagnostics owner, String host, Context context,int count, int interval) {
+	CurlCheckThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
@@ -22,8 +22,7 @@ class TraceThread extends Thread {
 
 	@Override
 	public void run() {
-
-		PingRunner runner = new PingRunner();
-		runner.startPing(host, new TraceResultCallback(this,context,host,count,interval));
+		HostResolver resolver = new HostResolver();
+		resolver.fetch(host, new CurlCheckCallback(this,context,host,count,interval));
 	}
 }

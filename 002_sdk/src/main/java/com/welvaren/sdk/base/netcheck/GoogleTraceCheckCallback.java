@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Stores the google.com trace result and sends the TRACEROUTE report, the last step of the chain.
  */
-class SpeedCallback implements PingResultListener {
-	final SpeedThread owner;
+class GoogleTraceCheckCallback implements PingResultListener {
+	final GoogleTraceCheckThread owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 
-	SpeedCallback(SpeedThread owner,Context context, int count,int interval) {
+	GoogleTraceCheckCallback(GoogleTraceCheckThread owner,Context context, int count,int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.count = count;

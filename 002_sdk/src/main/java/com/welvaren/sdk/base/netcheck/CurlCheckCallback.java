@@ -9,14 +9,14 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
 /**
  * Records fetch success as "1" or failure as "0"; only success goes on to the trace stage.
  */
-class PingCallback extends RequestCallBack {
-	final PingThread owner;
+class CurlCheckCallback extends RequestCallBack {
+	final CurlCheckThread owner;
 	private final Context context;
 	private final int interval;
 	private final String host;
 	private final int count;
 
-	PingCallback(PingThread owner,Context context,String host,int count,int interval) {
+	CurlCheckCallback(CurlCheckThread owner,Context context,String host,int count,int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.host = host;
@@ -39,7 +39,7 @@ class PingCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			owner.owner.startTraceTest(context,host,count,interval);
+			owner.owner.startPingTest(context,host,count,interval);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,16 +3,16 @@ package com.welvaren.sdk.base.netcheck;
 import android.content.Context;
 
 /**
- * Runs PingTool with 65 on the diagnosed host; its result fills the host side of the trace report.
+ * Runs PingTool with 65 on the host it is given, which is always google.com here.
  */
-class HostInfoThread extends Thread {
+class GoogleTraceCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 	private final String host;
 
-	HostInfoThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
+	GoogleTraceCheckThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
@@ -22,8 +22,7 @@ class HostInfoThread extends Thread {
 
 	@Override
 	public void run() {
-		PingTool tool = new PingTool(null, null, null, new HostInfoCallback(this, context, count, interval));
+		PingTool tool = new PingTool(null, null, null, new GoogleTraceCheckCallback(this,context, count,interval));
 		tool.execute(65, host);
 	}
-
 }

@@ -3,16 +3,16 @@ package com.welvaren.sdk.base.netcheck;
 import android.content.Context;
 
 /**
- * Runs PingTool with 65 on the host it is given, which is always google.com here.
+ * Pings the diagnosed host on its own thread and passes the result to PingCheckCallback.
  */
-class SpeedThread extends Thread {
+class PingCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 	private final String host;
 
-	SpeedThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
+	PingCheckThread(NetDiagnostics owner, String host, Context context,int count, int interval) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
@@ -22,7 +22,8 @@ class SpeedThread extends Thread {
 
 	@Override
 	public void run() {
-		PingTool tool = new PingTool(null, null, null, new SpeedCallback(this,context, count,interval));
-		tool.execute(65, host);
+
+		PingRunner runner = new PingRunner();
+		runner.startPing(host, new PingCheckCallback(this,context,host,count,interval));
 	}
 }

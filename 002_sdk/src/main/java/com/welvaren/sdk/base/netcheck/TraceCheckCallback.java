@@ -6,13 +6,13 @@ import android.content.Context;
  * Stores the host's trace result, then starts the google.com run. The trace stages run one after
  * the other, so no done flags are needed.
  */
-class HostInfoCallback implements PingResultListener {
-	final HostInfoThread owner;
+class TraceCheckCallback implements PingResultListener {
+	final TraceCheckThread owner;
 	private final Context context;
 	private final int interval;
 	private final int count;
 
-	HostInfoCallback(HostInfoThread owner, Context context, int count, int interval) {
+	TraceCheckCallback(TraceCheckThread owner, Context context, int count, int interval) {
 		this.owner = owner;
 		this.context = context;
 		this.count = count;
@@ -24,6 +24,6 @@ class HostInfoCallback implements PingResultListener {
 		NetConfig.traceHostStatus = status;
 		NetConfig.traceHostPath = path;
 		NetConfig.traceHostRtt = rtt;
-		this.owner.owner.startSpeedTest(context, NetConfig.referenceHost(), count,interval);
+		this.owner.owner.startGoogleTraceroute(context, NetConfig.referenceHost(), count,interval);
 	}
 }
