@@ -12,16 +12,16 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
 class CurlCheckCallback extends RequestCallBack {
 	final CurlCheckThread owner;
 	private final Context context;
-	private final int interval;
+	private final int target;
 	private final String host;
-	private final int count;
+	private final int type;
 
-	CurlCheckCallback(CurlCheckThread owner,Context context,String host,int count,int interval) {
+	CurlCheckCallback(CurlCheckThread owner,Context context,String host,int type,int target) {
 		this.owner = owner;
 		this.context = context;
 		this.host = host;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -32,14 +32,14 @@ class CurlCheckCallback extends RequestCallBack {
 		// The second fetch callback to finish schedules the CURL report; the flag keeps it to one.
 		if ((NetConfig.curlGoogleDone) && (!NetConfig.curlReported)) {
 			NetConfig.curlReported = true;
-			this.owner.owner.scheduleCurlReport(context,count,interval);
+			this.owner.owner.scheduleCurlReport(context,type,target);
 		}
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			owner.owner.startPingTest(context,host,count,interval);
+			owner.owner.startPingTest(context,host,type,target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,7 +49,7 @@ class CurlCheckCallback extends RequestCallBack {
 		NetConfig.curlHostDone = true;
 		if ((NetConfig.curlGoogleDone) && (!NetConfig.curlReported)) {
 			NetConfig.curlReported = true;
-			this.owner.owner.scheduleCurlReport(context, count, interval);
+			this.owner.owner.scheduleCurlReport(context, type, target);
 		}
 	}
 }

@@ -8,21 +8,21 @@ import android.content.Context;
 class CurlCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 	private final String host;
 
-	CurlCheckThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
+	CurlCheckThread(NetDiagnostics owner, String host,Context context,int type,int target) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
 		HostResolver resolver = new HostResolver();
-		resolver.fetch(host, new CurlCheckCallback(this,context,host,count,interval));
+		resolver.fetch(host, new CurlCheckCallback(this,context,host,type,target));
 	}
 }

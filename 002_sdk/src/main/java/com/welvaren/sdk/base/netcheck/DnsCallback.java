@@ -8,23 +8,23 @@ import android.content.Context;
 class DnsCallback implements ResolveCallback {
 	final DnsThread owner;
 	private final Context context;
-	private final int interval;
+	private final int target;
 	private final String host;
-	private final int count;
+	private final int type;
 
-	DnsCallback(DnsThread owner, Context context, String host, int count, int interval) {
+	DnsCallback(DnsThread owner, Context context, String host, int type, int target) {
 		this.owner = owner;
 		this.context = context;
 		this.host = host;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void onResolved(String result) {
 		try {
 			if (HostResolver.PROCEED.equals(result))
-				this.owner.owner.startCurlTest(context,host,count,interval);
+				this.owner.owner.startCurlTest(context,host,type,target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -38,7 +38,7 @@ class DnsCallback implements ResolveCallback {
 			NetConfig.dnsHostDone = true;
 			if ((NetConfig.dnsGoogleDone) && (!NetConfig.dnsReported)) {
 				NetConfig.dnsReported = true;
-				this.owner.owner.reportDns(context, count, interval);
+				this.owner.owner.reportDns(context, type, target);
 			}
 		}
 	}

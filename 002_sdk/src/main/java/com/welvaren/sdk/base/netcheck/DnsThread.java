@@ -8,22 +8,22 @@ import android.content.Context;
 class DnsThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
+	private final int target;
 	private final String host;
-	private final int count;
+	private final int type;
 
-	DnsThread(NetDiagnostics owner, String host, Context context, int count, int interval) {
+	DnsThread(NetDiagnostics owner, String host, Context context, int type, int target) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
 		HostResolver resolver = new HostResolver();
-		resolver.resolve(this.host, new DnsCallback(this,context,host,count,interval));
+		resolver.resolve(this.host, new DnsCallback(this,context,host,type,target));
 	}
 	
 }

@@ -13,14 +13,14 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
 class GoogleCurlCheckCallback extends RequestCallBack {
 	final GoogleCurlCheckThread owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GoogleCurlCheckCallback(GoogleCurlCheckThread owner,Context context,int count,int interval) {
+	GoogleCurlCheckCallback(GoogleCurlCheckThread owner,Context context,int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class GoogleCurlCheckCallback extends RequestCallBack {
 		NetConfig.curlGoogleDone = true;
 		if ((NetConfig.curlHostDone) && (!NetConfig.curlReported)) {
 			NetConfig.curlReported = true;
-			this.owner.owner.scheduleCurlReport(context,count,interval);
+			this.owner.owner.scheduleCurlReport(context,type,target);
 		}
 	}
 
@@ -41,7 +41,7 @@ class GoogleCurlCheckCallback extends RequestCallBack {
 		NetConfig.curlGoogleDone = true;
 		if ((NetConfig.curlHostDone) && (!NetConfig.curlReported)) {
 			NetConfig.curlReported = true;
-			this.owner.owner.scheduleCurlReport(context,count,interval);
+			this.owner.owner.scheduleCurlReport(context,type,target);
 		}
 	}
 }

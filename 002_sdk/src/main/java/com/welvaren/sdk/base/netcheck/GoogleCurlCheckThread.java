@@ -8,18 +8,18 @@ import android.content.Context;
 class GoogleCurlCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GoogleCurlCheckThread(NetDiagnostics owner,Context context,int count,int interval) {
+	GoogleCurlCheckThread(NetDiagnostics owner,Context context,int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
-		new HostResolver().fetch(NetConfig.referenceHost(), new GoogleCurlCheckCallback(this,context,count,interval));
+		new HostResolver().fetch(NetConfig.referenceHost(), new GoogleCurlCheckCallback(this,context,type,target));
 	}
 }

@@ -8,13 +8,13 @@ import android.content.Context;
 class GoogleDnsCallback implements ResolveCallback {
 	final GoogleDnsThread owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
-	GoogleDnsCallback(GoogleDnsThread owner,Context context,int count,int interval) {
+	private final int target;
+	private final int type;
+	GoogleDnsCallback(GoogleDnsThread owner,Context context,int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class GoogleDnsCallback implements ResolveCallback {
 			if ((NetConfig.dnsHostDone) && (!NetConfig.dnsReported))
 			{
 				NetConfig.dnsReported = true;
-				this.owner.owner.reportDns(context,count,interval);
+				this.owner.owner.reportDns(context,type,target);
 			}
 		}
 	}

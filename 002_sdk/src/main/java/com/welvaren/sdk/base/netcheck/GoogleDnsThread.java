@@ -8,19 +8,19 @@ import android.content.Context;
 class GoogleDnsThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GoogleDnsThread(NetDiagnostics owner,Context context,int count,int interval) {
+	GoogleDnsThread(NetDiagnostics owner,Context context,int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
 		HostResolver resolver = new HostResolver();
-		resolver.resolve(NetConfig.referenceHost(), new GoogleDnsCallback(this,context,count,interval));
+		resolver.resolve(NetConfig.referenceHost(), new GoogleDnsCallback(this,context,type,target));
 	}
 }

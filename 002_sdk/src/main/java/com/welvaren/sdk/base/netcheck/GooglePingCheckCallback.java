@@ -8,14 +8,14 @@ import android.content.Context;
 class GooglePingCheckCallback implements PingResultListener {
 	final GooglePingCheckThread owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GooglePingCheckCallback(GooglePingCheckThread owner,Context context,int count,int interval) {
+	GooglePingCheckCallback(GooglePingCheckThread owner,Context context,int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class GooglePingCheckCallback implements PingResultListener {
 		NetConfig.pingGoogleDone = true;
 		if ((NetConfig.pingHostDone) && (!NetConfig.pingReported))
 		{
-			this.owner.owner.reportPing(context,count,interval);
+			this.owner.owner.reportPing(context,type,target);
 			NetConfig.pingReported = true;
 		}
 	}

@@ -8,19 +8,19 @@ import android.content.Context;
 class GooglePingCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GooglePingCheckThread(NetDiagnostics owner,Context context,int count, int interval) {
+	GooglePingCheckThread(NetDiagnostics owner,Context context,int type, int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
 
-		new PingRunner().startPing(NetConfig.referenceHost(), new GooglePingCheckCallback(this,context,count,interval));
+		new PingRunner().startPing(NetConfig.referenceHost(), new GooglePingCheckCallback(this,context,type,target));
 	}
 }

@@ -8,14 +8,14 @@ import android.content.Context;
 class GoogleTraceCheckCallback implements PingResultListener {
 	final GoogleTraceCheckThread owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GoogleTraceCheckCallback(GoogleTraceCheckThread owner,Context context, int count,int interval) {
+	GoogleTraceCheckCallback(GoogleTraceCheckThread owner,Context context, int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -23,6 +23,6 @@ class GoogleTraceCheckCallback implements PingResultListener {
 		NetConfig.traceGoogleStatus = one;
 		NetConfig.traceGooglePath = two;
 		NetConfig.traceGoogleRtt = three;
-		this.owner.owner.reportTraceroute(context,count,interval);
+		this.owner.owner.reportTraceroute(context,type,target);
 	}
 }

@@ -9,22 +9,22 @@ import android.content.Context;
 class PingCheckCallback implements PingResultListener {
 	final PingCheckThread owner;
 	private final Context context;
-	private final int interval;
+	private final int target;
 	private final String host;
-	private final int count;
+	private final int type;
 
-	PingCheckCallback(PingCheckThread owner,Context context,String host,int operator,int freq) {
+	PingCheckCallback(PingCheckThread owner,Context context,String host,int type,int target) {
 		this.owner = owner;
 		this.context = context;
 		this.host = host;
-		this.count = operator;
-		this.interval = freq;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void onResult(String errorStatus, String path, String rtt) {
 		try {
-			owner.owner.startTraceroute(context,host,count,interval);
+			owner.owner.startTraceroute(context,host,type,target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,7 +36,7 @@ class PingCheckCallback implements PingResultListener {
 		// Both ping callbacks run on the main thread, so the one that finishes second sends the
 		// single report.
 		if ((NetConfig.pingGoogleDone) && (!NetConfig.pingReported)) {
-			owner.owner.reportPing(context,count,interval);
+			owner.owner.reportPing(context,type,target);
 			NetConfig.pingReported = true;
 		}
 	}

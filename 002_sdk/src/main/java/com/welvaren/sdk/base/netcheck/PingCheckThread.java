@@ -8,22 +8,22 @@ import android.content.Context;
 class PingCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 	private final String host;
 
-	PingCheckThread(NetDiagnostics owner, String host, Context context,int count, int interval) {
+	PingCheckThread(NetDiagnostics owner, String host, Context context,int type, int target) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
 
 		PingRunner runner = new PingRunner();
-		runner.startPing(host, new PingCheckCallback(this,context,host,count,interval));
+		runner.startPing(host, new PingCheckCallback(this,context,host,type,target));
 	}
 }

@@ -11,19 +11,19 @@ import java.util.TimerTask;
 class ReportTask extends TimerTask {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	ReportTask(NetDiagnostics owner, Context context,int count, int interval) {
+	ReportTask(NetDiagnostics owner, Context context,int type, int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
-		ReportSender.addRecord(context,count,interval,"CURL",owner.target,NetConfig.referenceHost(),NetConfig.clientInfo,NetConfig.curlHostResult,NetConfig.curlHostResult,NetConfig.placeholder,NetConfig.curlGoogleResult,NetConfig.curlGoogleResult,NetConfig.placeholder);
+		ReportSender.addRecord(context,type,target,"CURL",owner.target,NetConfig.referenceHost(),NetConfig.clientInfo,NetConfig.curlHostResult,NetConfig.curlHostResult,NetConfig.placeholder,NetConfig.curlGoogleResult,NetConfig.curlGoogleResult,NetConfig.placeholder);
 		ReportSender.submit(context);
 		NetDiagnostics.timer.cancel();
 	}

@@ -9,14 +9,14 @@ import android.content.Context;
 class TraceCheckCallback implements PingResultListener {
 	final TraceCheckThread owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	TraceCheckCallback(TraceCheckThread owner, Context context, int count, int interval) {
+	TraceCheckCallback(TraceCheckThread owner, Context context, int type, int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -24,6 +24,6 @@ class TraceCheckCallback implements PingResultListener {
 		NetConfig.traceHostStatus = status;
 		NetConfig.traceHostPath = path;
 		NetConfig.traceHostRtt = rtt;
-		this.owner.owner.startGoogleTraceroute(context, NetConfig.referenceHost(), count,interval);
+		this.owner.owner.startGoogleTraceroute(context, NetConfig.referenceHost(), type,target);
 	}
 }

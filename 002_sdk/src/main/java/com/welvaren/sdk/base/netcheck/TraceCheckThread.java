@@ -8,21 +8,21 @@ import android.content.Context;
 class TraceCheckThread extends Thread {
 	final NetDiagnostics owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 	private final String host;
 
-	TraceCheckThread(NetDiagnostics owner, String host,Context context,int count,int interval) {
+	TraceCheckThread(NetDiagnostics owner, String host,Context context,int type,int target) {
 		this.owner = owner;
 		this.host = host;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void run() {
-		PingTool tool = new PingTool(null, null, null, new TraceCheckCallback(this, context, count, interval));
+		PingTool tool = new PingTool(null, null, null, new TraceCheckCallback(this, context, type, target));
 		tool.execute(65, host);
 	}
 
