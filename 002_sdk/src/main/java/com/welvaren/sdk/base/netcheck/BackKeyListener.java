@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       // Key code 4 is the back key and action 1 is key-up, so each press counts once.
-      if(keyCode == 4 && event.getAction() == 1) {
+      if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
          // the first back press only arms the timer, a second one within a second closes the progress dialog
          if(System.currentTimeMillis() - this.owner.lastBackPressTime >= 1000L) {
             this.owner.lastBackPressTime = System.currentTimeMillis();

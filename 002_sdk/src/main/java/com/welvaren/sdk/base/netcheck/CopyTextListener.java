@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.netcheck;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -21,9 +22,9 @@ class CopyTextListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       try {
          // The legacy ClipboardManager.setText is used to copy plain text.
-         ClipboardManager clipboard = (ClipboardManager)NetCheckDialog.appContext.getSystemService("clipboard");
+         ClipboardManager clipboard = (ClipboardManager)NetCheckDialog.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
          clipboard.setText(this.text);
-         Toast.makeText(NetCheckDialog.appContext, StringResolver.resolve("已经复制到剪贴板"), 0).show();
+         Toast.makeText(NetCheckDialog.appContext, StringResolver.resolve("已经复制到剪贴板"), Toast.LENGTH_SHORT).show();
          dialog.dismiss();
       } catch (Exception e) {
          // The dialog is closed on failure too, so the user is never left with it open.

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.netcheck;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ class NetCheckClickListener implements View.OnClickListener {
          // Every network test checks connectivity first and returns with a toast without changing
          // the view.
          if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
-            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -51,7 +52,7 @@ class NetCheckClickListener implements View.OnClickListener {
          // check and before startPing.
          NetConfig.host = this.owner.hostInput.getText().toString();
          if("".equals(NetConfig.host)) {
-            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -65,13 +66,13 @@ class NetCheckClickListener implements View.OnClickListener {
          this.owner.startPing();
       } else if(v == this.owner.startTraceButton) {
          if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
-            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", Toast.LENGTH_SHORT).show();
             return;
          }
 
          // startTraceroute takes its target from the input into NetConfig.host.
          if("".equals(this.owner.hostInput.getText().toString())) {
-            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -83,12 +84,12 @@ class NetCheckClickListener implements View.OnClickListener {
          this.owner.startTraceroute();
       } else if(v == this.owner.startTelnetButton) {
          if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
-            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", Toast.LENGTH_SHORT).show();
             return;
          }
 
          if("".equals(this.owner.hostInput.getText().toString())) {
-            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct host name or ip", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -97,7 +98,7 @@ class NetCheckClickListener implements View.OnClickListener {
             // toast.
             Integer.parseInt(this.owner.portInput.getText().toString());
          } catch (Exception e) {
-            Toast.makeText(NetCheckDialog.appContext, "Please input the correct port", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct port", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -111,13 +112,13 @@ class NetCheckClickListener implements View.OnClickListener {
          this.owner.startPortProbe(port);
       } else if(v == this.owner.startSpeedButton) {
          if(!NetworkChecker.isConnected(NetCheckDialog.appContext)) {
-            Toast.makeText(NetCheckDialog.appContext, "no network!!!", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "no network!!!", Toast.LENGTH_SHORT).show();
             return;
          }
 
          String url = this.owner.hostInput.getText().toString();
          if("".equals(url)) {
-            Toast.makeText(NetCheckDialog.appContext, "Please input the correct url", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "Please input the correct url", Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -129,15 +130,15 @@ class NetCheckClickListener implements View.OnClickListener {
          TemplateDownloader.getInstance().startDownload(NetCheckDialog.appContext, url, this.owner.handler);
       } else if(v == this.owner.checkAllButton) {
          // Shows stored results from earlier runs, each with the device id added.
-         SharedPreferences ping = NetCheckDialog.appContext.getSharedPreferences("NetWork_Check", 0);
-         String value = ping.getString("PING", "");
-         String trace = ping.getString("TRACEROUTE", "");
-         String telnet = ping.getString("TELNET", "");
+         SharedPreferences prefs = NetCheckDialog.appContext.getSharedPreferences("NetWork_Check", Context.MODE_PRIVATE);
+         String ping = prefs.getString("PING", "");
+         String trace = prefs.getString("TRACEROUTE", "");
+         String telnet = prefs.getString("TELNET", "");
          String didSuffix = "\ndid:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
          // A stored value equal to NetConfig.unsetValue counts as no result, so that view is left
          // unchanged.
-         if(!NetConfig.unsetValue.equals(value)) {
-            this.owner.pingText.setText(value + didSuffix);
+         if(!NetConfig.unsetValue.equals(ping)) {
+            this.owner.pingText.setText(ping + didSuffix);
          }
 
          if(!NetConfig.unsetValue.equals(trace)) {
@@ -149,7 +150,7 @@ class NetCheckClickListener implements View.OnClickListener {
          }
 
          // show the first test that has a stored result
-         if(!NetConfig.unsetValue.equals(value)) {
+         if(!NetConfig.unsetValue.equals(ping)) {
             this.owner.selectTab(this.owner.pingTab, this.owner.pingText);
             this.owner.contentLayout.addView(this.owner.pingPanel);
          } else if(!NetConfig.unsetValue.equals(trace)) {
@@ -161,7 +162,7 @@ class NetCheckClickListener implements View.OnClickListener {
          } else {
             this.owner.selectTab(this.owner.homeTab, null);
             this.owner.contentLayout.addView(this.owner.homePanel);
-            Toast.makeText(NetCheckDialog.appContext, "no data", 0).show();
+            Toast.makeText(NetCheckDialog.appContext, "no data", Toast.LENGTH_SHORT).show();
             return;
          }
       } else if(v == this.owner.startDnsButton) {

@@ -3,7 +3,9 @@ package com.welvaren.sdk.base.netcheck;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.welvaren.sdk.base.database.DeviceInfo;
 
@@ -39,7 +41,7 @@ class NetCheckHandler extends Handler {
          }
 
          if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(0);
+            this.owner.resultView.setVisibility(View.VISIBLE);
          }
 
          this.owner.saveResult("TELNET", "Telnet:  " + host + "  port  " + port + "  ok");
@@ -54,7 +56,7 @@ class NetCheckHandler extends Handler {
          }
 
          if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(0);
+            this.owner.resultView.setVisibility(View.VISIBLE);
          }
 
          this.owner.saveResult("TELNET", "Telnet:  " + host + "  port  " + port + "  failed");
@@ -75,49 +77,49 @@ class NetCheckHandler extends Handler {
 
          if(this.owner.pingText != null) {
             this.owner.pingText.setText(stringObj);
-            this.owner.pingText.setVisibility(0);
+            this.owner.pingText.setVisibility(View.VISIBLE);
          }
 
          if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(0);
+            this.owner.resultView.setVisibility(View.VISIBLE);
          }
          break;
       // What 3 hands the message to showServerIp and then shows the IP line.
       case 3:
          this.owner.showServerIp(msg);
          if(this.owner.ipText != null) {
-            this.owner.ipText.setVisibility(0);
+            this.owner.ipText.setVisibility(View.VISIBLE);
          }
          break;
       // What 4 and 5 are the download results, with the HTTP code in obj.
       case 4:
-         String traceroute = "Download Test:  " + host + "\nSpeed:  finish download\nHttp Code:  " + msg.obj;
+         String finishText = "Download Test:  " + host + "\nSpeed:  finish download\nHttp Code:  " + msg.obj;
          if(this.owner.speedText != null) {
-            this.owner.speedText.setVisibility(0);
-            this.owner.speedText.setText(traceroute);
+            this.owner.speedText.setVisibility(View.VISIBLE);
+            this.owner.speedText.setText(finishText);
          }
 
          if(this.owner.ipText != null) {
-            this.owner.ipText.setVisibility(0);
+            this.owner.ipText.setVisibility(View.VISIBLE);
          }
 
          if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(0);
+            this.owner.resultView.setVisibility(View.VISIBLE);
          }
          break;
       case 5:
-         String trace = "Download Test:  " + host + "\nSpeed:  failed download\nHttp Code:  " + msg.obj + "\ndownload url unreachable";
+         String failText = "Download Test:  " + host + "\nSpeed:  failed download\nHttp Code:  " + msg.obj + "\ndownload url unreachable";
          if(this.owner.speedText != null) {
-            this.owner.speedText.setVisibility(0);
-            this.owner.speedText.setText(trace);
+            this.owner.speedText.setVisibility(View.VISIBLE);
+            this.owner.speedText.setText(failText);
          }
 
          if(this.owner.ipText != null) {
-            this.owner.ipText.setVisibility(0);
+            this.owner.ipText.setVisibility(View.VISIBLE);
          }
 
          if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(0);
+            this.owner.resultView.setVisibility(View.VISIBLE);
          }
          break;
       // What 6 adds one traceroute hop to traceBuffer and draws the whole buffer again.
@@ -134,7 +136,7 @@ class NetCheckHandler extends Handler {
                   // the hop text was just appended, so it starts its own length before the end
                   int foreIndex = index - msg.obj.toString().length();
                   int color = msg.arg1;
-                  spanStr.setSpan(new ForegroundColorSpan(color), foreIndex, index, 33);
+                  spanStr.setSpan(new ForegroundColorSpan(color), foreIndex, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -153,17 +155,17 @@ class NetCheckHandler extends Handler {
       // What 8 only shows the result view; what 9 shows that the download is connecting.
       case 8:
          if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(0);
+            this.owner.resultView.setVisibility(View.VISIBLE);
          }
          break;
       case 9:
          if(this.owner.speedText != null) {
-            this.owner.speedText.setVisibility(0);
+            this.owner.speedText.setVisibility(View.VISIBLE);
             this.owner.speedText.setText("connecting......");
          }
 
          if(this.owner.ipText != null) {
-            this.owner.ipText.setVisibility(0);
+            this.owner.ipText.setVisibility(View.VISIBLE);
          }
          break;
       default:
