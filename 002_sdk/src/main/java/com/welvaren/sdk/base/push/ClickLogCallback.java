@@ -68,8 +68,8 @@ class ClickLogCallback extends RequestCallBack {
                 // An empty or null result skips the delete and the resend.
                 LogManager.resendCachedLogs(this.context);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

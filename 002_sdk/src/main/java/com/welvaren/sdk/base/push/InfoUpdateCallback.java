@@ -50,8 +50,8 @@ class InfoUpdateCallback extends RequestCallBack {
         try {
             JSONObject obj = new JSONObject((String) responseInfo.result);
             LogUtil.log("InfoManager", "HTTP get ret = json : " + obj);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Any reply reaching onSuccess resets the counter, even one whose body is not valid JSON.
         manager.retryCount = 0;

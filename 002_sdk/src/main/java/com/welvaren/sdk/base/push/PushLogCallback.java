@@ -37,8 +37,8 @@ class PushLogCallback extends RequestCallBack {
         JSONObject obj = null;
         try {
             obj = new JSONObject((String) responseInfo.result);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         LogUtil.log("pushlog", "success:" + obj);
         // Reset happens even when the body fails to parse, in which case obj logs as null.

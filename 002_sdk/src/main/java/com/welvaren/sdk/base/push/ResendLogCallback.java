@@ -44,8 +44,8 @@ class ResendLogCallback extends RequestCallBack {
                     }
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
