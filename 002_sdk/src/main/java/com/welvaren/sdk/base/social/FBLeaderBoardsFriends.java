@@ -102,7 +102,7 @@ public class FBLeaderBoardsFriends {
 		parameters.add("signature", signature);
 
 		// 获取请求结果，并解析
-		final String url2 = url + "?" + CryptoUtils.encodeParameters(parameters);
+		final String requestUrl = url + "?" + CryptoUtils.encodeParameters(parameters);
 		final ArrayList<FBFriend> fbFriendList = this.fbFriendList;
 		// A failed request, or a response that is empty or has no "result", gives ongetListError.
 		new Thread() {
@@ -110,7 +110,7 @@ public class FBLeaderBoardsFriends {
 			public void run() {
 				String jsonString = null;
 				try {
-					jsonString = Utility.openUrl(activity, url2, "GET");
+					jsonString = Utility.openUrl(activity, requestUrl, "GET");
 					if (jsonString == null || jsonString.length() == 0)
 						throw new JSONException("empty reply");
 
@@ -120,17 +120,17 @@ public class FBLeaderBoardsFriends {
 
 					// "result" maps each Facebook id to a JSON string that holds user_id and
 					// user_name.
-					JSONObject userJsonOcject = (JSONObject) jsonObject
+					JSONObject userJsonObject = (JSONObject) jsonObject
 							.get("result");
 					int size = fbFriendList.size();
-					ArrayList<FBFriend> fbFriendList2 = new ArrayList<FBFriend>();
+					ArrayList<FBFriend> matchedFriends = new ArrayList<FBFriend>();
 					for (int i = 0; i < size; i++) {
 						FBFriend fbFriend = fbFriendList.get(i);
-						if (userJsonOcject == null
-								|| userJsonOcject.isNull(fbFriend.id))
+						if (userJsonObject == null
+								|| userJsonObject.isNull(fbFriend.id))
 							continue;
 
-						String fbFriend_id = userJsonOcject
+						String fbFriend_id = userJsonObject
 								.getString(fbFriend.id);
 						// Each value is itself a JSON text, so it is parsed a second time.
 						JSONObject fbFriend_json = new JSONObject(fbFriend_id);
@@ -150,11 +150,11 @@ public class FBLeaderBoardsFriends {
 						// the mapped ids afterward.
 						fbFriend.userId = userId;
 						fbFriend.userName = userName;
-						fbFriendList2.add(fbFriend);
+						matchedFriends.add(fbFriend);
 					}
 
 					if (mFriendsCallback != null)
-						mFriendsCallback.ongetListSuccess(fbFriendList2);
+						mFriendsCallback.ongetListSuccess(matchedFriends);
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (mFriendsCallback != null)
@@ -328,12 +328,12 @@ public class FBLeaderBoardsFriends {
         parameters.add("client_id", Welvaren.clientId);
         parameters.add("timestamp", timestamp);
         parameters.add("signature", signature);
-        final String url2 = url + "?" + CryptoUtils.encodeParameters(parameters);
+        final String requestUrl = url + "?" + CryptoUtils.encodeParameters(parameters);
         new Thread() {
             @Override
             public void run() {
                 try {
-                    Utility.openUrl(activity, url2, "GET");
+                    Utility.openUrl(activity, requestUrl, "GET");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -378,9 +378,9 @@ public class FBLeaderBoardsFriends {
 	 * callbackManager.
 	 */
 	public void setActivity(
-			Activity activity2, CallbackManager callbackManager,
+			Activity activity, CallbackManager callbackManager,
 			FBLeaderBoardsFriendsCallback mFriendsCallback) {
-		this.activity = activity2;
+		this.activity = activity;
 		this.mFriendsCallback = mFriendsCallback;
 		this.callbackManager = callbackManager;
 	}

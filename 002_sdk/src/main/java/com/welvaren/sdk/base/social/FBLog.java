@@ -150,8 +150,8 @@ public class FBLog {
     						  final String social_type,final String social_click,final String social_sum,final String social_result) {
         JSONObject object = getCommonJson(context);
         String url = ServerConfig.LOG_URL;
-        JSONObject object2 = appendSaveLog(context, object, eventId,social_tool,social_type,social_click,social_sum,social_result);
-        sendLog(context, object2, url);
+        JSONObject logJson = appendSaveLog(context, object, eventId,social_tool,social_type,social_click,social_sum,social_result);
+        sendLog(context, logJson, url);
     }
 
     /**

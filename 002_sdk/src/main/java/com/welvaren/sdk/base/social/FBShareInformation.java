@@ -160,8 +160,8 @@ public class FBShareInformation{
 					}
 
 					@Override
-					public void onError(FacebookException arg0) {
-						Log.i("sdk log","error:"+arg0.getMessage());
+					public void onError(FacebookException error) {
+						Log.i("sdk log","error:"+error.getMessage());
 						if(callback != null){
 							callback.onShareFail();
 						}
@@ -169,7 +169,7 @@ public class FBShareInformation{
 					}
 
 					@Override
-					public void onSuccess(Sharer.Result arg0) {
+					public void onSuccess(Sharer.Result result) {
 						if(callback != null){
 							callback.onShareSuccess();
 						}

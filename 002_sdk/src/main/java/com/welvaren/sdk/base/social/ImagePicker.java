@@ -192,11 +192,11 @@ public class ImagePicker {
 		return false;   
 	} 
 	//获取URI对应的路径  
-	private String getPathByUri(Activity activtiy, Uri uri) {  
+	private String getPathByUri(Activity activity, Uri uri) {  
 		   
 		String path = "";
 		final String proj[] = { MediaStore.Images.Media.DATA }; 
-		Cursor cursor = activtiy.getContentResolver().query(uri, proj, null, null, null);
+		Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
 		if (cursor != null) {
 		    if (cursor.moveToFirst()) {                 
 		        int column_index = cursor.getColumnIndex(proj[0]); 
