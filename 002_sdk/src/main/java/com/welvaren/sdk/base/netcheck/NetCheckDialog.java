@@ -278,7 +278,7 @@ public class NetCheckDialog {
 	}
 
 	/** Download progress (message 3: arg1 bytes so far, arg2 bytes in all) and the speed so far. */
-	void showServerIp(Message msg) {
+	void showDownloadProgress(Message msg) {
 		long millis = Math.max(1, System.currentTimeMillis() - speedStartTime);
 		long kbPerSecond = msg.arg1 * 1000L / 1024 / millis;
 		speedText.setVisibility(View.VISIBLE);

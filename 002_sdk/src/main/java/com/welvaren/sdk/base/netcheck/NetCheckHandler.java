@@ -63,20 +63,20 @@ class NetCheckHandler extends Handler {
          break;
       case 2:
          // What 2 carries the ping output; msg.obj must not be null.
-         String stringObj = msg.obj.toString();
+         String pingResult = msg.obj.toString();
          if(NetCheckDialog.appContext != null) {
             // Only failed or empty output is stored here, because a good result is already stored
             // by the ping callback.
-            if(PingRunner.failureText.equals(stringObj) || "".equals(stringObj)) {
-               stringObj = "ping failed :maybe the host unreachable\ndid:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
-               this.owner.saveResult("PING", stringObj);
+            if(PingRunner.failureText.equals(pingResult) || "".equals(pingResult)) {
+               pingResult = "ping failed :maybe the host unreachable\ndid:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
+               this.owner.saveResult("PING", pingResult);
             } else {
-               stringObj = msg.obj.toString() + "\n" + "did:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
+               pingResult = msg.obj.toString() + "\n" + "did:" + DeviceInfo.getInstance(NetCheckDialog.appContext).deviceId;
             }
          }
 
          if(this.owner.pingText != null) {
-            this.owner.pingText.setText(stringObj);
+            this.owner.pingText.setText(pingResult);
             this.owner.pingText.setVisibility(View.VISIBLE);
          }
 
@@ -84,9 +84,9 @@ class NetCheckHandler extends Handler {
             this.owner.resultView.setVisibility(View.VISIBLE);
          }
          break;
-      // What 3 hands the message to showServerIp and then shows the IP line.
+      // What 3 hands the message to showDownloadProgress and then shows the IP line.
       case 3:
-         this.owner.showServerIp(msg);
+         this.owner.showDownloadProgress(msg);
          if(this.owner.ipText != null) {
             this.owner.ipText.setVisibility(View.VISIBLE);
          }

@@ -63,11 +63,11 @@ public class TemplateDownloader {
 		}
 	    String fileName = "test";
 	    String target = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+fileName+".tpl";
-	    String apkUrl = ""+urlTemp;
+	    String downloadUrl = ""+urlTemp;
 	    if(!urlTemp.contains("http"))
-	    	apkUrl = "http://"+apkUrl;
+	    	downloadUrl = "http://"+downloadUrl;
 	    HttpUtils http = new HttpUtils();
 	    http.configCurrentHttpCacheExpiry(1L);
-	    task = http.download(apkUrl, target, true, false,new DownloadCallback(this, target));
+	    task = http.download(downloadUrl, target, true, false,new DownloadCallback(this, target));
 	}
 }
