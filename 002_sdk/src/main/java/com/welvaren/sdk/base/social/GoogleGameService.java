@@ -108,7 +108,7 @@ public class GoogleGameService implements GoogleApiClient.ConnectionCallbacks, G
 	}
 	
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		if(mSsjjHaiWaiListener != null){
 			mSsjjHaiWaiListener.onCallback(0, "connected success", null);
 		}
@@ -135,7 +135,7 @@ public class GoogleGameService implements GoogleApiClient.ConnectionCallbacks, G
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		if(mSsjjHaiWaiListener != null){
 			mSsjjHaiWaiListener.onCallback(1, "connected failed", null);
 		}

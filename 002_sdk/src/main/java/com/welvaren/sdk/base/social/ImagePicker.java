@@ -300,7 +300,7 @@ public class ImagePicker {
 		mlistener = listener;
 		Intent intent;
 		// Below API 19 a typed GET_CONTENT is used; from 19 on, a PICK on external images is used.
-		if(Build.VERSION.SDK_INT < 19){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		}else{
