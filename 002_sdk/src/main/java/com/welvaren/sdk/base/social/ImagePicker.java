@@ -192,11 +192,11 @@ public class ImagePicker {
 		return false;   
 	} 
 	//获取URI对应的路径  
-	private String getPathByUri(Activity activtiy, Uri uri) {  
+	private String getPathByUri(Activity activity, Uri uri) {  
 		   
 		String path = "";
 		final String proj[] = { MediaStore.Images.Media.DATA }; 
-		Cursor cursor = activtiy.getContentResolver().query(uri, proj, null, null, null);
+		Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
 		if (cursor != null) {
 		    if (cursor.moveToFirst()) {                 
 		        int column_index = cursor.getColumnIndex(proj[0]); 
@@ -300,7 +300,7 @@ public class ImagePicker {
 		mlistener = listener;
 		Intent intent;
 		// Below API 19 a typed GET_CONTENT is used; from 19 on, a PICK on external images is used.
-		if(Build.VERSION.SDK_INT < 19){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		}else{

@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * Stores the google.com ping result and sends the PING report if the host side has finished.
  */
-class GoogleTraceCallback implements PingResultListener {
-	final GoogleTraceThread owner;
+class GooglePingCheckCallback implements PingResultListener {
+	final GooglePingCheckThread owner;
 	private final Context context;
-	private final int interval;
-	private final int count;
+	private final int target;
+	private final int type;
 
-	GoogleTraceCallback(GoogleTraceThread owner,Context context,int count,int interval) {
+	GooglePingCheckCallback(GooglePingCheckThread owner,Context context,int type,int target) {
 		this.owner = owner;
 		this.context = context;
-		this.count = count;
-		this.interval = interval;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class GoogleTraceCallback implements PingResultListener {
 		NetConfig.pingGoogleDone = true;
 		if ((NetConfig.pingHostDone) && (!NetConfig.pingReported))
 		{
-			this.owner.owner.reportPing(context,count,interval);
+			this.owner.owner.reportPing(context,type,target);
 			NetConfig.pingReported = true;
 		}
 	}

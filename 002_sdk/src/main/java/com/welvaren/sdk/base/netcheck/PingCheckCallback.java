@@ -3,28 +3,28 @@ package com.welvaren.sdk.base.netcheck;
 import android.content.Context;
 
 /**
- * Starts host info before storing the host's ping result; both ping callbacks report once through
+ * Starts the host traceroute before storing the host's ping result; both ping callbacks report once through
  * the shared flag.
  */
-class TraceResultCallback implements PingResultListener {
-	final TraceThread owner;
+class PingCheckCallback implements PingResultListener {
+	final PingCheckThread owner;
 	private final Context context;
-	private final int interval;
+	private final int target;
 	private final String host;
-	private final int count;
+	private final int type;
 
-	TraceResultCallback(TraceThread owner,Context context,String host,int operator,int freq) {
+	PingCheckCallback(PingCheckThread owner,Context context,String host,int type,int target) {
 		this.owner = owner;
 		this.context = context;
 		this.host = host;
-		this.count = operator;
-		this.interval = freq;
+		this.type = type;
+		this.target = target;
 	}
 
 	@Override
 	public void onResult(String errorStatus, String path, String rtt) {
 		try {
-			owner.owner.startHostInfo(context,host,count,interval);
+			owner.owner.startTraceroute(context,host,type,target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,7 +36,7 @@ class TraceResultCallback implements PingResultListener {
 		// Both ping callbacks run on the main thread, so the one that finishes second sends the
 		// single report.
 		if ((NetConfig.pingGoogleDone) && (!NetConfig.pingReported)) {
-			owner.owner.reportPing(context,count,interval);
+			owner.owner.reportPing(context,type,target);
 			NetConfig.pingReported = true;
 		}
 	}
