@@ -38,7 +38,7 @@ class ChannelClickHandler implements ChannelClickListener
 			// is always THB.
 			dialog.tradeInfo.money = "";
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"12call",
@@ -48,7 +48,7 @@ class ChannelClickHandler implements ChannelClickListener
 		{
 			dialog.tradeInfo.money = "";
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"truemoney",
@@ -58,7 +58,7 @@ class ChannelClickHandler implements ChannelClickListener
 		{
 			dialog.tradeInfo.money = "";
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"dtachappy",
@@ -68,7 +68,7 @@ class ChannelClickHandler implements ChannelClickListener
 		{
 			dialog.tradeInfo.money = "";
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"molpoints",
@@ -84,7 +84,7 @@ class ChannelClickHandler implements ChannelClickListener
 					dialog.tradeInfo.money = dialog.view.channelRows[i].subtitle;
 			}
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"linepay",
@@ -98,7 +98,7 @@ class ChannelClickHandler implements ChannelClickListener
 					dialog.tradeInfo.money = dialog.view.channelRows[i].subtitle;
 			}
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"mpay",
@@ -112,7 +112,7 @@ class ChannelClickHandler implements ChannelClickListener
 					dialog.tradeInfo.money = dialog.view.channelRows[i].subtitle;
 			}
 			dialog.tradeInfo.curtype = "THB";
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"truewallet",
@@ -130,7 +130,7 @@ class ChannelClickHandler implements ChannelClickListener
 				}
 			}
 			// Easy2Pay leaves curtype as it was, unlike the other channels.
-			SsjjThaiSsjjEasy2Pay.getInstance().init(dialog.payType,dialog.payExtra);
+			SsjjThaiSsjjEasy2Pay.getInstance().init(dialog.clientId,dialog.clientKey);
 			SsjjThaiSsjjEasy2Pay.getInstance().easy2Pay(dialog.context, dialog.tradeInfo, dialog.callback);
 		}
 
@@ -147,7 +147,7 @@ class ChannelClickHandler implements ChannelClickListener
 
 			dialog.tradeInfo.curtype = "THB";
 
-			PayOrderManager.getInstance().setClientCredentials(dialog.payType,dialog.payExtra);
+			PayOrderManager.getInstance().setClientCredentials(dialog.clientId,dialog.clientKey);
 			PayOrderManager.getInstance().createOrder(dialog.context,
 				dialog.tradeInfo,
 				"psms",
@@ -186,7 +186,7 @@ class ChannelClickHandler implements ChannelClickListener
 			catch (Exception e)
 			{
 			}
-			PayHelper.getInstance().setTradeInfo(dialog.payType,dialog.context, dialog.tradeInfo);
+			PayHelper.getInstance().setTradeInfo(dialog.clientId,dialog.context, dialog.tradeInfo);
 			PayHelper.getInstance().payToGame(dialog.handler);
 		}
 		else if (payButton == dialog.view.coinButton)

@@ -26,11 +26,11 @@ public class PayDialog
 	WelvarenTradeInfo tradeInfo;
 
 	/**
-	 * payType and payExtra are passed to the order and wallet helpers on each click; they stay
+	 * clientId and clientKey are passed to the order and wallet helpers on each click; they stay
 	 * null unless the setters run before a click.
 	 */
-	String payType=null;
-	String payExtra=null;
+	String clientId=null;
+	String clientKey=null;
 	Dialog dialog = null;
 
 	private ChannelClickListener channelListener = new ChannelClickHandler(this);
@@ -129,12 +129,12 @@ public class PayDialog
 			dialog.show();
 	}
 
-	public void setPayType(String type){
-		 this.payType=type;
+	public void setClientId(String clientId){
+		 this.clientId=clientId;
 	}
 	
-	public void setPayExtra(String extra){
-		 this.payExtra=extra;
+	public void setClientKey(String clientKey){
+		 this.clientKey=clientKey;
 	}
 	
 	private void initDialog(Context context)

@@ -48,8 +48,8 @@ public class PayManager {
 
 			public void onSelectOther() {
 				PayDialog dialog = new PayDialog(activity, true, listener);
-				dialog.setPayType(Welvaren.clientId);
-				dialog.setPayExtra(Welvaren.clientKey);
+				dialog.setClientId(Welvaren.clientId);
+				dialog.setClientKey(Welvaren.clientKey);
 				dialog.setDismissListener(dismissListener);
 				dialog.show(tradeInfo);
 			}
