@@ -45,7 +45,7 @@ public class PayDialog
 	}
 
 	/**
-	 * Used when the dialog is built without trade info, so no channel button appears.
+	 * Used when the dialog is built without the configured channels, so no channel button appears.
 	 */
 	private void hideOptionalViews()
 	{
@@ -85,9 +85,9 @@ public class PayDialog
 	 * Create a dialog<br>
 	 * 
 	 * @param activity Context hosting the dialog
-	 * @param createTradeInfo Whether the channel buttons get the visibility from the loaded configuration; otherwise they are all hidden
+	 * @param showConfiguredChannels Whether the channel buttons get the visibility from the loaded configuration; otherwise they are all hidden
 	 */
-	public PayDialog(Context activity, boolean createTradeInfo, SsjjPurchaseCallBackListener callback)
+	public PayDialog(Context activity, boolean showConfiguredChannels, SsjjPurchaseCallBackListener callback)
 	{
 		// Order matters: DensityUtil must be set up before views are sized, and the dialog must
 		// exist before initView sets its content.
@@ -95,7 +95,7 @@ public class PayDialog
 		this.callback = callback;
 		DensityUtil.init(activity);
 		initDialog(activity);
-		initView(activity, createTradeInfo);
+		initView(activity, showConfiguredChannels);
 	}
 
 	/**
@@ -147,11 +147,11 @@ public class PayDialog
 		dialog.setOnKeyListener(new DialogKeyListener(this));
 	}
 
-	private void initView(Context context, boolean createTradeInfo)
+	private void initView(Context context, boolean showConfiguredChannels)
 	{
 		view = new FullScreenDialogLayout(this, context);
 		view.setChannelListener(channelListener);
-		if (createTradeInfo)
+		if (showConfiguredChannels)
 			showOptionalViews();
 		else
 			hideOptionalViews();
