@@ -96,7 +96,7 @@ public class ThaiPayTest {
 		assertEquals(LoginManager.getInstance().getCurrentUser().accessToken, request.param("oauth_token"));
 		assertEquals("k-th", PayConfigLoader.easy2paySecretKey);
 		assertEquals("th", DeviceInfo.getInstance(activity).sessionId);
-		assertEquals(0, PayConfigLoader.easy2payTier);
+		assertEquals(0, PayConfigLoader.easy2payStatus);
 		assertEquals(0, PayConfigLoader.truemoneyStatus);
 		assertEquals(8, PayConfigLoader.call12Status);
 		assertEquals(2, PayProductHolder.getInstance().getEasy2payProducts().length);

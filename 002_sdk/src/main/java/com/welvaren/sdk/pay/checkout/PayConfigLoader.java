@@ -22,14 +22,14 @@ public class PayConfigLoader {
 	Context context;
 
 	// 值为0表示对应渠道可用，默认8
-	public static  int googleTier = 8;
-	public static  int easy2payTier = 8;
-	public static  int newE2pTier = 8;
+	public static  int googleStatus = 8;
+	public static  int easy2payStatus = 8;
+	public static  int newE2pStatus = 8;
 	public static  int call12Status = 8;
 	public static  int molpointStatus = 8;
 	public static  int ewalletStatus = 8;
-	public static  int ewalletTierStatus = 8;
-	public static  int ewalletBonusStatus = 8;
+	public static  int mPayStatus = 8;
+	public static  int trueWalletStatus = 8;
 	public static  int truemoneyStatus = 8;
 	public static  int dtacStatus = 8;
 	public static  int platMoneyStatus = 8;

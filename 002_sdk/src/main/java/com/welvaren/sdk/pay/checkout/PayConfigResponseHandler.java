@@ -90,7 +90,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 											+ PayConfigLoader.productName,
 									price + PayConfigLoader.currency, price);
 						}
-						PayConfigLoader.googleTier = 0 + DeviceInfo
+						PayConfigLoader.googleStatus = DeviceInfo
 								.getPayFlag(context, "google");
 
 					} catch (Exception e) {
@@ -130,7 +130,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 									tmpObject.getString("price"));
 							mNewE2pProducts[i] = product;
 						}
-						PayConfigLoader.newE2pTier = 0 + DeviceInfo.getPayFlag(context, "New-E2P-TH");
+						PayConfigLoader.newE2pStatus = DeviceInfo.getPayFlag(context, "New-E2P-TH");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -178,7 +178,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 											+ PayConfigLoader.currency,
 									tmpObject.getString("price"));
 						}
-						PayConfigLoader.easy2payTier = 0 + DeviceInfo
+						PayConfigLoader.easy2payStatus = DeviceInfo
 								.getPayFlag(context, "E2P-TH");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -362,8 +362,8 @@ class PayConfigResponseHandler extends RequestCallBack {
 						ewalletProduct[j] = easy2pay_product;
 					}
 					PayConfigLoader.ewalletStatus = 0;
-					PayConfigLoader.ewalletTierStatus = 0;
-					PayConfigLoader.ewalletBonusStatus = 0;
+					PayConfigLoader.mPayStatus = 0;
+					PayConfigLoader.trueWalletStatus = 0;
 					owner.productsByChannel.put("ewallet", ewalletProduct);
 				}
 			}

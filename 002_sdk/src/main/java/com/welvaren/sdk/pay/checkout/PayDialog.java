@@ -73,10 +73,10 @@ public class PayDialog
 		view.trueMoneyButton.setVisibility(PayConfigLoader.truemoneyStatus);
 		view.molPointsButton.setVisibility(PayConfigLoader.molpointStatus);
 		view.linePayButton.setVisibility(PayConfigLoader.ewalletStatus);
-		view.mPayButton.setVisibility(PayConfigLoader.ewalletTierStatus);
-		view.trueWalletButton.setVisibility(PayConfigLoader.ewalletBonusStatus);
-		view.easy2payButton.setVisibility(PayConfigLoader.easy2payTier);
-		view.newEasy2payButton.setVisibility(PayConfigLoader.newE2pTier);
+		view.mPayButton.setVisibility(PayConfigLoader.mPayStatus);
+		view.trueWalletButton.setVisibility(PayConfigLoader.trueWalletStatus);
+		view.easy2payButton.setVisibility(PayConfigLoader.easy2payStatus);
+		view.newEasy2payButton.setVisibility(PayConfigLoader.newE2pStatus);
 		view.platformCoinButton.setVisibility(PayConfigLoader.platMoneyStatus);
 	}
 

@@ -276,9 +276,9 @@ public class PayDialogLayout
 	{
 		if (PayConfigLoader.molpointStatus == 0)
 			showSelected(molPointsButton, "Cashcard_MOLpoints_cur.png", 3);
-		else if (PayConfigLoader.easy2payTier == 0)
+		else if (PayConfigLoader.easy2payStatus == 0)
 			showSelected(easy2payButton, "thail_pay_easy2pay_cur.png", 8);
-		else if (PayConfigLoader.newE2pTier == 0)
+		else if (PayConfigLoader.newE2pStatus == 0)
 			showSelected(newEasy2payButton, "thail_pay_neweasy2pay_cur.png", 10);
 	}
 
