@@ -5,19 +5,19 @@ import android.os.Message;
 
 class PayBalanceHandler extends Handler {
 
-	PayBalanceHandler(PayDialogLayout payuibuilder) {
+	PayBalanceHandler(PayDialogLayout layout) {
 		super();
-		owner = payuibuilder;
+		owner = layout;
 	}
 
 	@Override
-	public void handleMessage(Message paramAnonymousMessage) {
-		if (paramAnonymousMessage.what == 0) {
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
 			if (owner.gemText != null) {
-				owner.gemText.setText(String.valueOf(paramAnonymousMessage.obj
+				owner.gemText.setText(String.valueOf(msg.obj
 						.toString()) + "Gem(s)");
 			}
-		} else if (paramAnonymousMessage.what == 1 && owner.coinBalanceText != null) {
+		} else if (msg.what == 1 && owner.coinBalanceText != null) {
 			owner.coinBalanceText.setText(String.valueOf(PayConfigLoader.platMoney)
 					+ " Coin(s)");
 		}
