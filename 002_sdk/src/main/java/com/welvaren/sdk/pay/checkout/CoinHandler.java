@@ -25,11 +25,11 @@ class CoinHandler extends Handler
 			{
 				if (this.dialog.view.coinBalanceText != null)
 				{
-					double newGold = MoneyMath.subtract(PayConfigLoader.platMoney,message.obj.toString());
+					double newBalance = MoneyMath.subtract(PayConfigLoader.platMoney,message.obj.toString());
 					// The balance is stored back as a double string, for example "100.0" after 150
 					// minus 50.
-					PayConfigLoader.platMoney = String.valueOf(newGold);
-					this.dialog.view.coinBalanceText.setText(String.valueOf(newGold)+" Coin(s)");
+					PayConfigLoader.platMoney = String.valueOf(newBalance);
+					this.dialog.view.coinBalanceText.setText(String.valueOf(newBalance)+" Coin(s)");
 				}
 			}
 			catch (Exception e)
