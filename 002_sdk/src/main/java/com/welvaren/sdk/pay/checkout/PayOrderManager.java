@@ -29,9 +29,9 @@ public class PayOrderManager {
 		return instance;
 	}
 
-	public void setClientCredentials(String clientId2, String clientKey2) {
-		this.clientId = clientId2;
-		this.clientKey = clientKey2;
+	public void setClientCredentials(String clientId, String clientKey) {
+		this.clientId = clientId;
+		this.clientKey = clientKey;
 	}
 
 	//Http请求支付
