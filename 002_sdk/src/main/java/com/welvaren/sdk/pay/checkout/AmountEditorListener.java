@@ -23,9 +23,9 @@ class AmountEditorListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
 	{
-		// Key code 66 is Enter; checking ACTION_DOWN keeps one press from converting the amount
+		// Checking ACTION_DOWN keeps one press from converting the amount
 		// twice.
-		if ((actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_DONE) || (((event != null) && (event.getKeyCode() == 66) && (event.getAction() == KeyEvent.ACTION_DOWN))))
+		if ((actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_DONE) || (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))))
 		{
 			final String amount = view.amountInput.getText().toString();
 			// The null test comes after equals and length would already have been reached, so only
