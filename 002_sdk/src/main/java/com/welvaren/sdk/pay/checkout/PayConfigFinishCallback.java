@@ -9,9 +9,9 @@ import com.welvaren.sdk.base.login.LoginAsyncTask;
 
 class PayConfigFinishCallback implements com.welvaren.sdk.SdkCallback {
 
-	PayConfigFinishCallback(PayConfigLoader payconfigloader) {
+	PayConfigFinishCallback(PayConfigLoader loader) {
 		super();
-		owner = payconfigloader;
+		owner = loader;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 class PayConfigResponseHandler extends RequestCallBack {
 
-	PayConfigResponseHandler(PayConfigLoader payconfigloader, Context context) {
+	PayConfigResponseHandler(PayConfigLoader loader, Context context) {
 		super();
-		owner = payconfigloader;
+		owner = loader;
 		this.context = context;
 	}
 

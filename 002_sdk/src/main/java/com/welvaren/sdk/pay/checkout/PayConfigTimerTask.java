@@ -6,9 +6,9 @@ import java.util.TimerTask;
 
 class PayConfigTimerTask extends TimerTask {
 
-	PayConfigTimerTask(PayConfigLoader payconfigloader, Context context) {
+	PayConfigTimerTask(PayConfigLoader loader, Context context) {
 		super();
-		this.owner = payconfigloader;
+		this.owner = loader;
 		this.context = context;
 	}
 

@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 class PayFocusLayout extends FrameLayout {
 
-    PayFocusLayout(PayDialogLayout payuibuilder, Context context) {
+    PayFocusLayout(PayDialogLayout layout, Context context) {
         super(context);
-        owner = payuibuilder;
+        owner = layout;
     }
 
     @Override

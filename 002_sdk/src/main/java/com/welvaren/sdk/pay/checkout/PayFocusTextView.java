@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 class PayFocusTextView extends TextView {
 
-	PayFocusTextView(PayDialogLayout payuibuilder,Context context) {
+	PayFocusTextView(PayDialogLayout layout,Context context) {
         super(context);
-        owner = payuibuilder;
+        owner = layout;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.welvaren.sdk.pay.googlewallet.PayHelper;
 
 class PayMethodClickListener implements View.OnClickListener {
 
-	PayMethodClickListener(PayDialogLayout payuibuilder) {
+	PayMethodClickListener(PayDialogLayout layout) {
 		super();
-		owner = payuibuilder;
+		owner = layout;
 	}
 
 	@Override

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 class PayOrderResponseHandler extends RequestCallBack {
 
-	PayOrderResponseHandler(PayOrderManager paymanager, String channelId , Context context,
+	PayOrderResponseHandler(PayOrderManager orderManager, String channelId , Context context,
 			SsjjPurchaseCallBackListener callback) {
 		super();
-		owner = paymanager;
+		owner = orderManager;
 		this.channelId = channelId;
 		this.context = context;
 		this.callback = callback;
