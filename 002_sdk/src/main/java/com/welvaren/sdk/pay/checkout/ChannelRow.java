@@ -48,7 +48,7 @@ class ChannelRow
 	private void buildRow(String iconName, String textLabel, String buttonText)
 	{
 		LinearLayout rowLayout = new LinearLayout(this.context);
-		android.widget.LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT,
 			DensityUtil.dip2px(52));
 		// All sizes pass through DensityUtil.dip2px, so DensityUtil.init must have run first, as
@@ -59,7 +59,7 @@ class ChannelRow
 		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		RelativeLayout leftLayout = new RelativeLayout(this.context);
-		android.widget.LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT,
 			DensityUtil.dip2px(52));
 		// Weights 1 and 4 split the row width between the left part and the button; with the 1 : 4
@@ -91,8 +91,7 @@ class ChannelRow
 		labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		labelParams.leftMargin = DensityUtil.dip2px(30);
 		textView.setLayoutParams(labelParams);
-		// Gravity 17 is CENTER_HORIZONTAL | CENTER_VERTICAL, the same as Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.RED);
 		textView.setText(textLabel);
 		leftLayout.addView(textView);
