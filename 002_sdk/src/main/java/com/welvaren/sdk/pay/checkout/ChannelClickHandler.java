@@ -124,8 +124,7 @@ class ChannelClickHandler implements ChannelClickListener
 			{
 				if (payButton == dialog.view.channelRows[i].payButton)
 				{
-					String subtitle = dialog.view.channelRows[i].subtitle;
-					dialog.tradeInfo.money = subtitle;
+					dialog.tradeInfo.money = dialog.view.channelRows[i].subtitle;
 					Log.i("mTradeInfo.money", dialog.tradeInfo.money);
 				}
 			}
@@ -140,8 +139,7 @@ class ChannelClickHandler implements ChannelClickListener
 			{
 				if (payButton == dialog.view.channelRows[i].payButton)
 				{
-					String subtitle = dialog.view.channelRows[i].subtitle;
-					dialog.tradeInfo.money = subtitle;
+					dialog.tradeInfo.money = dialog.view.channelRows[i].subtitle;
 				}
 			}
 
