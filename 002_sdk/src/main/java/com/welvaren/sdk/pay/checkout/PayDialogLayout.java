@@ -1,10 +1,12 @@
 package com.welvaren.sdk.pay.checkout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -102,9 +104,9 @@ public class PayDialogLayout
 		LinearLayout column = new LinearLayout(context);
 		column.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.screenWidth, DensityUtil.screenHeight));
 		column.setOrientation(LinearLayout.VERTICAL);
-		column.setBackgroundColor(0xFFFFFFFF);
+		column.setBackgroundColor(Color.WHITE);
 		LinearLayout row = new LinearLayout(context);
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.addView(methodScrollView);
 		row.addView(contentLayout);
@@ -121,20 +123,20 @@ public class PayDialogLayout
 	private void buildHeader()
 	{
 		LinearLayout header = new LinearLayout(context);
-		header.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(50)));
+		header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(50)));
 		header.setOrientation(LinearLayout.HORIZONTAL);
-		header.setGravity(16);
+		header.setGravity(Gravity.CENTER_VERTICAL);
 		header.setBackgroundColor(0xFFF46F0B);
 		TextView notice = new PayFocusTextView(this, context);
-		LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		noticeParams.weight = 1.0F;
 		noticeParams.leftMargin = DensityUtil.dip2px(20);
 		notice.setLayoutParams(noticeParams);
 		notice.setSingleLine(true);
 		notice.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		notice.setMarqueeRepeatLimit(-1);
-		notice.setGravity(16);
-		notice.setTextColor(0xFFFFFFFF);
+		notice.setGravity(Gravity.CENTER_VERTICAL);
+		notice.setTextColor(Color.WHITE);
 		notice.setText(StringResolver.resolve("充值公告"));
 		header.addView(notice);
 		Button cancel = new Button(context);
@@ -166,7 +168,7 @@ public class PayDialogLayout
 	private void buildPayButtons()
 	{
 		LinearLayout column = new LinearLayout(context);
-		column.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(160), -1));
+		column.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(160), LinearLayout.LayoutParams.MATCH_PARENT));
 		column.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(160), DensityUtil.dip2px(55));
 		googleButton = methodButton(column, params, "thail_pay_google_normal.png");
@@ -181,7 +183,7 @@ public class PayDialogLayout
 		newEasy2payButton = methodButton(column, params, "thail_pay_neweasy2pay_normal.png");
 		platformCoinButton = methodButton(column, params, "pay_platform_coin_normal.png");
 		ScrollView scrollView = new ScrollView(context);
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(160), -1));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(160), LinearLayout.LayoutParams.MATCH_PARENT));
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.addView(column);
 		this.methodScrollView = scrollView;
@@ -191,7 +193,7 @@ public class PayDialogLayout
 	private Button topupButton(LinearLayout row, int height, String image)
 	{
 		Button button = new Button(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(height));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(height));
 		params.weight = 4.0F;
 		params.leftMargin = DensityUtil.dip2px(10);
 		button.setLayoutParams(params);
@@ -209,7 +211,7 @@ public class PayDialogLayout
 	private void buildContentPanel()
 	{
 		LinearLayout panel = new LinearLayout(context);
-		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		panelParams.leftMargin = DensityUtil.dip2px(17);
 		panelParams.rightMargin = DensityUtil.dip2px(17);
 		panelParams.topMargin = DensityUtil.dip2px(2);
@@ -217,21 +219,21 @@ public class PayDialogLayout
 		panel.setLayoutParams(panelParams);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable panelBackground = new GradientDrawable();
-		panelBackground.setColor(0xFFFFFFFF);
+		panelBackground.setColor(Color.WHITE);
 		panelBackground.setCornerRadius(DensityUtil.dip2px(4));
 		panelBackground.setStroke(DensityUtil.dip2px(1), 0xFFE8E8E8);
 		panel.setBackgroundDrawable(panelBackground);
 		LinearLayout topRow = new LinearLayout(context);
-		topRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		topRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		topRow.setOrientation(LinearLayout.HORIZONTAL);
-		topRow.setGravity(16);
+		topRow.setGravity(Gravity.CENTER_VERTICAL);
 		payButton = topupButton(topRow, 46, "molButtom.png");
 		payButton.setText(StringResolver.resolve("充值"));
-		payButton.setTextColor(0xFFFFFFFF);
+		payButton.setTextColor(Color.WHITE);
 		bottomPayButton = topupButton(topRow, 33, "pay_thailand_topup_small.png");
 		quickPayButton = topupButton(topRow, 64, "pay_thailand_topup_large.png");
 		RelativeLayout logoContainer = new RelativeLayout(context);
-		logoContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(44)));
+		logoContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(44)));
 		ImageView logo = new ImageView(context);
 		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(80), DensityUtil.dip2px(40));
 		logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -242,15 +244,15 @@ public class PayDialogLayout
 		this.logoLayout = logoContainer;
 		topRow.addView(logoContainer);
 		TextView description = new TextView(context);
-		LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		descriptionParams.leftMargin = DensityUtil.dip2px(10);
 		descriptionParams.rightMargin = DensityUtil.dip2px(10);
 		description.setLayoutParams(descriptionParams);
-		description.setTextColor(0xFF000000);
+		description.setTextColor(Color.BLACK);
 		description.setVisibility(View.GONE);
 		this.descriptionText = description;
 		LinearLayout options = new LinearLayout(context);
-		LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		optionsParams.leftMargin = DensityUtil.dip2px(10);
 		optionsParams.rightMargin = DensityUtil.dip2px(10);
 		optionsParams.topMargin = DensityUtil.dip2px(10);
@@ -258,7 +260,7 @@ public class PayDialogLayout
 		options.setOrientation(LinearLayout.VERTICAL);
 		this.optionsLayout = options;
 		ScrollView optionsScroll = new ScrollView(context);
-		optionsScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		optionsScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		optionsScroll.setVerticalScrollBarEnabled(false);
 		optionsScroll.addView(options);
 		panel.addView(topRow);
@@ -374,22 +376,22 @@ public class PayDialogLayout
 	private LinearLayout coinRow(String label, View... views)
 	{
 		LinearLayout row = new LinearLayout(context);
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		row.setOrientation(LinearLayout.HORIZONTAL);
-		row.setGravity(16);
+		row.setGravity(Gravity.CENTER_VERTICAL);
 		TextView labelText = new TextView(context);
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(150), DensityUtil.dip2px(25));
 		labelParams.leftMargin = DensityUtil.dip2px(20);
 		labelParams.topMargin = DensityUtil.dip2px(10);
 		labelText.setLayoutParams(labelParams);
-		labelText.setGravity(17);
+		labelText.setGravity(Gravity.CENTER);
 		labelText.setBackgroundDrawable(DensityUtil.loadDrawable("platform_coin.png"));
-		labelText.setTextColor(0xFFFFFFFF);
+		labelText.setTextColor(Color.WHITE);
 		labelText.setText(StringResolver.resolve(label));
 		row.addView(labelText);
 		for (int i = 0; i < views.length; i++)
 		{
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DensityUtil.dip2px(35));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(35));
 			params.leftMargin = DensityUtil.dip2px(20);
 			params.topMargin = DensityUtil.dip2px(10);
 			views[i].setLayoutParams(params);
@@ -406,10 +408,10 @@ public class PayDialogLayout
 	private LinearLayout buildCoinPanel()
 	{
 		LinearLayout panel = new LinearLayout(context);
-		panel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		panel.setOrientation(LinearLayout.VERTICAL);
 		coinBalanceText = new TextView(context);
-		coinBalanceText.setTextColor(0xFF000000);
+		coinBalanceText.setTextColor(Color.BLACK);
 		coinBalanceText.setText(PayConfigLoader.platMoney + " Coin(s)");
 		coinButton = new Button(context);
 		coinButton.setBackgroundDrawable(DensityUtil.loadDrawable("TxtCountryName.png"));
@@ -422,24 +424,24 @@ public class PayDialogLayout
 		amountInput.addTextChangedListener(new AmountLimitWatcher(this));
 		amountInput.setOnEditorActionListener(new AmountEditorListener(this));
 		TextView unitText = new TextView(context);
-		unitText.setTextColor(0xFF000000);
+		unitText.setTextColor(Color.BLACK);
 		unitText.setText("Coin(s)");
 		gemText = new TextView(context);
-		gemText.setTextColor(0xFF000000);
+		gemText.setTextColor(Color.BLACK);
 		gemText.setText("0 Gem(s)");
 		panel.addView(coinRow("你的平台币", coinBalanceText, coinButton));
 		panel.addView(coinRow("充值数量", amountInput, unitText));
 		panel.addView(coinRow("获得", gemText));
 		coinPayButton = new Button(context);
-		LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(100), -2);
-		payParams.gravity = 1;
+		LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(100), LinearLayout.LayoutParams.WRAP_CONTENT);
+		payParams.gravity = Gravity.CENTER_HORIZONTAL;
 		payParams.topMargin = DensityUtil.dip2px(10);
 		coinPayButton.setLayoutParams(payParams);
 		GradientDrawable payBackground = new GradientDrawable();
 		payBackground.setColor(0xFFF46F0B);
 		payBackground.setCornerRadius(DensityUtil.dip2px(2));
 		coinPayButton.setBackgroundDrawable(payBackground);
-		coinPayButton.setTextColor(0xFFFFFFFF);
+		coinPayButton.setTextColor(Color.WHITE);
 		coinPayButton.setText(StringResolver.resolve("充值"));
 		coinPayButton.setOnClickListener(payClickListener);
 		panel.addView(coinPayButton);
