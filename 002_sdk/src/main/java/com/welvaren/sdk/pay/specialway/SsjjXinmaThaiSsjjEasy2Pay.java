@@ -54,15 +54,15 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 	 * 
 	 * @param context
 	 *            当前上下文
-	 * @param mWelvarenInfo
+	 * @param tradeInfo
 	 *            交易信息
 	 * @param callBack
 	 *            回调
 	 */
-	public void easy2Pay(Context context, WelvarenTradeInfo mWelvarenInfo,
+	public void easy2Pay(Context context, WelvarenTradeInfo tradeInfo,
 			SsjjPurchaseCallBackListener callBack) {
 		this.mContext = context;
-		this.welvarenInfo = mWelvarenInfo;
+		this.welvarenInfo = tradeInfo;
 
 		String appId = merchantId();
 		String appKey = secretKey();
@@ -335,12 +335,12 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 	 * 
 	 * @param clientId
 	 *            客户端ID
-	 * @param appKey
+	 * @param clientKey
 	 *            客户端密钥
 	 */
-	public void init(String clientId, String appKey) {
+	public void init(String clientId, String clientKey) {
 		mClientId = clientId;
-		mClientKey = appKey;
+		mClientKey = clientKey;
 	}
 
 	/** The Easy2Pay merchant id of the loaded pay configuration. */
