@@ -50,24 +50,24 @@ class PendingOrderQueryListener implements OnQueryInventoryFinishedListener {
 			payManager.addOrderParams(params, purchase);
 			// Restore the order fields saved in the developer payload
 			if (devPayload != null && devPayload.contains("_SSJJ_")) {
-				String[] booms = devPayload.split("_SSJJ_");
-				int size = booms.length - 1;
+				String[] payloadFields = devPayload.split("_SSJJ_");
+				int size = payloadFields.length - 1;
 				if (size >= 1) {
-					params.addQueryStringParameter("callback_info", booms[1]);
+					params.addQueryStringParameter("callback_info", payloadFields[1]);
 				}
 				if (size >= 2) {
-					params.addQueryStringParameter("oauth_token", booms[2]);
+					params.addQueryStringParameter("oauth_token", payloadFields[2]);
 				}
 				if (size >= 3) {
-					params.addQueryStringParameter("uid", booms[3]);
+					params.addQueryStringParameter("uid", payloadFields[3]);
 				}
 
 				if (size >= 4) {
-					params.addQueryStringParameter("server_id", booms[4]);
+					params.addQueryStringParameter("server_id", payloadFields[4]);
 				}
 
 				if (size >= 5) {
-					params.addQueryStringParameter("roleLevel", booms[5]);
+					params.addQueryStringParameter("roleLevel", payloadFields[5]);
 				}
 			}
 			payManager.billingHelper.submitOrder(payManager.context, null, params, purchase,
