@@ -12,17 +12,17 @@ class AmountToGoldCallback extends com.welvaren.xutils.http.callback.RequestCall
 
 	final PayHelper payHelper;
 
-	AmountToGoldCallback(PayHelper payHelper, String currency, String amount_,
+	AmountToGoldCallback(PayHelper payHelper, String currency, String amount,
 			Handler handler, Context context) {
 		this.payHelper = payHelper;
 		this.currency = currency;
-		this.amount_ = amount_;
+		this.amount = amount;
 		this.handler = handler;
 		this.context = context;
 	}
 
 	private final String currency;
-	private final String amount_;
+	private final String amount;
 	private final Handler handler;
 	private final Context context;
 
@@ -49,7 +49,7 @@ class AmountToGoldCallback extends com.welvaren.xutils.http.callback.RequestCall
 				} else {
 					message.what = 2;
 				}
-				message.obj = object2.getString(amount_);
+				message.obj = object2.getString(amount);
 				if (handler != null)
 					handler.handleMessage(message);
 
