@@ -34,14 +34,14 @@ class AmountToGoldCallback extends com.welvaren.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.ResponseInfo t) {
-		String s = (String) t.result;
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
+		String response = (String) responseInfo.result;
 		try {
-			JSONObject object = new JSONObject(s);
-			if (("0".equals(object.getString("code")))
-					&& (!"".equals(object.getString("content")))) {
-				String string = object.getString("content");
-				JSONObject object2 = new JSONObject(string);
+			JSONObject rootObject = new JSONObject(response);
+			if (("0".equals(rootObject.getString("code")))
+					&& (!"".equals(rootObject.getString("content")))) {
+				String content = rootObject.getString("content");
+				JSONObject contentObject = new JSONObject(content);
 
 				Message message = new Message();
 				if ("PLAT_MONEY".equals(currency)) {
@@ -49,13 +49,13 @@ class AmountToGoldCallback extends com.welvaren.xutils.http.callback.RequestCall
 				} else {
 					message.what = 2;
 				}
-				message.obj = object2.getString(amount);
+				message.obj = contentObject.getString(amount);
 				if (handler != null)
 					handler.handleMessage(message);
 
 			} else {
-				String showString = "code=" + object.getString("code")
-						+ " result=" + object.getString("result");
+				String showString = "code=" + rootObject.getString("code")
+						+ " result=" + rootObject.getString("result");
 				Toast.makeText(context, showString, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {

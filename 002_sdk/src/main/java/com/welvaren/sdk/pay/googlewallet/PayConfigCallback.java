@@ -29,19 +29,19 @@ class PayConfigCallback extends com.welvaren.xutils.http.callback.RequestCallBac
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.ResponseInfo t) {
-		String s = (String) t.result;
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
+		String response = (String) responseInfo.result;
 		try {
-			JSONObject object = new JSONObject(s);
-			if (("0".equals(object.getString("code")))
-					&& (!"".equals(object.getString("content")))) {
-				String string = object.getString("content");
-				JSONObject object2 = new JSONObject(string);
-				if (object2.has("plat_money")) {
+			JSONObject rootObject = new JSONObject(response);
+			if (("0".equals(rootObject.getString("code")))
+					&& (!"".equals(rootObject.getString("content")))) {
+				String content = rootObject.getString("content");
+				JSONObject contentObject = new JSONObject(content);
+				if (contentObject.has("plat_money")) {
 					if ("6".equals(DeviceInfo.getInstance(context).apiVersion)) {
-						PayConfig.coinBalance = object2.getString("plat_money");
+						PayConfig.coinBalance = contentObject.getString("plat_money");
 					} else if ("5".equals(DeviceInfo.getInstance(context).apiVersion)) {
-						PayConfigLoader.platMoney = object2
+						PayConfigLoader.platMoney = contentObject
 								.getString("plat_money");
 					}
 				}

@@ -32,15 +32,15 @@ class PayToGameCallback extends com.welvaren.xutils.http.callback.RequestCallBac
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.ResponseInfo t) {
-		String s = (String) t.result;
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
+		String response = (String) responseInfo.result;
 		try {
-			JSONObject object = new JSONObject(s);
-			if (("0".equals(object.getString("code"))) && (!"".equals(object.getString("result")))) {
+			JSONObject rootObject = new JSONObject(response);
+			if (("0".equals(rootObject.getString("code"))) && (!"".equals(rootObject.getString("result")))) {
 				if (payHelper.progressDialog != null) {
 					payHelper.progressDialog.dismiss();
 				}
-				PayHelper.orderNumber = object.getString("result");
+				PayHelper.orderNumber = rootObject.getString("result");
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(payHelper.context);
 				builder.setCancelable(false);
@@ -55,8 +55,8 @@ class PayToGameCallback extends com.welvaren.xutils.http.callback.RequestCallBac
 				if (payHelper.progressDialog != null) {
 					payHelper.progressDialog.dismiss();
 				}
-				String showString = "code=" + object.getString("code")
-						+ " result=" + object.getString("result");
+				String showString = "code=" + rootObject.getString("code")
+						+ " result=" + rootObject.getString("result");
 				Toast.makeText(payHelper.context, showString, Toast.LENGTH_SHORT)
 						.show();
 			}
