@@ -22,7 +22,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
 		try {
 			owner.finishCallback.onComplete();
 		} catch (Exception e) {
@@ -32,8 +32,8 @@ class PayConfigResponseHandler extends RequestCallBack {
 
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void onSuccess(ResponseInfo responseinfo) {
-		String responseResult = (String) responseinfo.result;
+	public void onSuccess(ResponseInfo responseInfo) {
+		String responseResult = (String) responseInfo.result;
 		try {
 			JSONObject rootObject = new JSONObject(responseResult);
 

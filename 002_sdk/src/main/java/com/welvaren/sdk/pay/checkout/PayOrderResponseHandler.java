@@ -29,8 +29,8 @@ class PayOrderResponseHandler extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException httpexception, String s) {
-		Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+	public void onFailure(HttpException error, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
@@ -38,8 +38,8 @@ class PayOrderResponseHandler extends RequestCallBack {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo responseinfo) {
-		String responseResult = (String) responseinfo.result;
+	public void onSuccess(ResponseInfo responseInfo) {
+		String responseResult = (String) responseInfo.result;
 
 		try {
 			JSONObject rootObject = new JSONObject(responseResult);
@@ -60,8 +60,8 @@ class PayOrderResponseHandler extends RequestCallBack {
 					}else {
 						try {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							Uri content_url = Uri.parse(owner.orderUrl);
-							intent.setData(content_url);
+							Uri orderUri = Uri.parse(owner.orderUrl);
+							intent.setData(orderUri);
 							context.startActivity(intent);
 						} catch (Exception e) {
 						}
@@ -74,9 +74,9 @@ class PayOrderResponseHandler extends RequestCallBack {
 				if (owner.progressDialog != null) {
 					owner.progressDialog.dismiss();
 				}
-				String string = "code=" + rootObject.getString("code")
+				String showString = "code=" + rootObject.getString("code")
 						+ " content=" + rootObject.getString("content");
-				Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, showString, Toast.LENGTH_SHORT).show();
 				notifyFailure();
 			}
 		} catch (JSONException e) {
