@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.checkout;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
@@ -22,17 +23,17 @@ public class PayConfigLoader {
 	Context context;
 
 	// 值为0表示对应渠道可用，默认8
-	public static  int googleStatus = 8;
-	public static  int easy2payStatus = 8;
-	public static  int newE2pStatus = 8;
-	public static  int call12Status = 8;
-	public static  int molpointStatus = 8;
-	public static  int ewalletStatus = 8;
-	public static  int mPayStatus = 8;
-	public static  int trueWalletStatus = 8;
-	public static  int truemoneyStatus = 8;
-	public static  int dtacStatus = 8;
-	public static  int platMoneyStatus = 8;
+	public static  int googleStatus = View.GONE;
+	public static  int easy2payStatus = View.GONE;
+	public static  int newE2pStatus = View.GONE;
+	public static  int call12Status = View.GONE;
+	public static  int molpointStatus = View.GONE;
+	public static  int ewalletStatus = View.GONE;
+	public static  int mPayStatus = View.GONE;
+	public static  int trueWalletStatus = View.GONE;
+	public static  int truemoneyStatus = View.GONE;
+	public static  int dtacStatus = View.GONE;
+	public static  int platMoneyStatus = View.GONE;
 
 	public static  String easy2payMerchantId = "";
 	public static  String easy2paySecretKey = "";

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.checkout;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.base.database.DeviceInfo;
@@ -55,7 +56,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 					PayConfigLoader.minPlatMoney = contentObject.getString("min_plat_money");
 				}
 				if (contentObject.has("plat_money")) {
-					PayConfigLoader.platMoneyStatus = 0;
+					PayConfigLoader.platMoneyStatus = View.VISIBLE;
 					PayConfigLoader.platMoney = contentObject
 							.getString("plat_money");
 				}
@@ -244,7 +245,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								product.getString("price"));
 						showTwelve[j] = easy2pay_product;
 					}
-					PayConfigLoader.call12Status = 0;
+					PayConfigLoader.call12Status = View.VISIBLE;
 					
 					owner.productsByChannel.put("12call", showTwelve);
 				}
@@ -274,7 +275,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								product.getString("price"));
 						showMolpoint[j] = easy2pay_product;
 					}
-					PayConfigLoader.molpointStatus = 0;
+					PayConfigLoader.molpointStatus = View.VISIBLE;
 					owner.productsByChannel.put("molpoint", showMolpoint);
 				}
 
@@ -303,7 +304,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								product.getString("price"));
 						showTrueMoney[j] = easy2pay_product;
 					}
-					PayConfigLoader.truemoneyStatus = 0;
+					PayConfigLoader.truemoneyStatus = View.VISIBLE;
 					owner.productsByChannel.put("truemoney", showTrueMoney);
 				}
 
@@ -332,7 +333,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								product.getString("price"));
 						showDTAC[j] = easy2pay_product;
 					}
-					PayConfigLoader.dtacStatus = 0;
+					PayConfigLoader.dtacStatus = View.VISIBLE;
 					owner.productsByChannel.put("dtachappy", showDTAC);
 				}
 
@@ -361,9 +362,9 @@ class PayConfigResponseHandler extends RequestCallBack {
 								product.getString("price"));
 						ewalletProduct[j] = easy2pay_product;
 					}
-					PayConfigLoader.ewalletStatus = 0;
-					PayConfigLoader.mPayStatus = 0;
-					PayConfigLoader.trueWalletStatus = 0;
+					PayConfigLoader.ewalletStatus = View.VISIBLE;
+					PayConfigLoader.mPayStatus = View.VISIBLE;
+					PayConfigLoader.trueWalletStatus = View.VISIBLE;
 					owner.productsByChannel.put("ewallet", ewalletProduct);
 				}
 			}

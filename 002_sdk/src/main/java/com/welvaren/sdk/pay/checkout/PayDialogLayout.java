@@ -276,11 +276,11 @@ public class PayDialogLayout
 	 */
 	private void selectDefaultType()
 	{
-		if (PayConfigLoader.molpointStatus == 0)
+		if (PayConfigLoader.molpointStatus == View.VISIBLE)
 			showSelected(molPointsButton, "Cashcard_MOLpoints_cur.png", 3);
-		else if (PayConfigLoader.easy2payStatus == 0)
+		else if (PayConfigLoader.easy2payStatus == View.VISIBLE)
 			showSelected(easy2payButton, "thail_pay_easy2pay_cur.png", 8);
-		else if (PayConfigLoader.newE2pStatus == 0)
+		else if (PayConfigLoader.newE2pStatus == View.VISIBLE)
 			showSelected(newEasy2payButton, "thail_pay_neweasy2pay_cur.png", 10);
 	}
 
