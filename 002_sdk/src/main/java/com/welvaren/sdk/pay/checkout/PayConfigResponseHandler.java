@@ -62,7 +62,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 				}
 
 				/**************** googlewallet ********************/
-				PayProduct[] mGoogleProducts;
+				PayProduct[] googleProducts;
 				if (payListObject.has("google_wallet")) {
 					try {
 						JSONObject googleWalletObject = new JSONObject(
@@ -70,7 +70,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 						JSONArray productListArray = googleWalletObject
 								.getJSONArray("product_list");
 
-						owner.googleProducts = mGoogleProducts = new PayProduct[productListArray
+						owner.googleProducts = googleProducts = new PayProduct[productListArray
 								.length()];
 						for (int i = 0; i < productListArray.length(); i++) {
 							JSONObject tmpObject = productListArray
@@ -81,7 +81,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								imagePath = "thail_pay_image"+i+".png";  
 							}
 							String price = tmpObject.getString("price");
-							mGoogleProducts[i] = new PayProduct(
+							googleProducts[i] = new PayProduct(
 									tmpObject.getString("product_id"),
 									imagePath,
 									price
@@ -98,11 +98,11 @@ class PayConfigResponseHandler extends RequestCallBack {
 						e.printStackTrace();
 					}
 				} else {
-					owner.googleProducts = mGoogleProducts = new PayProduct[0];
+					owner.googleProducts = googleProducts = new PayProduct[0];
 				}
 
 				/**************** new easy2pay ********************/
-				PayProduct[] mNewE2pProducts;
+				PayProduct[] newE2pProducts;
 				if (payListObject.has("new_e2p")) {
 					JSONObject newE2pObject = new JSONObject(
 							payListObject.getString("new_e2p"));
@@ -111,7 +111,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								newE2pObject.getString("product_list_of_currency"));
 						JSONArray productListArray = parameterObject
 								.getJSONArray("THB");
-						owner.newE2pProducts = mNewE2pProducts = new PayProduct[productListArray
+						owner.newE2pProducts = newE2pProducts = new PayProduct[productListArray
 								.length()];
 						for (int i = 0; i < productListArray.length(); i++) {
 							JSONObject tmpObject = productListArray
@@ -129,7 +129,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 							PayProduct product = new PayProduct("gmol_e_wallet_"
 									+ i, imagePath, showmoney, getMoney,
 									tmpObject.getString("price"));
-							mNewE2pProducts[i] = product;
+							newE2pProducts[i] = product;
 						}
 						PayConfigLoader.newE2pStatus = DeviceInfo.getPayFlag(context, "New-E2P-TH");
 					} catch (Exception e) {
@@ -138,11 +138,11 @@ class PayConfigResponseHandler extends RequestCallBack {
 
 					parseSubPaymentProducts(newE2pObject);
 				}else {
-					owner.newE2pProducts = mNewE2pProducts = new PayProduct[0];
+					owner.newE2pProducts = newE2pProducts = new PayProduct[0];
 				}
 
 				/**************** easy2pay ********************/
-				PayProduct[] mEasy2payProducts;
+				PayProduct[] easy2payProducts;
 				if (payListObject.has("easy2pay")) {
 					try {
 						JSONObject easy2payObject = new JSONObject(
@@ -157,7 +157,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 						PayConfigLoader.easy2paySecretKey = easy2payParameterObject
 								.getJSONObject("THB").getString("secret_key");
 
-						owner.easy2payProducts = mEasy2payProducts = new PayProduct[productListArray
+						owner.easy2payProducts = easy2payProducts = new PayProduct[productListArray
 								.length()];
 						for (int i = 0; i < productListArray.length(); i++) {
 							JSONObject tmpObject = productListArray
@@ -168,7 +168,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								imagePath = "thail_pay_image"+i+".png";  
 							}
 							String price = tmpObject.getString("price");
-							mEasy2payProducts[i] = new PayProduct("easy2pay_"
+							easy2payProducts[i] = new PayProduct("easy2pay_"
 									+ i,
 									imagePath,
 									price
@@ -185,7 +185,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 						e.printStackTrace();
 					}
 				} else {
-					owner.easy2payProducts = mEasy2payProducts = new PayProduct[0];
+					owner.easy2payProducts = easy2payProducts = new PayProduct[0];
 				}
 
 				PayProductHolder.getInstance().setProducts(owner.googleProducts,
@@ -240,10 +240,10 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showTwelve[j] = easy2pay_product;
+						showTwelve[j] = payProduct;
 					}
 					PayConfigLoader.call12Status = View.VISIBLE;
 					
@@ -270,10 +270,10 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showMolpoint[j] = easy2pay_product;
+						showMolpoint[j] = payProduct;
 					}
 					PayConfigLoader.molpointStatus = View.VISIBLE;
 					owner.productsByChannel.put("molpoint", showMolpoint);
@@ -299,10 +299,10 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showTrueMoney[j] = easy2pay_product;
+						showTrueMoney[j] = payProduct;
 					}
 					PayConfigLoader.truemoneyStatus = View.VISIBLE;
 					owner.productsByChannel.put("truemoney", showTrueMoney);
@@ -328,10 +328,10 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showDTAC[j] = easy2pay_product;
+						showDTAC[j] = payProduct;
 					}
 					PayConfigLoader.dtacStatus = View.VISIBLE;
 					owner.productsByChannel.put("dtachappy", showDTAC);
@@ -357,10 +357,10 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						ewalletProduct[j] = easy2pay_product;
+						ewalletProduct[j] = payProduct;
 					}
 					PayConfigLoader.ewalletStatus = View.VISIBLE;
 					PayConfigLoader.mPayStatus = View.VISIBLE;
