@@ -51,22 +51,22 @@ class PendingOrderQueryListener implements OnQueryInventoryFinishedListener {
 			// Restore the order fields saved in the developer payload
 			if (devPayload != null && devPayload.contains("_SSJJ_")) {
 				String[] payloadFields = devPayload.split("_SSJJ_");
-				int size = payloadFields.length - 1;
-				if (size >= 1) {
+				int lastIndex = payloadFields.length - 1;
+				if (lastIndex >= 1) {
 					params.addQueryStringParameter("callback_info", payloadFields[1]);
 				}
-				if (size >= 2) {
+				if (lastIndex >= 2) {
 					params.addQueryStringParameter("oauth_token", payloadFields[2]);
 				}
-				if (size >= 3) {
+				if (lastIndex >= 3) {
 					params.addQueryStringParameter("uid", payloadFields[3]);
 				}
 
-				if (size >= 4) {
+				if (lastIndex >= 4) {
 					params.addQueryStringParameter("server_id", payloadFields[4]);
 				}
 
-				if (size >= 5) {
+				if (lastIndex >= 5) {
 					params.addQueryStringParameter("roleLevel", payloadFields[5]);
 				}
 			}
