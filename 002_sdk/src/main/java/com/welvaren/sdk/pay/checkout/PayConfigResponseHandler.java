@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.checkout;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.base.database.DeviceInfo;
@@ -15,14 +16,14 @@ import org.json.JSONObject;
 
 class PayConfigResponseHandler extends RequestCallBack {
 
-	PayConfigResponseHandler(PayConfigLoader payconfigloader, Context context) {
+	PayConfigResponseHandler(PayConfigLoader loader, Context context) {
 		super();
-		owner = payconfigloader;
+		owner = loader;
 		this.context = context;
 	}
 
 	@Override
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
 		try {
 			owner.finishCallback.onComplete();
 		} catch (Exception e) {
@@ -32,8 +33,8 @@ class PayConfigResponseHandler extends RequestCallBack {
 
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void onSuccess(ResponseInfo responseinfo) {
-		String responseResult = (String) responseinfo.result;
+	public void onSuccess(ResponseInfo responseInfo) {
+		String responseResult = (String) responseInfo.result;
 		try {
 			JSONObject rootObject = new JSONObject(responseResult);
 
@@ -55,13 +56,13 @@ class PayConfigResponseHandler extends RequestCallBack {
 					PayConfigLoader.minPlatMoney = contentObject.getString("min_plat_money");
 				}
 				if (contentObject.has("plat_money")) {
-					PayConfigLoader.platMoneyStatus = 0;
+					PayConfigLoader.platMoneyStatus = View.VISIBLE;
 					PayConfigLoader.platMoney = contentObject
 							.getString("plat_money");
 				}
 
 				/**************** googlewallet ********************/
-				PayProduct[] mGoogleProducts;
+				PayProduct[] googleProducts;
 				if (payListObject.has("google_wallet")) {
 					try {
 						JSONObject googleWalletObject = new JSONObject(
@@ -69,7 +70,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 						JSONArray productListArray = googleWalletObject
 								.getJSONArray("product_list");
 
-						owner.googleProducts = mGoogleProducts = new PayProduct[productListArray
+						owner.googleProducts = googleProducts = new PayProduct[productListArray
 								.length()];
 						for (int i = 0; i < productListArray.length(); i++) {
 							JSONObject tmpObject = productListArray
@@ -80,7 +81,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								imagePath = "thail_pay_image"+i+".png";  
 							}
 							String price = tmpObject.getString("price");
-							mGoogleProducts[i] = new PayProduct(
+							googleProducts[i] = new PayProduct(
 									tmpObject.getString("product_id"),
 									imagePath,
 									price
@@ -90,18 +91,18 @@ class PayConfigResponseHandler extends RequestCallBack {
 											+ PayConfigLoader.productName,
 									price + PayConfigLoader.currency, price);
 						}
-						PayConfigLoader.googleTier = 0 + DeviceInfo
+						PayConfigLoader.googleStatus = DeviceInfo
 								.getPayFlag(context, "google");
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					owner.googleProducts = mGoogleProducts = new PayProduct[0];
+					owner.googleProducts = googleProducts = new PayProduct[0];
 				}
 
 				/**************** new easy2pay ********************/
-				PayProduct[] mNewE2pProducts;
+				PayProduct[] newE2pProducts;
 				if (payListObject.has("new_e2p")) {
 					JSONObject newE2pObject = new JSONObject(
 							payListObject.getString("new_e2p"));
@@ -110,7 +111,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								newE2pObject.getString("product_list_of_currency"));
 						JSONArray productListArray = parameterObject
 								.getJSONArray("THB");
-						owner.newE2pProducts = mNewE2pProducts = new PayProduct[productListArray
+						owner.newE2pProducts = newE2pProducts = new PayProduct[productListArray
 								.length()];
 						for (int i = 0; i < productListArray.length(); i++) {
 							JSONObject tmpObject = productListArray
@@ -128,20 +129,20 @@ class PayConfigResponseHandler extends RequestCallBack {
 							PayProduct product = new PayProduct("gmol_e_wallet_"
 									+ i, imagePath, showmoney, getMoney,
 									tmpObject.getString("price"));
-							mNewE2pProducts[i] = product;
+							newE2pProducts[i] = product;
 						}
-						PayConfigLoader.newE2pTier = 0 + DeviceInfo.getPayFlag(context, "New-E2P-TH");
+						PayConfigLoader.newE2pStatus = DeviceInfo.getPayFlag(context, "New-E2P-TH");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					parseSubPaymentProducts(newE2pObject);
 				}else {
-					owner.newE2pProducts = mNewE2pProducts = new PayProduct[0];
+					owner.newE2pProducts = newE2pProducts = new PayProduct[0];
 				}
 
 				/**************** easy2pay ********************/
-				PayProduct[] mEasy2payProducts;
+				PayProduct[] easy2payProducts;
 				if (payListObject.has("easy2pay")) {
 					try {
 						JSONObject easy2payObject = new JSONObject(
@@ -156,7 +157,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 						PayConfigLoader.easy2paySecretKey = easy2payParameterObject
 								.getJSONObject("THB").getString("secret_key");
 
-						owner.easy2payProducts = mEasy2payProducts = new PayProduct[productListArray
+						owner.easy2payProducts = easy2payProducts = new PayProduct[productListArray
 								.length()];
 						for (int i = 0; i < productListArray.length(); i++) {
 							JSONObject tmpObject = productListArray
@@ -167,7 +168,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 								imagePath = "thail_pay_image"+i+".png";  
 							}
 							String price = tmpObject.getString("price");
-							mEasy2payProducts[i] = new PayProduct("easy2pay_"
+							easy2payProducts[i] = new PayProduct("easy2pay_"
 									+ i,
 									imagePath,
 									price
@@ -178,13 +179,13 @@ class PayConfigResponseHandler extends RequestCallBack {
 											+ PayConfigLoader.currency,
 									tmpObject.getString("price"));
 						}
-						PayConfigLoader.easy2payTier = 0 + DeviceInfo
+						PayConfigLoader.easy2payStatus = DeviceInfo
 								.getPayFlag(context, "E2P-TH");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					owner.easy2payProducts = mEasy2payProducts = new PayProduct[0];
+					owner.easy2payProducts = easy2payProducts = new PayProduct[0];
 				}
 
 				PayProductHolder.getInstance().setProducts(owner.googleProducts,
@@ -239,12 +240,12 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showTwelve[j] = easy2pay_product;
+						showTwelve[j] = payProduct;
 					}
-					PayConfigLoader.call12Status = 0;
+					PayConfigLoader.call12Status = View.VISIBLE;
 					
 					owner.productsByChannel.put("12call", showTwelve);
 				}
@@ -269,12 +270,12 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showMolpoint[j] = easy2pay_product;
+						showMolpoint[j] = payProduct;
 					}
-					PayConfigLoader.molpointStatus = 0;
+					PayConfigLoader.molpointStatus = View.VISIBLE;
 					owner.productsByChannel.put("molpoint", showMolpoint);
 				}
 
@@ -298,12 +299,12 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showTrueMoney[j] = easy2pay_product;
+						showTrueMoney[j] = payProduct;
 					}
-					PayConfigLoader.truemoneyStatus = 0;
+					PayConfigLoader.truemoneyStatus = View.VISIBLE;
 					owner.productsByChannel.put("truemoney", showTrueMoney);
 				}
 
@@ -327,12 +328,12 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						showDTAC[j] = easy2pay_product;
+						showDTAC[j] = payProduct;
 					}
-					PayConfigLoader.dtacStatus = 0;
+					PayConfigLoader.dtacStatus = View.VISIBLE;
 					owner.productsByChannel.put("dtachappy", showDTAC);
 				}
 
@@ -356,14 +357,14 @@ class PayConfigResponseHandler extends RequestCallBack {
 						} else {
 							imagePath = "thail_pay_image7" + ".png";
 						}
-						PayProduct easy2pay_product = new PayProduct("easy2pay_"
+						PayProduct payProduct = new PayProduct("easy2pay_"
 								+ j, imagePath, title, price + "THB",
 								product.getString("price"));
-						ewalletProduct[j] = easy2pay_product;
+						ewalletProduct[j] = payProduct;
 					}
-					PayConfigLoader.ewalletStatus = 0;
-					PayConfigLoader.ewalletTierStatus = 0;
-					PayConfigLoader.ewalletBonusStatus = 0;
+					PayConfigLoader.ewalletStatus = View.VISIBLE;
+					PayConfigLoader.mPayStatus = View.VISIBLE;
+					PayConfigLoader.trueWalletStatus = View.VISIBLE;
 					owner.productsByChannel.put("ewallet", ewalletProduct);
 				}
 			}

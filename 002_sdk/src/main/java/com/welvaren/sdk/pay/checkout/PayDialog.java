@@ -26,11 +26,11 @@ public class PayDialog
 	WelvarenTradeInfo tradeInfo;
 
 	/**
-	 * payType and payExtra are passed to the order and wallet helpers on each click; they stay
+	 * clientId and clientKey are passed to the order and wallet helpers on each click; they stay
 	 * null unless the setters run before a click.
 	 */
-	String payType=null;
-	String payExtra=null;
+	String clientId=null;
+	String clientKey=null;
 	Dialog dialog = null;
 
 	private ChannelClickListener channelListener = new ChannelClickHandler(this);
@@ -45,7 +45,7 @@ public class PayDialog
 	}
 
 	/**
-	 * Used when the dialog is built without trade info, so no channel button appears.
+	 * Used when the dialog is built without the configured channels, so no channel button appears.
 	 */
 	private void hideOptionalViews()
 	{
@@ -73,10 +73,10 @@ public class PayDialog
 		view.trueMoneyButton.setVisibility(PayConfigLoader.truemoneyStatus);
 		view.molPointsButton.setVisibility(PayConfigLoader.molpointStatus);
 		view.linePayButton.setVisibility(PayConfigLoader.ewalletStatus);
-		view.mPayButton.setVisibility(PayConfigLoader.ewalletTierStatus);
-		view.trueWalletButton.setVisibility(PayConfigLoader.ewalletBonusStatus);
-		view.easy2payButton.setVisibility(PayConfigLoader.easy2payTier);
-		view.newEasy2payButton.setVisibility(PayConfigLoader.newE2pTier);
+		view.mPayButton.setVisibility(PayConfigLoader.mPayStatus);
+		view.trueWalletButton.setVisibility(PayConfigLoader.trueWalletStatus);
+		view.easy2payButton.setVisibility(PayConfigLoader.easy2payStatus);
+		view.newEasy2payButton.setVisibility(PayConfigLoader.newE2pStatus);
 		view.platformCoinButton.setVisibility(PayConfigLoader.platMoneyStatus);
 	}
 
@@ -85,9 +85,9 @@ public class PayDialog
 	 * Create a dialog<br>
 	 * 
 	 * @param activity Context hosting the dialog
-	 * @param createTradeInfo Whether the channel buttons get the visibility from the loaded configuration; otherwise they are all hidden
+	 * @param showConfiguredChannels Whether the channel buttons get the visibility from the loaded configuration; otherwise they are all hidden
 	 */
-	public PayDialog(Context activity, boolean createTradeInfo, SsjjPurchaseCallBackListener callback)
+	public PayDialog(Context activity, boolean showConfiguredChannels, SsjjPurchaseCallBackListener callback)
 	{
 		// Order matters: DensityUtil must be set up before views are sized, and the dialog must
 		// exist before initView sets its content.
@@ -95,7 +95,7 @@ public class PayDialog
 		this.callback = callback;
 		DensityUtil.init(activity);
 		initDialog(activity);
-		initView(activity, createTradeInfo);
+		initView(activity, showConfiguredChannels);
 	}
 
 	/**
@@ -129,12 +129,12 @@ public class PayDialog
 			dialog.show();
 	}
 
-	public void setPayType(String type){
-		 this.payType=type;
+	public void setClientId(String clientId){
+		 this.clientId=clientId;
 	}
 	
-	public void setPayExtra(String extra){
-		 this.payExtra=extra;
+	public void setClientKey(String clientKey){
+		 this.clientKey=clientKey;
 	}
 	
 	private void initDialog(Context context)
@@ -147,11 +147,11 @@ public class PayDialog
 		dialog.setOnKeyListener(new DialogKeyListener(this));
 	}
 
-	private void initView(Context context, boolean createTradeInfo)
+	private void initView(Context context, boolean showConfiguredChannels)
 	{
 		view = new FullScreenDialogLayout(this, context);
 		view.setChannelListener(channelListener);
-		if (createTradeInfo)
+		if (showConfiguredChannels)
 			showOptionalViews();
 		else
 			hideOptionalViews();
