@@ -100,7 +100,7 @@ public class ThaiPayTest {
 		assertEquals(0, PayConfigLoader.truemoneyStatus);
 		assertEquals(8, PayConfigLoader.call12Status);
 		assertEquals(2, PayProductHolder.getInstance().getEasy2payProducts().length);
-		assertEquals("90", ((PayProduct[]) PayProductHolder.getInstance().getProductsByChannel().get("truemoney"))[1].rate);
+		assertEquals("90", ((PayProduct[]) PayProductHolder.getInstance().getProductsByChannel().get("truemoney"))[1].price);
 	}
 
 	@Test

@@ -364,7 +364,7 @@ public class PayDialogLayout
 		for (int i = 0; i < count; i++)
 		{
 			PayProduct p = products[i];
-			rows[i] = new ChannelRow(this, context, p.text, p.buttonText, p.key, p.tag, p.rate);
+			rows[i] = new ChannelRow(this, context, p.id, p.image, p.name, p.priceLabel, p.price);
 			optionsLayout.addView(rows[i].rowLayout);
 		}
 		this.channelRows = rows;

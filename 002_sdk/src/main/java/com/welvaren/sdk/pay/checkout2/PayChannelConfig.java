@@ -4,25 +4,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the payment channel groups and extras as one shared instance, filled by setChannelGroups.
+ * Holds the payment channel groups and sub-payment products as one shared instance, filled by setChannelGroups.
  */
 public class PayChannelConfig
 {
 	/** Version of the channel configuration. */
 	public static int version = 9;
 
-	private ChannelItem[] convenienceChannels;
-	private ChannelItem[] cardChannels;
-	private ChannelItem[] bankChannels;
-	private ChannelItem[] mobileChannels;
-	private ChannelItem[] smsChannels;
-	private ChannelItem[] walletChannels;
-	private ChannelItem[] gameChannels;
-	private Map extras = new HashMap();
+	private ChannelItem[] gmolEWalletProducts;
+	private ChannelItem[] googleWalletProducts;
+	private ChannelItem[] mycardProducts;
+	private ChannelItem[] myrProducts;
+	private ChannelItem[] phpProducts;
+	private ChannelItem[] idrProducts;
+	private ChannelItem[] prepaidProducts;
+	private Map subPayments = new HashMap();
 
-	private ChannelItem[] voucherChannels;
-	private ChannelItem[] offlineChannels;
-	private ChannelItem[] prepaidChannels;
+	private ChannelItem[] thbProducts;
+	private ChannelItem[] thbNewProducts;
+	private ChannelItem[] paypalProducts;
 	/**
 	 * The instance is public and mutable, so it can be replaced directly, bypassing getInstance.
 	 */
@@ -40,72 +40,72 @@ public class PayChannelConfig
 	}
 
 	/**
-	 * The parameter order differs from the field order (card, bank, convenience first). Swapping
+	 * The parameter order differs from the field order (googleWallet, mycard, gmolEWallet first). Swapping
 	 * two arguments compiles without error and silently puts channels in the wrong group.
 	 */
-	public void setChannelGroups(ChannelItem[] cardChannels, ChannelItem[] bankChannels, ChannelItem[] convenienceChannels,
-		ChannelItem[] mobileChannels, ChannelItem[] smsChannels, ChannelItem[] walletChannels, ChannelItem[] gameChannels,
-				ChannelItem[] prepaidChannels, ChannelItem[] voucherChannels, ChannelItem[] offlineChannels,
-		Map extras) {
-		this.cardChannels = cardChannels;
-		this.bankChannels = bankChannels;
-		this.convenienceChannels = convenienceChannels;
-		this.mobileChannels = mobileChannels;
-		this.smsChannels = smsChannels;
-		this.walletChannels = walletChannels;
-		this.gameChannels = gameChannels;
-		this.prepaidChannels = prepaidChannels;
-		this.voucherChannels = voucherChannels;
-		this.offlineChannels = offlineChannels;
-		// Passing null replaces the default empty map, and getExtras then returns null.
-		this.extras = extras;
+	public void setChannelGroups(ChannelItem[] googleWalletProducts, ChannelItem[] mycardProducts, ChannelItem[] gmolEWalletProducts,
+		ChannelItem[] myrProducts, ChannelItem[] phpProducts, ChannelItem[] idrProducts, ChannelItem[] prepaidProducts,
+				ChannelItem[] paypalProducts, ChannelItem[] thbProducts, ChannelItem[] thbNewProducts,
+		Map subPayments) {
+		this.googleWalletProducts = googleWalletProducts;
+		this.mycardProducts = mycardProducts;
+		this.gmolEWalletProducts = gmolEWalletProducts;
+		this.myrProducts = myrProducts;
+		this.phpProducts = phpProducts;
+		this.idrProducts = idrProducts;
+		this.prepaidProducts = prepaidProducts;
+		this.paypalProducts = paypalProducts;
+		this.thbProducts = thbProducts;
+		this.thbNewProducts = thbNewProducts;
+		// Passing null replaces the default empty map, and getSubPayments then returns null.
+		this.subPayments = subPayments;
 	}
 
 	/**
 	 * The getters return the stored arrays themselves, so changes made by a caller are seen by
 	 * everyone; before setChannelGroups runs they return null.
 	 */
-	public ChannelItem[] getCardChannels() {
-		return this.cardChannels;
+	public ChannelItem[] getGoogleWalletProducts() {
+		return this.googleWalletProducts;
 	}
 
-	public ChannelItem[] getBankChannels() {
-		return this.bankChannels;
+	public ChannelItem[] getMycardProducts() {
+		return this.mycardProducts;
 	}
 
-	public ChannelItem[] getConvenienceChannels() {
-		return this.convenienceChannels;
+	public ChannelItem[] getGmolEWalletProducts() {
+		return this.gmolEWalletProducts;
 	}
 
-	public ChannelItem[] getMobileChannels() {
-		return this.mobileChannels;
+	public ChannelItem[] getMyrProducts() {
+		return this.myrProducts;
 	}
 
-	public ChannelItem[] getSmsChannels() {
-		return this.smsChannels;
+	public ChannelItem[] getPhpProducts() {
+		return this.phpProducts;
 	}
 
-	public ChannelItem[] getWalletChannels() {
-		return this.walletChannels;
+	public ChannelItem[] getIdrProducts() {
+		return this.idrProducts;
 	}
 
-	public ChannelItem[] getPrepaidChannels() {
-		return this.prepaidChannels;
+	public ChannelItem[] getPaypalProducts() {
+		return this.paypalProducts;
 	}
 
-	public ChannelItem[] getGameChannels() {
-		return this.gameChannels;
+	public ChannelItem[] getPrepaidProducts() {
+		return this.prepaidProducts;
 	}
 
-	public ChannelItem[] getVoucherChannels() {
-		return this.voucherChannels;
+	public ChannelItem[] getThbProducts() {
+		return this.thbProducts;
 	}
 
-	public ChannelItem[] getOfflineChannels() {
-		return this.offlineChannels;
+	public ChannelItem[] getThbNewProducts() {
+		return this.thbNewProducts;
 	}
 
-	public Map getExtras() {
-		return this.extras;
+	public Map getSubPayments() {
+		return this.subPayments;
 	}
 }

@@ -164,7 +164,7 @@ public class TopUpDialog {
             // removeAllViews must come before the add call. Without it, options from the previous
             // channel would stay stacked above the new ones.
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getConvenienceChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getGmolEWalletProducts());
         } else if (type == 2) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -172,9 +172,9 @@ public class TopUpDialog {
             this.largeTopupButton.setVisibility(8);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY.png"));
             this.logoLayout.setVisibility(0);
-            // The description reads the rate of the first game channel. getGameChannels must
+            // The description reads the price of the first prepaid product. getPrepaidProducts must
             // therefore return at least one entry, or this indexing throws.
-            this.descriptionText.setText("\t\t" + StringResolver.resolve("这种充值渠道可以使用预付卡充值。") + StringResolver.resolve("当您充值时，币种将转换为美元，获得的元宝数基于") + PayChannelConfig.getInstance().getGameChannels()[0].rate + ".");
+            this.descriptionText.setText("\t\t" + StringResolver.resolve("这种充值渠道可以使用预付卡充值。") + StringResolver.resolve("当您充值时，币种将转换为美元，获得的元宝数基于") + PayChannelConfig.getInstance().getPrepaidProducts()[0].price + ".");
             this.descriptionText.setVisibility(0);
             this.molPayLayout.setVisibility(8);
             this.hintText.setVisibility(8);
@@ -183,7 +183,7 @@ public class TopUpDialog {
             this.hintText.setText(StringResolver.resolve("充值"));
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getGameChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPrepaidProducts());
         }
 
         if (type == 16) {
@@ -223,7 +223,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getBankChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getMycardProducts());
         } else if (type == 4) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -235,7 +235,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getCardChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getGoogleWalletProducts());
         } else if (type == 5) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -248,7 +248,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getMobileChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getMyrProducts());
         } else if (type == 7) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -261,7 +261,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getVoucherChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getThbProducts());
         } else if (type == 6) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -274,7 +274,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getSmsChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPhpProducts());
         } else if (type == 14) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -287,7 +287,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getWalletChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getIdrProducts());
         } else if (type == 8) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -300,7 +300,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getOfflineChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getThbNewProducts());
         } else if (type == 11) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -314,9 +314,9 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            // The extras map is cast to PayProduct[]. A missing key yields null, and
+            // The subPayments entry is cast to PayProduct[]. A missing key yields null, and
             // addProductOptions then adds no rows, leaving an empty list.
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("molpoint"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("molpoint"));
         } else if (type == 10) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -330,7 +330,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("truemoney"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("truemoney"));
         } else if (type == 9) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -344,7 +344,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("12call"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("12call"));
         } else if (type == 12) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -361,7 +361,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("ewallet"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("ewallet"));
         } else if (type == 13) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -375,7 +375,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("dtachappy"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("dtachappy"));
         } else if (type == 19) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -389,7 +389,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("ewallet"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("ewallet"));
         } else if (type == 20) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -403,7 +403,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getExtras().get("ewallet"));
+            this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("ewallet"));
         } else if (type == 15) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -417,7 +417,7 @@ public class TopUpDialog {
             this.hintText.setVisibility(8);
             this.molRechargeButton.setVisibility(8);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPrepaidChannels());
+            this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPaypalProducts());
         } else if (type == 18) {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -658,7 +658,7 @@ public class TopUpDialog {
             // optionsLayout is cleared but rows go into layout. The two must be the same view, as
             // they are when buildContentPanel passes optionsColumn, or old rows stay behind.
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getConvenienceChannels());
+            this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getGmolEWalletProducts());
         } else if (PayConfig.molCardVisibility == 0) {
             this.selectedType = 2;
             this.molCardButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcard_cur.png"));
@@ -668,15 +668,15 @@ public class TopUpDialog {
             this.largeTopupButton.setVisibility(8);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY.png"));
             this.logoLayout.setVisibility(0);
-            // Unlike showPayType for type 2, the description here is the first game channel's
-            // text. The array must be non-empty in this case too.
-            this.descriptionText.setText(PayChannelConfig.getInstance().getGameChannels()[0].text);
+            // Unlike showPayType for type 2, the description here is the first prepaid product's
+            // id. The array must be non-empty in this case too.
+            this.descriptionText.setText(PayChannelConfig.getInstance().getPrepaidProducts()[0].id);
             this.descriptionText.setVisibility(0);
             this.molPayLayout.setVisibility(8);
             this.hintText.setVisibility(0);
             this.hintText.setText(StringResolver.resolve("充值"));
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getGameChannels());
+            this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getPrepaidProducts());
         } else if (PayConfig.payPalVisibility == 0) {
             this.selectedType = 15;
             this.payPalButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_paypal_cur.png"));
@@ -689,7 +689,7 @@ public class TopUpDialog {
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值"));
             this.descriptionText.setVisibility(0);
             this.optionsLayout.removeAllViews();
-            this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getPrepaidChannels());
+            this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getPaypalProducts());
         } else {
             this.cardNumberEdit.setVisibility(8);
             this.cardPasswordEdit.setVisibility(8);
@@ -1332,10 +1332,10 @@ public class TopUpDialog {
             this.products = new PaymentMethodRow[items.length];
 
             for(int index = 0; index < items.length; ++index) {
-                // Each row receives the product's text, button text, key, tag and rate in that
+                // Each row receives the product's id, image, name, price label and price in that
                 // order. Swapping fields in the PayProduct entries changes what the row shows and
                 // sends.
-                PaymentMethodRow row = new PaymentMethodRow(this, ctx, items[index].text, items[index].buttonText, items[index].key, items[index].tag, items[index].rate);
+                PaymentMethodRow row = new PaymentMethodRow(this, ctx, items[index].id, items[index].image, items[index].name, items[index].priceLabel, items[index].price);
                 layout.addView(row.rootLayout);
                 this.products[index] = row;
             }
