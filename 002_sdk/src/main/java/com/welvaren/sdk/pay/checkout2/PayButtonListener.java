@@ -222,7 +222,7 @@ class PayButtonListener implements PayOptionListener
 			}
 
 			PaymentRequester.getInstance().configure(this.payDialog.appId, this.payDialog.context,  this.payDialog.tradeInfo);
-			PaymentRequester.getInstance().startPay(this.payDialog.layout.unusedText);
+			PaymentRequester.getInstance().startPay(this.payDialog.layout.payType);
 		}
 	}
 }

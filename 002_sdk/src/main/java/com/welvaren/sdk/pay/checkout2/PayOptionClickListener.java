@@ -156,7 +156,7 @@ class PayOptionClickListener implements View.OnClickListener {
                 && owner.selectedType == 18) {
             for (int i = 0; i < owner.options.length; i++) {
                 if (v == owner.options[i].button || v == owner.options[i].label) {
-                    owner.unusedText = owner.options[i].button.getTag().toString();
+                    owner.payType = owner.options[i].button.getTag().toString();
                     owner.coinAmount = owner.options[i].label.getTag().toString();
                     owner.showCodaPay();
                 }
@@ -165,7 +165,7 @@ class PayOptionClickListener implements View.OnClickListener {
                 && owner.selectedType == 21) {
             for (int i = 0; i < owner.options.length; i++) {
                 if (v == owner.options[i].button || v == owner.options[i].label) {
-                    owner.unusedText = owner.options[i].button.getTag().toString();
+                    owner.payType = owner.options[i].button.getTag().toString();
                     owner.coinAmount = owner.options[i].label.getTag().toString();
                     owner.showCodaPay();
                 }

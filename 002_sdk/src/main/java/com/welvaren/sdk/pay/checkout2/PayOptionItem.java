@@ -68,7 +68,7 @@ class PayOptionItem {
         button.setBackgroundDrawable(
             DensityUtil.getDrawable(backgroundImage + ".png")
         );
-        // The click listener reads this tag back into unusedText when the option is chosen.
+        // The click listener reads this tag back into payType when the option is chosen.
         button.setTag(buttonTag);
         // An ARGB int, fully opaque grey.
         button.setTextColor(-9667945);

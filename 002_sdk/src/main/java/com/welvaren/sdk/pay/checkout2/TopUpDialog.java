@@ -62,7 +62,7 @@ public class TopUpDialog {
     public Button myanmarButton;
     public Button dcbButton;
     public EditText coinAmountEdit;
-    public String unusedText;
+    public String payType;
     private final int columnLimit = 3;
     private LinearLayout headerLayout;
     private ScrollView methodScrollView;
@@ -102,8 +102,7 @@ public class TopUpDialog {
         // products gets a first size here, but addProductOptions replaces the array every time a
         // channel is shown. Its length therefore matches the rows currently on screen, not this
         // initial size.
-        int size = PayChannelConfig.version;
-        this.products = new PaymentMethodRow[size];
+        this.products = new PaymentMethodRow[PayChannelConfig.version];
         this.buildLayout();
     }
 
@@ -1271,11 +1270,11 @@ public class TopUpDialog {
             int index;
             // Up to three channels fit on the first row. With more, the first three go on row one
             // and all the rest on row two, so seven channels give rows of 3 and 4.
-            if (channels.size() <= 3) {
+            if (channels.size() <= columnLimit) {
                 for (index = 0; index < channels.size(); ++index) {
                     String name = ((PayChannel)channels.get(index)).getName();
-                    String price = ((PayChannel)channels.get(index)).getId();
-                    String productId = ((PayChannel)channels.get(index)).getMinMoney();
+                    String channelId = ((PayChannel)channels.get(index)).getId();
+                    String minMoney = ((PayChannel)channels.get(index)).getMinMoney();
                     String label;
                     // Thailand entries use a nine-patch image and no text label
                     if ("Thailand".equals(country)) {
@@ -1288,25 +1287,25 @@ public class TopUpDialog {
                         label = name;
                     }
 
-                    PayOptionItem item = new PayOptionItem(this, ctx, name, label, price, productId);
+                    PayOptionItem item = new PayOptionItem(this, ctx, name, label, channelId, minMoney);
                     this.options[index] = item;
                     firstRow.addView(item.container);
                 }
             } else {
-                for (index = 0; index < 3; ++index) {
+                for (index = 0; index < columnLimit; ++index) {
                     String name = ((PayChannel)channels.get(index)).getName();
-                    String price = ((PayChannel)channels.get(index)).getId();
-                    String productId = ((PayChannel)channels.get(index)).getMinMoney();
-                    PayOptionItem item = new PayOptionItem(this, ctx, name, name, price, productId);
+                    String channelId = ((PayChannel)channels.get(index)).getId();
+                    String minMoney = ((PayChannel)channels.get(index)).getMinMoney();
+                    PayOptionItem item = new PayOptionItem(this, ctx, name, name, channelId, minMoney);
                     this.options[index] = item;
                     firstRow.addView(item.container);
                 }
 
-                for (index = 3; index < channels.size(); ++index) {
+                for (index = columnLimit; index < channels.size(); ++index) {
                     String name = ((PayChannel)channels.get(index)).getName();
-                    String price = ((PayChannel)channels.get(index)).getId();
-                    String productId = ((PayChannel)channels.get(index)).getMinMoney();
-                    PayOptionItem item = new PayOptionItem(this, ctx, name, name, price, productId);
+                    String channelId = ((PayChannel)channels.get(index)).getId();
+                    String minMoney = ((PayChannel)channels.get(index)).getMinMoney();
+                    PayOptionItem item = new PayOptionItem(this, ctx, name, name, channelId, minMoney);
                     this.options[index] = item;
                     secondRow.addView(item.container);
                 }
