@@ -25,10 +25,10 @@ class CountryAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * This is true when any one of PayConfig.molCardEwVisibility, h or u is 0, and then most regions are shown no
+	 * This is true when any one of PayConfig.molCardEwVisibility, molCardVisibility or payPalVisibility is 0, and then most regions are shown no
 	 * matter what their own flag is.
 	 */
-	private boolean checkDefaultCANotExist(){
+	private boolean anyGlobalChannelVisible(){
 		return PayConfig.molCardEwVisibility == 0 || PayConfig.molCardVisibility == 0 || PayConfig.payPalVisibility == 0;
 	}
 	
@@ -65,19 +65,19 @@ class CountryAdapter extends BaseAdapter {
 			CountrySelector.countryLabels.add(StringResolver.resolve("全球"));
 			CountrySelector.countryIcons.add("Global.png");
 			
-			if(checkDefaultCANotExist() || PayConfig.phEasy2PayVisibility == 0){
+			if(anyGlobalChannelVisible() || PayConfig.phEasy2PayVisibility == 0){
 				CountrySelector.countryCodes.add("Philippines");
 				CountrySelector.countryLabels.add(StringResolver.resolve("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.platformCoinVisibility == 0){	
+			if(anyGlobalChannelVisible() || PayConfig.platformCoinVisibility == 0){	
 				CountrySelector.countryCodes.add("Brazil");
 				CountrySelector.countryLabels.add(StringResolver.resolve("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 		}else{
-			if(checkDefaultCANotExist()) {
+			if(anyGlobalChannelVisible()) {
 				CountrySelector.countryCodes.add("Global");
 				CountrySelector.countryLabels.add(StringResolver.resolve("全球"));
 				CountrySelector.countryIcons.add("Global.png");
@@ -87,38 +87,38 @@ class CountryAdapter extends BaseAdapter {
 				CountrySelector.countryIcons.add("Singapore.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.myEasy2PayVisibility == 0) {
+			if(anyGlobalChannelVisible() || PayConfig.myEasy2PayVisibility == 0) {
 				CountrySelector.countryCodes.add("Malaysia");
 				CountrySelector.countryLabels.add(StringResolver.resolve("马来西亚"));
 				CountrySelector.countryIcons.add("Malaysia.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.idrVisibility == 0){
+			if(anyGlobalChannelVisible() || PayConfig.idrVisibility == 0){
 				CountrySelector.countryCodes.add("Indonesia");
 				CountrySelector.countryLabels.add(StringResolver.resolve("印度尼西亚"));
 				CountrySelector.countryIcons.add("Indonesia.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.phEasy2PayVisibility == 0) {
+			if(anyGlobalChannelVisible() || PayConfig.phEasy2PayVisibility == 0) {
 				CountrySelector.countryCodes.add("Philippines");
 				CountrySelector.countryLabels.add(StringResolver.resolve("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 			
-			if(checkDefaultCANotExist() || PayConfig.platformCoinVisibility == 0) {	
+			if(anyGlobalChannelVisible() || PayConfig.platformCoinVisibility == 0) {	
 				CountrySelector.countryCodes.add("Brazil");
 				CountrySelector.countryLabels.add(StringResolver.resolve("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 			
-			// Thailand depends only on PayConfig.thailandEnabled. checkDefaultCANotExist does not affect it.
+			// Thailand depends only on PayConfig.thailandEnabled. anyGlobalChannelVisible does not affect it.
 			if(PayConfig.thailandEnabled) {				
 				CountrySelector.countryCodes.add("Thailand");
 				CountrySelector.countryLabels.add(StringResolver.resolve("泰国"));
 				CountrySelector.countryIcons.add("Thailand.png");
 			}
 			
-			if(checkDefaultCANotExist()){
+			if(anyGlobalChannelVisible()){
 				CountrySelector.countryCodes.add("Myanmar");
 				CountrySelector.countryLabels.add(StringResolver.resolve("缅甸"));
 				// The Myanmar icon is a .jpg, unlike the .png used for the others.

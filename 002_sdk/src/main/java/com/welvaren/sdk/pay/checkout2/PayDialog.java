@@ -242,14 +242,13 @@ public class PayDialog
 	private void selectChannelFromCountry(){
 		String sid = DeviceInfo.getInstance(this.context).sessionId;
 		if("my".equals(sid)){
-			// Despite its name, isConfigMissing() is true when any base channel is visible.
-			if(isConfigMissing() || PayConfig.myEasy2PayVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.myEasy2PayVisibility==0){
 				showChannel("Malaysia");
 			}else{
 				showAvailableChannels();
 			}
 		}else if("ph".equals(sid)){
-			if(isConfigMissing() || PayConfig.phEasy2PayVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.phEasy2PayVisibility==0){
 				showChannel("Philippines");
 			}else{
 				showAvailableChannels();
@@ -262,13 +261,13 @@ public class PayDialog
 			}
 		}else if("id".equals(sid)){
 			//显示indonesia内容
-			if(isConfigMissing() || PayConfig.idrVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.idrVisibility==0){
 				showChannel("Indonesia");
 			}else{
 				showAvailableChannels();
 			}
 		}else if("br".equals(sid)){
-			if(isConfigMissing() || PayConfig.platformCoinVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.platformCoinVisibility==0){
 				showChannel("Brazil");
 			}else{
 				showAvailableChannels();
@@ -276,7 +275,7 @@ public class PayDialog
 		}else{
 			// If no country channel is enabled, showChannel is never called and the layout keeps
 			// its default visibility.
-			if(!isConfigMissing()){
+			if(!anyBaseChannelVisible()){
 				if(PayConfig.idrVisibility==0){
 					showChannel("Indonesia");
 				}else if(PayConfig.myEasy2PayVisibility==0){
@@ -315,7 +314,7 @@ public class PayDialog
 	/**
 	 * True when any of the five base channels has visibility 0 (VISIBLE).
 	 */
-	private boolean isConfigMissing(){
+	private boolean anyBaseChannelVisible(){
 		return PayConfig.molCardEwVisibility==0||PayConfig.molCardVisibility==0||PayConfig.platformCoinVisibility==0||PayConfig.myCardVisibility==0||PayConfig.payPalVisibility==0;
 	}
 	/**
@@ -324,12 +323,12 @@ public class PayDialog
 	 * example, Malaysia and Indonesia both enabled ends with Indonesia.
 	 */
 	private void showAvailableChannels(){
-		if(isConfigMissing() || PayConfig.myEasy2PayVisibility==0){
+		if(anyBaseChannelVisible() || PayConfig.myEasy2PayVisibility==0){
 			showChannel("Malaysia");
-		}if(isConfigMissing() || PayConfig.idrVisibility==0){
+		}if(anyBaseChannelVisible() || PayConfig.idrVisibility==0){
 			showChannel("Indonesia");
 		}
-		if(isConfigMissing() || PayConfig.phEasy2PayVisibility==0){
+		if(anyBaseChannelVisible() || PayConfig.phEasy2PayVisibility==0){
 			showChannel("Philippines");
 		}
 		if(PayConfig.thailandEnabled){
