@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.WindowManager;
 
 /**
- * The layout for the pay dialog; once flag is true, the dialog window fills the screen.
+ * The layout for the pay dialog; once the window has focus, the dialog window fills the screen.
  */
 class FullscreenPayDialog extends TopUpDialog
 {
@@ -16,12 +16,12 @@ class FullscreenPayDialog extends TopUpDialog
 	}
 	
 	@Override
-	public void setEnabledFlag(boolean flag)
+	public void onWindowFocusChanged(boolean hasWindowFocus)
 	{
 		
-		// Does nothing before the dialog exists, and does nothing when flag is false. It never
+		// Does nothing before the dialog exists, and does nothing when the focus is lost. It never
 		// shrinks the window back.
-		if ((flag) && (this.payDialog.dialog != null))
+		if ((hasWindowFocus) && (this.payDialog.dialog != null))
 		{
 			WindowManager.LayoutParams lp = this.payDialog.dialog.getWindow().getAttributes();
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;

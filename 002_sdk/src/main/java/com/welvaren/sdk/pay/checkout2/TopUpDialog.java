@@ -88,7 +88,7 @@ public class TopUpDialog {
         this.callback = callback;
     }
 
-    public void setEnabledFlag(boolean enabled) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
     }
 
     public TopUpDialog(Context context) {
@@ -810,7 +810,7 @@ public class TopUpDialog {
         noticeBar.setBackgroundColor(-16777165);
         noticeBar.setLayoutParams(noticeParams);
         noticeBar.setGravity(17);
-        TextView notice = new FocuslessTextView(this, this.context);
+        TextView notice = new AlwaysFocusedTextView(this, this.context);
         notice.setLines(1);
         notice.setMaxLines(1);
         notice.setSingleLine(true);

@@ -22,6 +22,6 @@ class WindowFocusFrameLayout extends FrameLayout {
         super.onWindowFocusChanged(hasWindowFocus);
         // Focus state is passed to the dialog every time the window gains or loses it, so the
         // dialog stays in sync with focus.
-        owner.setEnabledFlag(hasWindowFocus);
+        owner.onWindowFocusChanged(hasWindowFocus);
     }
 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
  * <p>isFocused 始终返回 true，并忽略焦点变化事件。</p>
  * 
  */
-class FocuslessTextView extends TextView {
+class AlwaysFocusedTextView extends TextView {
     final TopUpDialog owner;
 
-    FocuslessTextView(TopUpDialog dialog, Context context) {
+    AlwaysFocusedTextView(TopUpDialog dialog, Context context) {
         super(context);
         this.owner = dialog;
     }
