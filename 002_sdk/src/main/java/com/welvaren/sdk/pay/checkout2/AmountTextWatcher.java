@@ -20,7 +20,6 @@ class AmountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        s.toString();
         // Type 16 caps the amount at 10000; type 18 caps it at 2E09 (2,000,000,000). Other types
         // have no cap.
         if (amountType == 16) {

@@ -95,7 +95,7 @@ public class CountrySelector {
 		 * my/Malaysia		马来西亚
 		 * default Global 全球
 		 */
-		SharedPreferences countryPre = context.getSharedPreferences("paycountry", 0);
+		SharedPreferences countryPre = context.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
 		// An empty string means no country has been stored yet under the "paycountry" preference.
 		String lastSelCountry = countryPre.getString("paycountry", "");
 		// For this client id a stored or session value is narrowed to Philippines, Brazil or

@@ -36,7 +36,6 @@ class MolPayCallback extends RequestCallBack {
 				MolPayProcessor.payUrl = obj.getString("result");
 				// 渠道2（MOLPoints Rixty）用WebDialog打开，其它渠道用WebDialog实例打开
 				if (owner.channelId.equals("2")) {
-					new WebDialog();
 					WebDialog.show(owner.context, MolPayProcessor.payUrl, owner.payTypeName, null);
 				}
 				else {

@@ -99,8 +99,7 @@ public class PayDialog
 	 * client id is the fixed value limited to the Philippines and Brazil.
 	 */
 	private void selectInitialChannel(){
-		Context ctx = context;
-		SharedPreferences sp = ctx.getSharedPreferences("paycountry", 0);
+		SharedPreferences sp = context.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
 		String countryNo = sp.getString("paycountry", "");
 		
 		// This client id is limited to the Philippines and Brazil channels
@@ -130,7 +129,7 @@ public class PayDialog
 			if(PayConfig.getChannels(country)==null){
 				// This changes the static myanmarVisibility permanently, so the Myanmar button
 				// stays hidden for every later dialog in the process.
-				PayConfig.myanmarVisibility = 8;//过滤myanmar
+				PayConfig.myanmarVisibility = View.GONE;//过滤myanmar
 			}
 			applyChannelVisibility();
 			// The PayConfig visibility values are View constants (0 shown, 8 gone). Adding
@@ -140,7 +139,7 @@ public class PayDialog
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Philippines".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.phEasy2PayButton.setVisibility(PayConfig.phEasy2PayVisibility+View.VISIBLE);
@@ -148,7 +147,7 @@ public class PayDialog
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Indonesia".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.idrButton.setVisibility(PayConfig.idrVisibility+View.VISIBLE);
@@ -162,7 +161,7 @@ public class PayDialog
 			layout.myCardButton.setVisibility(View.GONE);
 		}else if("Singapore".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.platformCoinButton.setVisibility(View.VISIBLE);
@@ -170,7 +169,7 @@ public class PayDialog
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Myanmar".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.platformCoinButton.setVisibility(View.VISIBLE);

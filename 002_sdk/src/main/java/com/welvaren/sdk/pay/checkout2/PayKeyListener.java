@@ -19,7 +19,7 @@ class PayKeyListener implements DialogInterface.OnKeyListener
     	 // Always returns false, so key events, including back, pass through to the dialog's
     	 // default handling, where cancelable is false.
     	 if ((keyCode == KeyEvent.KEYCODE_BACK) &&
-         (event.getAction() == 0))
+         (event.getAction() == KeyEvent.ACTION_DOWN))
      {
          // The back key is not consumed here
      }

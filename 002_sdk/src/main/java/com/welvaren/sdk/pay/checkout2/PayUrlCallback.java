@@ -37,8 +37,7 @@ class PayUrlCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		// The literal 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		if(payManager.progressDialog!=null){
 			payManager.progressDialog.dismiss();
 		}
@@ -90,7 +89,7 @@ class PayUrlCallback extends RequestCallBack {
 					payManager.progressDialog.dismiss();
 				}
 				String errorInfo = "code=" + json.getString("code") + " content=" + json.getString("content");
-				Toast.makeText(context, errorInfo, 0).show();
+				Toast.makeText(context, errorInfo, Toast.LENGTH_SHORT).show();
 				notifyFailure();
 			}
 			
@@ -99,7 +98,7 @@ class PayUrlCallback extends RequestCallBack {
 			if(payManager.progressDialog!=null){
 				payManager.progressDialog.dismiss();
 			}
-			Toast.makeText(context, StringResolver.resolve("加载订单失败"), 0).show();
+			Toast.makeText(context, StringResolver.resolve("加载订单失败"), Toast.LENGTH_SHORT).show();
 			notifyFailure();
 		}
 	}

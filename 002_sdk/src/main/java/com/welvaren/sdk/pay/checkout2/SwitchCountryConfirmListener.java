@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.checkout2;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -28,7 +29,7 @@ class SwitchCountryConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		CountrySelector.selectedView.setText(countryName);
 		CountrySelector.selectedView.setTag(countryCode);
-		SharedPreferences.Editor countryPref = CountrySelector.context.getSharedPreferences("paycountry", 0).edit();
+		SharedPreferences.Editor countryPref = CountrySelector.context.getSharedPreferences("paycountry", Context.MODE_PRIVATE).edit();
 		// The stored value is the country key, which the constructor resolves again on the next
 		// launch.
 		countryPref.putString("paycountry", countryCode);
