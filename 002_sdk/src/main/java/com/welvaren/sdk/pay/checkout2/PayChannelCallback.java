@@ -10,7 +10,7 @@ public interface PayChannelCallback {
 	/**
 	 * 拉取google play支付窗口
 	 */
-	public void onSetlectGoogle();
+	public void onSelectGoogle();
 
 	/**
 	 * 拉取第三方支付窗口

@@ -17,7 +17,7 @@ class PayChannelClickListener implements OnClickListener{
 	 */
 	public void onClick(View v) {
 		if( v == owner.googlePayView){
-			owner.listener.onSetlectGoogle();
+			owner.listener.onSelectGoogle();
 			owner.dialog.hide();
 			owner.dialog.dismiss();
 		}else if(v == owner.otherPayView){

@@ -42,7 +42,7 @@ public class PayManager {
 	public void pay(final Activity activity, final WelvarenTradeInfo tradeInfo, final SsjjPurchaseCallBackListener listener,
 			final DialogInterface.OnDismissListener dismissListener) {
 		PayChannelDialog.getInstance().show(activity, new PayChannelCallback() {
-			public void onSetlectGoogle() {
+			public void onSelectGoogle() {
 				payWithGoogle(activity, tradeInfo, listener);
 			}
 
