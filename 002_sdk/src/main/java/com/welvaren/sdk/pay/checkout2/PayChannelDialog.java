@@ -46,9 +46,9 @@ public class PayChannelDialog {
 		this.context = context;
 		listener = selectChannel;
 		//main layout
-		LinearLayout maka = new LinearLayout(this.context);
-        maka.setOrientation(LinearLayout.VERTICAL);
-        maka.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(400), LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout mainLayout = new LinearLayout(this.context);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
+        mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(400), LinearLayout.LayoutParams.WRAP_CONTENT));
 		//整个窗口的背景
 		int cor = DensityUtil.dipToPx(2);
         // OR-ing with 0x00000000 has no effect, so both stops are opaque white.
@@ -75,37 +75,37 @@ public class PayChannelDialog {
         gameNameTv.setTextColor(0xff137f94);
         gameNameLayout.addView(gameNameTv);
 		
-        maka.setBackgroundDrawable(dw);
-        maka.addView(gameNameLayout);
+        mainLayout.setBackgroundDrawable(dw);
+        mainLayout.addView(gameNameLayout);
 
         
-        LinearLayout sayaLayout = new LinearLayout(this.context);
-        sayaLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(70)));
-        maka.addView(sayaLayout);
+        LinearLayout promptLayout = new LinearLayout(this.context);
+        promptLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(70)));
+        mainLayout.addView(promptLayout);
         
-        TextView tegak = new TextView(this.context);
-        LinearLayout.LayoutParams tegakPlyt = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dipToPx(70));
-        tegakPlyt.leftMargin = DensityUtil.dipToPx(10);
-        tegak.setLayoutParams(tegakPlyt);
-        tegak.setTextSize(20);
-        tegak.setGravity(Gravity.CENTER_VERTICAL);
-        tegak.setText(StringResolver.resolve("请选择充值方式"));
+        TextView promptText = new TextView(this.context);
+        LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dipToPx(70));
+        promptParams.leftMargin = DensityUtil.dipToPx(10);
+        promptText.setLayoutParams(promptParams);
+        promptText.setTextSize(20);
+        promptText.setGravity(Gravity.CENTER_VERTICAL);
+        promptText.setText(StringResolver.resolve("请选择充值方式"));
         // Masking with 0xff000000 leaves opaque black.
-        tegak.setTextColor(0xffffffff & 0xff000000);
+        promptText.setTextColor(0xffffffff & 0xff000000);
         
-        sayaLayout.addView(tegak);
+        promptLayout.addView(promptText);
         
-        LinearLayout manarija = new LinearLayout(this.context);
-        manarija.setOrientation(LinearLayout.HORIZONTAL);
-        manarija.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        maka.addView(manarija);
+        LinearLayout optionsLayout = new LinearLayout(this.context);
+        optionsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        optionsLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mainLayout.addView(optionsLayout);
         
-        ImageView koin = new ImageView(this.context);
-        koin.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(180), DensityUtil.dipToPx(50)));
-        koin.setBackgroundDrawable(DensityUtil.loadDrawable("googlepay.png"));
-        koin.setOnClickListener(clickListener);
-        googlePayView = koin;
-		manarija.addView(koin);
+        ImageView googlePayImage = new ImageView(this.context);
+        googlePayImage.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(180), DensityUtil.dipToPx(50)));
+        googlePayImage.setBackgroundDrawable(DensityUtil.loadDrawable("googlepay.png"));
+        googlePayImage.setOnClickListener(clickListener);
+        googlePayView = googlePayImage;
+		optionsLayout.addView(googlePayImage);
 		
 		TextView txt = new TextView(this.context);
 	    LinearLayout.LayoutParams textp = new LinearLayout.LayoutParams(DensityUtil.dipToPx(180), DensityUtil.dipToPx(50));
@@ -118,12 +118,12 @@ public class PayChannelDialog {
 	    txt.setText(StringResolver.resolve("第三方充值"));
 	    txt.setOnClickListener(clickListener);
 	    otherPayView = txt;
-	    manarija.addView(txt);
+	    optionsLayout.addView(txt);
 		
 		// The content view is set after show(), once the dialog window has been created.
 		dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
-		dialog.getWindow().setContentView(maka);
+		dialog.getWindow().setContentView(mainLayout);
 	}
 	
 	//控制选择Google Play,第三方支付点击事件
