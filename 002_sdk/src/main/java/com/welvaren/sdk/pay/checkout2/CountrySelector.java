@@ -144,18 +144,18 @@ public class CountrySelector {
 	 * This maps a short session code to a country key; "Singapore" is matched as a full word. Any
 	 * other value, null included, gives "Global".
 	 */
-	private String toCountryName(String clientId){
-		if("my".equals(clientId)){
+	private String toCountryName(String sessionCode){
+		if("my".equals(sessionCode)){
 			return "Malaysia";
-		}else if("ph".equals(clientId)){
+		}else if("ph".equals(sessionCode)){
 			return "Philippines";
-		}else if("th".equals(clientId)){
+		}else if("th".equals(sessionCode)){
 			return "Thailand";
-		}else if("id".equals(clientId)){
+		}else if("id".equals(sessionCode)){
 			return "Indonesia";
-		}else if("br".equals(clientId)){
+		}else if("br".equals(sessionCode)){
 			return "Brazil";
-		}else if("Singapore".equals(clientId)){
+		}else if("Singapore".equals(sessionCode)){
 			return "Singapore";
 		}else {
 			return "Global";
@@ -166,10 +166,10 @@ public class CountrySelector {
 	 * Philippines and Brazil are kept only while their PayConfig flag is 0, and every other input
 	 * falls back to "Global". For example, "br" with PayConfig.platformCoinVisibility set to 1 gives "Global".
 	 */
-	private String resolveCountryName(String des){
-		if("ph".equals(des) || "Philippines".equals(des)){
+	private String resolveCountryName(String country){
+		if("ph".equals(country) || "Philippines".equals(country)){
 			return PayConfig.phEasy2PayVisibility == 0? "Philippines":"Global";
-		}else if("br".equals(des) || "Brazil".equals(des)){
+		}else if("br".equals(country) || "Brazil".equals(country)){
 			return PayConfig.platformCoinVisibility == 0? "Brazil":"Global";
 		}
 		return "Global";
