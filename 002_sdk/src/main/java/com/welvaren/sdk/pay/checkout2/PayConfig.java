@@ -40,7 +40,7 @@ public class PayConfig {
 		}
 	};
 
-	public static int googleWalletCount = 8;
+	public static int googleWalletVisibility = 8;
 	public static int myCardVisibility = 8;
 	public static int molCardEwVisibility = 8;
 	public static int molCardVisibility = 8;

@@ -33,9 +33,9 @@ class PayPalOrderCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(ResponseInfo response2) {
+    public void onSuccess(ResponseInfo responseInfo) {
         // The response body is expected to be a String result.
-        String response = (String) response2.result;
+        String response = (String) responseInfo.result;
         
         try {
             JSONObject jsonObject = new JSONObject(response);

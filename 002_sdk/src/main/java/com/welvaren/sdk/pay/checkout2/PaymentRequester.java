@@ -64,9 +64,9 @@ public class PaymentRequester {
 		client.send(HttpMethod.GET, url, obj, new PaymentRequestCallback(this));
 	}
 	
-	public void configure(String clientId, Context context, WelvarenTradeInfo ty){
+	public void configure(String clientId, Context context, WelvarenTradeInfo tradeInfo){
 		this.clientId = clientId;
 		this.context = context;
-		this.tradeInfo = ty;
+		this.tradeInfo = tradeInfo;
 	}
 }

@@ -29,7 +29,7 @@ class ProductListCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException exception, String ss) {
+	public void onFailure(HttpException exception, String msg) {
 		try {
 			payPage.loadListener.onComplete();
 		} catch (Exception e2) {
@@ -40,11 +40,11 @@ class ProductListCallback extends RequestCallBack {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(ResponseInfo response2) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		// The response body is cast straight to String; a non-String body throws
 		// ClassCastException here, outside the JSONException catch, so neither the timer cancel
 		// nor onComplete below would run.
-		String response = (String) response2.result;
+		String response = (String) responseInfo.result;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String resultCode = jsonObject.getString("code");
@@ -102,9 +102,9 @@ class ProductListCallback extends RequestCallBack {
 										"pay_image1.png", name, price
 												+ PayConfig.platCurrency,price);
 							}
-							// The "+ 0" does not change the value; the count comes from the stored
+							// The "+ 0" does not change the value; the visibility comes from the stored
 							// pay flag for "google".
-							PayConfig.googleWalletCount = DeviceInfo.getPayFlag(payPage.context,"google") + 0;
+							PayConfig.googleWalletVisibility = DeviceInfo.getPayFlag(payPage.context,"google") + 0;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -199,7 +199,7 @@ class ProductListCallback extends RequestCallBack {
 											name, price + "THB",item.getString("price"));
 								}
 								PayConfig.thEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-TH") + 0;
-								// A zero stored flag for E2P-TH turns fallbackEnabled on. It is
+								// A zero stored flag for E2P-TH turns thailandEnabled on. It is
 								// never set back to false here, so it stays on across later
 								// responses.
 								if(PayConfig.thEasy2PayVisibility==0){
@@ -360,9 +360,9 @@ class ProductListCallback extends RequestCallBack {
 						}
 						if (jObject.has("paypal")) {
 							try {
-								JSONObject gmol_prepaid_card = new JSONObject(
+								JSONObject paypal = new JSONObject(
 										jObject.getString("paypal"));
-								JSONArray jsonArray = gmol_prepaid_card
+								JSONArray jsonArray = paypal
 										.getJSONArray("product_list");
 								payPage.paypalProducts = new ChannelItem[jsonArray.length()];
 
@@ -396,9 +396,9 @@ class ProductListCallback extends RequestCallBack {
 								PayConfig.idrOneList = new ArrayList<PayChannel>();
 								PayConfig.idrOtherList = new ArrayList<PayChannel>();
 
-								JSONObject gmol_prepaid_card = new JSONObject(
+								JSONObject codapay = new JSONObject(
 										jObject.getString("codapay"));
-								JSONObject sub_payment=gmol_prepaid_card.getJSONObject("sub_payment");
+								JSONObject sub_payment=codapay.getJSONObject("sub_payment");
 								if(sub_payment.has("MYR")){
 									JSONObject myr_Object=sub_payment.getJSONObject("MYR");
 									Iterator<String> myrIterator = (Iterator<String>) myr_Object.keys();
@@ -424,7 +424,7 @@ class ProductListCallback extends RequestCallBack {
 									while (idrIterator.hasNext()) {
 										String key = idrIterator.next().toString();
 										if(key!=null&&!"".equals(key)){
-										// Only key "1" goes to idrOneList and clears idrFlag;
+										// Only key "1" goes to idrOneList and clears dcbVisibility;
 										// every other IDR key goes to idrOtherList.
 										if ("1".equals(key)) {
 											JSONObject idrOneObject =idr_Object.getJSONObject(key);
@@ -513,7 +513,7 @@ class ProductListCallback extends RequestCallBack {
 										  }
 									   }
 								     }
-								// codapayCount is read only if every currency section parsed; any
+								// myanmarVisibility is read only if every currency section parsed; any
 								// missing "name" or "min_money" skips it.
 								PayConfig.myanmarVisibility = DeviceInfo.getPayFlag(payPage.context,"codapay") + 0;
 							} catch (Exception e) {
