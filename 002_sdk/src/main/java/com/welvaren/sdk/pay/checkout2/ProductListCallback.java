@@ -102,9 +102,8 @@ class ProductListCallback extends RequestCallBack {
 										"pay_image1.png", name, price
 												+ PayConfig.platCurrency,price);
 							}
-							// The "+ 0" does not change the value; the visibility comes from the stored
-							// pay flag for "google".
-							PayConfig.googleWalletVisibility = DeviceInfo.getPayFlag(payPage.context,"google") + 0;
+							// The visibility comes from the stored pay flag for "google".
+							PayConfig.googleWalletVisibility = DeviceInfo.getPayFlag(payPage.context,"google");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -129,7 +128,7 @@ class ProductListCallback extends RequestCallBack {
 										"mycard_pro_" + i, "pay_image1.png",
 										name, gold + PayConfig.inAppProductName,gold);
 							}
-							PayConfig.myCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mycard") + 0;
+							PayConfig.myCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mycard");
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -153,7 +152,7 @@ class ProductListCallback extends RequestCallBack {
 										"gmol_e_wallet_" + i, "pay_image1.png",
 										name, price + PayConfig.platCurrency,item.getString("price"));
 							}
-							PayConfig.molCardEwVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-EWallet") + 0;
+							PayConfig.molCardEwVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-EWallet");
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -198,7 +197,7 @@ class ProductListCallback extends RequestCallBack {
 											"pay_image1.png",
 											name, price + "THB",item.getString("price"));
 								}
-								PayConfig.thEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-TH") + 0;
+								PayConfig.thEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-TH");
 								// A zero stored flag for E2P-TH turns thailandEnabled on. It is
 								// never set back to false here, so it stays on across later
 								// responses.
@@ -239,7 +238,7 @@ class ProductListCallback extends RequestCallBack {
 													name, price + "PHP",item.getString("price"));
 										}
 		
-									PayConfig.phEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-PH") + 0;
+									PayConfig.phEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-PH");
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -264,7 +263,7 @@ class ProductListCallback extends RequestCallBack {
 													"pay_image1.png",
 													name, price + "THB",item.getString("price"));
 										}
-			                            PayConfig.thNewEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"New-E2P-TH") + 0;
+			                            PayConfig.thNewEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"New-E2P-TH");
 			                            // Same rule as for old E2P-TH: a zero stored flag enables
 			                            // fallback and nothing here clears it.
 			                            if(PayConfig.thNewEasy2PayVisibility==0){
@@ -294,7 +293,7 @@ class ProductListCallback extends RequestCallBack {
 													"pay_image1.png", 
 													name, price + "IDR",item.getString("price"));
 										}
-			                            PayConfig.idrVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-ID") + 0;
+			                            PayConfig.idrVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-ID");
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -318,7 +317,7 @@ class ProductListCallback extends RequestCallBack {
 													"pay_image1.png", 
 													name, price + "MYR", item.getString("price"));
 										}
-			                            PayConfig.myEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-MY") + 0;
+			                            PayConfig.myEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-MY");
 			                            
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -352,7 +351,7 @@ class ProductListCallback extends RequestCallBack {
 								payPage.prepaidProducts[0] = new ChannelItem("",
 										"pay_image1.png", name, StringResolver.resolve("充值"),
 										name);								
-								PayConfig.molCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-PrepaidCard") + 0;
+								PayConfig.molCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-PrepaidCard");
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -377,7 +376,7 @@ class ProductListCallback extends RequestCallBack {
 											"pay_image1.png", name, price
 													+ PayConfig.platCurrency,item.getString("price"));
 								}
-								PayConfig.payPalVisibility = DeviceInfo.getPayFlag(payPage.context,"Paypal") + 0;
+								PayConfig.payPalVisibility = DeviceInfo.getPayFlag(payPage.context,"Paypal");
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -515,7 +514,7 @@ class ProductListCallback extends RequestCallBack {
 								     }
 								// myanmarVisibility is read only if every currency section parsed; any
 								// missing "name" or "min_money" skips it.
-								PayConfig.myanmarVisibility = DeviceInfo.getPayFlag(payPage.context,"codapay") + 0;
+								PayConfig.myanmarVisibility = DeviceInfo.getPayFlag(payPage.context,"codapay");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -564,7 +563,7 @@ class ProductListCallback extends RequestCallBack {
 				JSONObject product_list_of_sub_payment = jObject.getJSONObject("product_list_of_sub_payment");
 				if (product_list_of_sub_payment.has("12call")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("12call");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
@@ -573,71 +572,71 @@ class ProductListCallback extends RequestCallBack {
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
 						// Sub-channel items reuse the "easy2pay_<i>" id pattern, so ids repeat
 						// across sub-channels; the map key tells them apart.
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.callCardVisibility = 0;
-					payPage.subPayments.put("12call",procusts);
+					payPage.subPayments.put("12call",products);
 				}
 				if (product_list_of_sub_payment.has("molpoint")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("molpoint");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.molPointsVisibility = 0;
-					payPage.subPayments.put("molpoint",procusts);
+					payPage.subPayments.put("molpoint",products);
 				}
 				if (product_list_of_sub_payment.has("truemoney")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("truemoney");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.trueMoneyVisibility = 0;
-					payPage.subPayments.put("truemoney",procusts);
+					payPage.subPayments.put("truemoney",products);
 				}
 				if (product_list_of_sub_payment.has("dtachappy")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("dtachappy");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.dtacVisibility = 0;
-					payPage.subPayments.put("dtachappy",procusts);
+					payPage.subPayments.put("dtachappy",products);
 				}
 				if (product_list_of_sub_payment.has("ewallet")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("ewallet");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
@@ -646,7 +645,7 @@ class ProductListCallback extends RequestCallBack {
 					PayConfig.linePayVisibility = 0;
 					PayConfig.mPayVisibility = 0;
 					PayConfig.trueWalletVisibility = 0;
-					payPage.subPayments.put("ewallet",procusts);
+					payPage.subPayments.put("ewallet",products);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
