@@ -43,14 +43,14 @@ class MyCardOrderCallback extends RequestCallBack {
 				Toast.makeText(owner.context, StringResolver.resolve("验证已过期，请重新登录"), Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					JSONObject obj = new JSONObject(result);
-					if ("0".equals(obj.getString("code"))
-							&& !"".equals(obj.getString("content"))) {
-						JSONObject object = (JSONObject) obj.get("content");
-						owner.tradeType = object.getString("trade_type");
+					JSONObject json = new JSONObject(result);
+					if ("0".equals(json.getString("code"))
+							&& !"".equals(json.getString("content"))) {
+						JSONObject content = (JSONObject) json.get("content");
+						owner.tradeType = content.getString("trade_type");
 						// 交易类型为1（点卡）
 						if (owner.tradeType.equals("1")) {
-							owner.cpOrderId = object.getString("order_id");
+							owner.cpOrderId = content.getString("order_id");
 							Log.i("cpOrderId", owner.cpOrderId);
 							if ("".equals(cardNumber)) {
 								Toast.makeText(owner.context, StringResolver.resolve("请输入卡号"),
@@ -73,7 +73,7 @@ class MyCardOrderCallback extends RequestCallBack {
 							if (owner.progressDialog != null) {
 								owner.progressDialog.dismiss();
 							}
-							owner.payUrl = object.getString("ingame_type2_pay_url");
+							owner.payUrl = content.getString("ingame_type2_pay_url");
 							new WebDialog(owner.context, owner.payUrl, null,
 									null).show("mycard_web",
 									"MyCard");
@@ -81,8 +81,8 @@ class MyCardOrderCallback extends RequestCallBack {
 					} else {
 						if (owner.progressDialog != null)
 							owner.progressDialog.dismiss();
-						String msg = "code=" + obj.getString("code") + " content="
-								+ obj.getString("content");
+						String msg = "code=" + json.getString("code") + " content="
+								+ json.getString("content");
 						Toast.makeText(owner.context, msg,
 								Toast.LENGTH_SHORT).show();
 					}
