@@ -68,20 +68,20 @@ class PayUrlCallback extends RequestCallBack {
 					// 客户端内核版本，版本5以下用浏览器打开，版本5以上用WebView打开
 					if (Build.VERSION.SDK_INT < 21) {
 						try {
-							Intent url1 = new Intent("android.intent.action.VIEW");
-							url1.setData(Uri.parse(payManager.channelId));
+							Intent intent = new Intent("android.intent.action.VIEW");
+							intent.setData(Uri.parse(payManager.channelId));
 							// Any failure to start the browser, such as no activity handling the
 							// URL, is swallowed and nothing is shown to the user.
-							context.startActivity(url1);
+							context.startActivity(intent);
 						} catch (Exception ignored) {
 						}
 					} else {
-						WebDialog url1 = new WebDialog(context, payManager.channelId, null, null);
-						url1.show("Easy2Pay", "");
+						WebDialog webDialog = new WebDialog(context, payManager.channelId, null, null);
+						webDialog.show("Easy2Pay", "");
 					}
 				}else{
-					WebDialog url1 = new WebDialog(context, payManager.channelId, null, null);
-					url1.show("Easy2Pay", "");
+					WebDialog webDialog = new WebDialog(context, payManager.channelId, null, null);
+					webDialog.show("Easy2Pay", "");
 				}
 				
 			} else{
