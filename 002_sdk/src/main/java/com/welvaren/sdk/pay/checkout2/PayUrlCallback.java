@@ -68,7 +68,7 @@ class PayUrlCallback extends RequestCallBack {
 					// 客户端内核版本，版本5以下用浏览器打开，版本5以上用WebView打开
 					if (Build.VERSION.SDK_INT < 21) {
 						try {
-							Intent intent = new Intent("android.intent.action.VIEW");
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(payManager.channelId));
 							// Any failure to start the browser, such as no activity handling the
 							// URL, is swallowed and nothing is shown to the user.
