@@ -99,8 +99,7 @@ public class PayDialog
 	 * client id is the fixed value limited to the Philippines and Brazil.
 	 */
 	private void selectInitialChannel(){
-		Context ctx = context;
-		SharedPreferences sp = ctx.getSharedPreferences("paycountry", 0);
+		SharedPreferences sp = context.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
 		String countryNo = sp.getString("paycountry", "");
 		
 		// This client id is limited to the Philippines and Brazil channels
@@ -130,7 +129,7 @@ public class PayDialog
 			if(PayConfig.getChannels(country)==null){
 				// This changes the static myanmarVisibility permanently, so the Myanmar button
 				// stays hidden for every later dialog in the process.
-				PayConfig.myanmarVisibility = 8;//过滤myanmar
+				PayConfig.myanmarVisibility = View.GONE;//过滤myanmar
 			}
 			applyChannelVisibility();
 			// The PayConfig visibility values are View constants (0 shown, 8 gone). Adding
@@ -140,7 +139,7 @@ public class PayDialog
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Philippines".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.phEasy2PayButton.setVisibility(PayConfig.phEasy2PayVisibility+View.VISIBLE);
@@ -148,7 +147,7 @@ public class PayDialog
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Indonesia".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.idrButton.setVisibility(PayConfig.idrVisibility+View.VISIBLE);
@@ -162,7 +161,7 @@ public class PayDialog
 			layout.myCardButton.setVisibility(View.GONE);
 		}else if("Singapore".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.platformCoinButton.setVisibility(View.VISIBLE);
@@ -170,7 +169,7 @@ public class PayDialog
 			layout.myanmarButton.setVisibility(PayConfig.myanmarVisibility+View.VISIBLE);
 		}else if("Myanmar".equals(country)){
 			if(PayConfig.getChannels(country)==null){
-				PayConfig.myanmarVisibility = 8;
+				PayConfig.myanmarVisibility = View.GONE;
 			}
 			applyChannelVisibility();
 			layout.platformCoinButton.setVisibility(View.VISIBLE);
@@ -242,14 +241,13 @@ public class PayDialog
 	private void selectChannelFromCountry(){
 		String sid = DeviceInfo.getInstance(this.context).sessionId;
 		if("my".equals(sid)){
-			// Despite its name, isConfigMissing() is true when any base channel is visible.
-			if(isConfigMissing() || PayConfig.myEasy2PayVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.myEasy2PayVisibility==0){
 				showChannel("Malaysia");
 			}else{
 				showAvailableChannels();
 			}
 		}else if("ph".equals(sid)){
-			if(isConfigMissing() || PayConfig.phEasy2PayVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.phEasy2PayVisibility==0){
 				showChannel("Philippines");
 			}else{
 				showAvailableChannels();
@@ -262,13 +260,13 @@ public class PayDialog
 			}
 		}else if("id".equals(sid)){
 			//显示indonesia内容
-			if(isConfigMissing() || PayConfig.idrVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.idrVisibility==0){
 				showChannel("Indonesia");
 			}else{
 				showAvailableChannels();
 			}
 		}else if("br".equals(sid)){
-			if(isConfigMissing() || PayConfig.platformCoinVisibility==0){
+			if(anyBaseChannelVisible() || PayConfig.platformCoinVisibility==0){
 				showChannel("Brazil");
 			}else{
 				showAvailableChannels();
@@ -276,7 +274,7 @@ public class PayDialog
 		}else{
 			// If no country channel is enabled, showChannel is never called and the layout keeps
 			// its default visibility.
-			if(!isConfigMissing()){
+			if(!anyBaseChannelVisible()){
 				if(PayConfig.idrVisibility==0){
 					showChannel("Indonesia");
 				}else if(PayConfig.myEasy2PayVisibility==0){
@@ -315,7 +313,7 @@ public class PayDialog
 	/**
 	 * True when any of the five base channels has visibility 0 (VISIBLE).
 	 */
-	private boolean isConfigMissing(){
+	private boolean anyBaseChannelVisible(){
 		return PayConfig.molCardEwVisibility==0||PayConfig.molCardVisibility==0||PayConfig.platformCoinVisibility==0||PayConfig.myCardVisibility==0||PayConfig.payPalVisibility==0;
 	}
 	/**
@@ -324,12 +322,12 @@ public class PayDialog
 	 * example, Malaysia and Indonesia both enabled ends with Indonesia.
 	 */
 	private void showAvailableChannels(){
-		if(isConfigMissing() || PayConfig.myEasy2PayVisibility==0){
+		if(anyBaseChannelVisible() || PayConfig.myEasy2PayVisibility==0){
 			showChannel("Malaysia");
-		}if(isConfigMissing() || PayConfig.idrVisibility==0){
+		}if(anyBaseChannelVisible() || PayConfig.idrVisibility==0){
 			showChannel("Indonesia");
 		}
-		if(isConfigMissing() || PayConfig.phEasy2PayVisibility==0){
+		if(anyBaseChannelVisible() || PayConfig.phEasy2PayVisibility==0){
 			showChannel("Philippines");
 		}
 		if(PayConfig.thailandEnabled){

@@ -37,8 +37,7 @@ class PayUrlCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		// The literal 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		if(payManager.progressDialog!=null){
 			payManager.progressDialog.dismiss();
 		}
@@ -69,20 +68,20 @@ class PayUrlCallback extends RequestCallBack {
 					// 客户端内核版本，版本5以下用浏览器打开，版本5以上用WebView打开
 					if (Build.VERSION.SDK_INT < 21) {
 						try {
-							Intent url1 = new Intent("android.intent.action.VIEW");
-							url1.setData(Uri.parse(payManager.channelId));
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse(payManager.channelId));
 							// Any failure to start the browser, such as no activity handling the
 							// URL, is swallowed and nothing is shown to the user.
-							context.startActivity(url1);
+							context.startActivity(intent);
 						} catch (Exception ignored) {
 						}
 					} else {
-						WebDialog url1 = new WebDialog(context, payManager.channelId, null, null);
-						url1.show("Easy2Pay", "");
+						WebDialog webDialog = new WebDialog(context, payManager.channelId, null, null);
+						webDialog.show("Easy2Pay", "");
 					}
 				}else{
-					WebDialog url1 = new WebDialog(context, payManager.channelId, null, null);
-					url1.show("Easy2Pay", "");
+					WebDialog webDialog = new WebDialog(context, payManager.channelId, null, null);
+					webDialog.show("Easy2Pay", "");
 				}
 				
 			} else{
@@ -90,7 +89,7 @@ class PayUrlCallback extends RequestCallBack {
 					payManager.progressDialog.dismiss();
 				}
 				String errorInfo = "code=" + json.getString("code") + " content=" + json.getString("content");
-				Toast.makeText(context, errorInfo, 0).show();
+				Toast.makeText(context, errorInfo, Toast.LENGTH_SHORT).show();
 				notifyFailure();
 			}
 			
@@ -99,7 +98,7 @@ class PayUrlCallback extends RequestCallBack {
 			if(payManager.progressDialog!=null){
 				payManager.progressDialog.dismiss();
 			}
-			Toast.makeText(context, StringResolver.resolve("加载订单失败"), 0).show();
+			Toast.makeText(context, StringResolver.resolve("加载订单失败"), Toast.LENGTH_SHORT).show();
 			notifyFailure();
 		}
 	}

@@ -29,7 +29,7 @@ class ProductListCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException exception, String ss) {
+	public void onFailure(HttpException exception, String msg) {
 		try {
 			payPage.loadListener.onComplete();
 		} catch (Exception e2) {
@@ -40,11 +40,11 @@ class ProductListCallback extends RequestCallBack {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(ResponseInfo response2) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		// The response body is cast straight to String; a non-String body throws
 		// ClassCastException here, outside the JSONException catch, so neither the timer cancel
 		// nor onComplete below would run.
-		String response = (String) response2.result;
+		String response = (String) responseInfo.result;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String resultCode = jsonObject.getString("code");
@@ -102,9 +102,8 @@ class ProductListCallback extends RequestCallBack {
 										"pay_image1.png", name, price
 												+ PayConfig.platCurrency,price);
 							}
-							// The "+ 0" does not change the value; the count comes from the stored
-							// pay flag for "google".
-							PayConfig.googleWalletCount = DeviceInfo.getPayFlag(payPage.context,"google") + 0;
+							// The visibility comes from the stored pay flag for "google".
+							PayConfig.googleWalletVisibility = DeviceInfo.getPayFlag(payPage.context,"google");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -129,7 +128,7 @@ class ProductListCallback extends RequestCallBack {
 										"mycard_pro_" + i, "pay_image1.png",
 										name, gold + PayConfig.inAppProductName,gold);
 							}
-							PayConfig.myCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mycard") + 0;
+							PayConfig.myCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mycard");
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -153,7 +152,7 @@ class ProductListCallback extends RequestCallBack {
 										"gmol_e_wallet_" + i, "pay_image1.png",
 										name, price + PayConfig.platCurrency,item.getString("price"));
 							}
-							PayConfig.molCardEwVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-EWallet") + 0;
+							PayConfig.molCardEwVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-EWallet");
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -198,8 +197,8 @@ class ProductListCallback extends RequestCallBack {
 											"pay_image1.png",
 											name, price + "THB",item.getString("price"));
 								}
-								PayConfig.thEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-TH") + 0;
-								// A zero stored flag for E2P-TH turns fallbackEnabled on. It is
+								PayConfig.thEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-TH");
+								// A zero stored flag for E2P-TH turns thailandEnabled on. It is
 								// never set back to false here, so it stays on across later
 								// responses.
 								if(PayConfig.thEasy2PayVisibility==0){
@@ -239,7 +238,7 @@ class ProductListCallback extends RequestCallBack {
 													name, price + "PHP",item.getString("price"));
 										}
 		
-									PayConfig.phEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-PH") + 0;
+									PayConfig.phEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-PH");
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -264,7 +263,7 @@ class ProductListCallback extends RequestCallBack {
 													"pay_image1.png",
 													name, price + "THB",item.getString("price"));
 										}
-			                            PayConfig.thNewEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"New-E2P-TH") + 0;
+			                            PayConfig.thNewEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"New-E2P-TH");
 			                            // Same rule as for old E2P-TH: a zero stored flag enables
 			                            // fallback and nothing here clears it.
 			                            if(PayConfig.thNewEasy2PayVisibility==0){
@@ -294,7 +293,7 @@ class ProductListCallback extends RequestCallBack {
 													"pay_image1.png", 
 													name, price + "IDR",item.getString("price"));
 										}
-			                            PayConfig.idrVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-ID") + 0;
+			                            PayConfig.idrVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-ID");
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -318,7 +317,7 @@ class ProductListCallback extends RequestCallBack {
 													"pay_image1.png", 
 													name, price + "MYR", item.getString("price"));
 										}
-			                            PayConfig.myEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-MY") + 0;
+			                            PayConfig.myEasy2PayVisibility = DeviceInfo.getPayFlag(payPage.context,"E2P-MY");
 			                            
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -352,7 +351,7 @@ class ProductListCallback extends RequestCallBack {
 								payPage.prepaidProducts[0] = new ChannelItem("",
 										"pay_image1.png", name, StringResolver.resolve("充值"),
 										name);								
-								PayConfig.molCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-PrepaidCard") + 0;
+								PayConfig.molCardVisibility = DeviceInfo.getPayFlag(payPage.context,"Mol-PrepaidCard");
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -360,9 +359,9 @@ class ProductListCallback extends RequestCallBack {
 						}
 						if (jObject.has("paypal")) {
 							try {
-								JSONObject gmol_prepaid_card = new JSONObject(
+								JSONObject paypal = new JSONObject(
 										jObject.getString("paypal"));
-								JSONArray jsonArray = gmol_prepaid_card
+								JSONArray jsonArray = paypal
 										.getJSONArray("product_list");
 								payPage.paypalProducts = new ChannelItem[jsonArray.length()];
 
@@ -377,7 +376,7 @@ class ProductListCallback extends RequestCallBack {
 											"pay_image1.png", name, price
 													+ PayConfig.platCurrency,item.getString("price"));
 								}
-								PayConfig.payPalVisibility = DeviceInfo.getPayFlag(payPage.context,"Paypal") + 0;
+								PayConfig.payPalVisibility = DeviceInfo.getPayFlag(payPage.context,"Paypal");
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -396,9 +395,9 @@ class ProductListCallback extends RequestCallBack {
 								PayConfig.idrOneList = new ArrayList<PayChannel>();
 								PayConfig.idrOtherList = new ArrayList<PayChannel>();
 
-								JSONObject gmol_prepaid_card = new JSONObject(
+								JSONObject codapay = new JSONObject(
 										jObject.getString("codapay"));
-								JSONObject sub_payment=gmol_prepaid_card.getJSONObject("sub_payment");
+								JSONObject sub_payment=codapay.getJSONObject("sub_payment");
 								if(sub_payment.has("MYR")){
 									JSONObject myr_Object=sub_payment.getJSONObject("MYR");
 									Iterator<String> myrIterator = (Iterator<String>) myr_Object.keys();
@@ -424,7 +423,7 @@ class ProductListCallback extends RequestCallBack {
 									while (idrIterator.hasNext()) {
 										String key = idrIterator.next().toString();
 										if(key!=null&&!"".equals(key)){
-										// Only key "1" goes to idrOneList and clears idrFlag;
+										// Only key "1" goes to idrOneList and clears dcbVisibility;
 										// every other IDR key goes to idrOtherList.
 										if ("1".equals(key)) {
 											JSONObject idrOneObject =idr_Object.getJSONObject(key);
@@ -513,9 +512,9 @@ class ProductListCallback extends RequestCallBack {
 										  }
 									   }
 								     }
-								// codapayCount is read only if every currency section parsed; any
+								// myanmarVisibility is read only if every currency section parsed; any
 								// missing "name" or "min_money" skips it.
-								PayConfig.myanmarVisibility = DeviceInfo.getPayFlag(payPage.context,"codapay") + 0;
+								PayConfig.myanmarVisibility = DeviceInfo.getPayFlag(payPage.context,"codapay");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -564,7 +563,7 @@ class ProductListCallback extends RequestCallBack {
 				JSONObject product_list_of_sub_payment = jObject.getJSONObject("product_list_of_sub_payment");
 				if (product_list_of_sub_payment.has("12call")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("12call");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
@@ -573,71 +572,71 @@ class ProductListCallback extends RequestCallBack {
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
 						// Sub-channel items reuse the "easy2pay_<i>" id pattern, so ids repeat
 						// across sub-channels; the map key tells them apart.
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.callCardVisibility = 0;
-					payPage.subPayments.put("12call",procusts);
+					payPage.subPayments.put("12call",products);
 				}
 				if (product_list_of_sub_payment.has("molpoint")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("molpoint");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.molPointsVisibility = 0;
-					payPage.subPayments.put("molpoint",procusts);
+					payPage.subPayments.put("molpoint",products);
 				}
 				if (product_list_of_sub_payment.has("truemoney")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("truemoney");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.trueMoneyVisibility = 0;
-					payPage.subPayments.put("truemoney",procusts);
+					payPage.subPayments.put("truemoney",products);
 				}
 				if (product_list_of_sub_payment.has("dtachappy")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("dtachappy");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
 					PayConfig.dtacVisibility = 0;
-					payPage.subPayments.put("dtachappy",procusts);
+					payPage.subPayments.put("dtachappy",products);
 				}
 				if (product_list_of_sub_payment.has("ewallet")) {
 					JSONArray test_product = product_list_of_sub_payment.getJSONArray("ewallet");
-					ChannelItem[] procusts = new ChannelItem[test_product.length()];
+					ChannelItem[] products = new ChannelItem[test_product.length()];
 
 					for (int i = 0; i < test_product.length(); i++) {
 						final JSONObject item = test_product.getJSONObject(i);
 						String price = item.getString("price");
 						String name = price + "THB" + "——"
 								+ item.getString("gold_num")+ PayConfig.inAppProductName;
-						procusts[i] = new ChannelItem("easy2pay" + "_" + i,
+						products[i] = new ChannelItem("easy2pay" + "_" + i,
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
@@ -646,7 +645,7 @@ class ProductListCallback extends RequestCallBack {
 					PayConfig.linePayVisibility = 0;
 					PayConfig.mPayVisibility = 0;
 					PayConfig.trueWalletVisibility = 0;
-					payPage.subPayments.put("ewallet",procusts);
+					payPage.subPayments.put("ewallet",products);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
