@@ -85,16 +85,6 @@ public class DensityUtil {
 		}
 	}
 
-	/** Same as loadDrawable. */
-	public static Drawable getDrawable(String fileName) {
-		return loadDrawable(fileName);
-	}
-
-	/** Same as loadDrawable. */
-	public static Drawable loadImage(String fileName) {
-		return loadDrawable(fileName);
-	}
-
 	/**
 	 * A background that shows pressed while the view is pressed, else normal.
 	 */

@@ -28,9 +28,6 @@ public class WebDialog {
 	private Dialog dialog;
 	private WebView webView;
 
-	public WebDialog() {
-	}
-
 	/**
 	 * listener, when not null, runs when the dialog closes; client, when null, is a plain
 	 * WebViewClient, so that links open inside the dialog.

@@ -17,67 +17,67 @@ class PayMethodClickListener implements View.OnClickListener {
 		if (view == owner.call12Button) {
 			owner.resetPayButtons();
 			owner.call12Button.setBackgroundDrawable(DensityUtil
-					.getDrawable("Cashcard_12call_cur.png"));
+					.loadDrawable("Cashcard_12call_cur.png"));
 			owner.payType = 1;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.trueMoneyButton) {
 			owner.resetPayButtons();
 			owner.trueMoneyButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("Cashcard_True-money_cur.png"));
+					.loadDrawable("Cashcard_True-money_cur.png"));
 			owner.payType = 2;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.molPointsButton) {
 			owner.resetPayButtons();
 			owner.molPointsButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("Cashcard_MOLpoints_cur.png"));
+					.loadDrawable("Cashcard_MOLpoints_cur.png"));
 			owner.payType = 3;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.linePayButton) {
 			owner.resetPayButtons();
 			owner.linePayButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("wallet_Linepay_cur.png"));
+					.loadDrawable("wallet_Linepay_cur.png"));
 			owner.payType = 5;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.dtacButton) {
 			owner.resetPayButtons();
 			owner.dtacButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("Cashcard_DTAC prepaid card_cur.png"));
+					.loadDrawable("Cashcard_DTAC prepaid card_cur.png"));
 			owner.payType = 4;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.mPayButton) {
 			owner.resetPayButtons();
 			owner.mPayButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("wallet_mPay_cur.png"));
+					.loadDrawable("wallet_mPay_cur.png"));
 			owner.payType = 6;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.trueWalletButton) {
 			owner.resetPayButtons();
 			owner.trueWalletButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("truewallet_cur.png"));
+					.loadDrawable("truewallet_cur.png"));
 			owner.payType = 7;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.easy2payButton) {
 			owner.resetPayButtons();
 			owner.easy2payButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("thail_pay_easy2pay_cur.png"));
+					.loadDrawable("thail_pay_easy2pay_cur.png"));
 			owner.payType = 8;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.newEasy2payButton) {
 			owner.resetPayButtons();
 			owner.newEasy2payButton.setBackgroundDrawable(DensityUtil
-			        .getDrawable("thail_pay_neweasy2pay_cur.png"));
+			        .loadDrawable("thail_pay_neweasy2pay_cur.png"));
 			owner.payType = 10;
 			owner.showPayType(owner.payType);
 		} else if (view == owner.googleButton) {
 			owner.resetPayButtons();
 			owner.googleButton.setBackgroundDrawable(DensityUtil
-			        .getDrawable("thail_pay_google_cur.png"));
+			        .loadDrawable("thail_pay_google_cur.png"));
 			owner.payType = 9;
 			owner.showPayType(owner.payType);
 		} else if(view == owner.platformCoinButton){
 			owner.resetPayButtons();
 			owner.platformCoinButton.setBackgroundDrawable(DensityUtil
-					.getDrawable("pay_platform_coin_cur.png"));
+					.loadDrawable("pay_platform_coin_cur.png"));
 			owner.payType = 12;
 			PayHelper.getInstance().queryPayConfig(owner.context, owner.resultHandler);
 			owner.showPayType(owner.payType);

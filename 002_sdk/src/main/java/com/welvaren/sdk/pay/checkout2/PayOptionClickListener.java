@@ -30,94 +30,94 @@ class PayOptionClickListener implements View.OnClickListener {
         // that the callback and the amount listeners later read.
         if (v == owner.molCardEwButton) {
             owner.resetButtonBackgrounds();
-            owner.molCardEwButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_molcardew_cur.png"));
+            owner.molCardEwButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcardew_cur.png"));
             owner.selectedType = 1;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.platformCoinButton) {
             owner.resetButtonBackgrounds();
-            owner.platformCoinButton.setBackgroundDrawable(DensityUtil.getDrawable("pay_platform_coin_cur.png"));
+            owner.platformCoinButton.setBackgroundDrawable(DensityUtil.loadDrawable("pay_platform_coin_cur.png"));
             // Type 16 also starts a pay-config query whose results come back on owner.handler.
             owner.selectedType = 16;
             PayHelper.getInstance().queryPayConfig(owner.context, owner.handler);
             owner.showPayType(owner.selectedType);
         } else if (v == owner.molCardButton) {
             owner.resetButtonBackgrounds();
-            owner.molCardButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_molcard_cur.png"));
+            owner.molCardButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcard_cur.png"));
             owner.selectedType = 2;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.myCardButton) {
             owner.resetButtonBackgrounds();
-            owner.myCardButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_mycard_cur.png"));
+            owner.myCardButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_mycard_cur.png"));
             owner.selectedType = 3;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.googleButton) {
             owner.resetButtonBackgrounds();
-            owner.googleButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_google_cur.png"));
+            owner.googleButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_google_cur.png"));
             owner.selectedType = 4;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.myEasy2PayButton) {
             owner.resetButtonBackgrounds();
-            owner.myEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_MY_easy2pay_cur.png"));
+            owner.myEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_MY_easy2pay_cur.png"));
             owner.selectedType = 5;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.thEasy2PayButton) {
             owner.resetButtonBackgrounds();
-            owner.thEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_TH_easy2pay_cur.png"));
+            owner.thEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_TH_easy2pay_cur.png"));
             owner.selectedType = 7;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.phEasy2PayButton) {
             owner.resetButtonBackgrounds();
-            owner.phEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_PH_easy2pay_cur.png"));
+            owner.phEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_PH_easy2pay_cur.png"));
             owner.selectedType = 6;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.idrButton) {
             owner.resetButtonBackgrounds();
-            owner.idrButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
+            owner.idrButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
             owner.selectedType = 14;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.thNewEasy2PayButton) {
             owner.resetButtonBackgrounds();
-            owner.thNewEasy2PayButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
+            owner.thNewEasy2PayButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_TH_neweasy2pay_cur.png"));
             owner.selectedType = 8;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.callCardButton) {
             owner.resetButtonBackgrounds();
-            owner.callCardButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_12call_cur.png"));
+            owner.callCardButton.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_12call_cur.png"));
             owner.selectedType = 9;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.trueMoneyButton) {
             owner.resetButtonBackgrounds();
-            owner.trueMoneyButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_True-money_cur.png"));
+            owner.trueMoneyButton.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_True-money_cur.png"));
             owner.selectedType = 10;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.molPointsButton) {
             owner.resetButtonBackgrounds();
-            owner.molPointsButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
+            owner.molPointsButton.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_MOLpoints_cur.png"));
             owner.selectedType = 11;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.linePayButton) {
             owner.resetButtonBackgrounds();
-            owner.linePayButton.setBackgroundDrawable(DensityUtil.getDrawable("wallet_Linepay_cur.png"));
+            owner.linePayButton.setBackgroundDrawable(DensityUtil.loadDrawable("wallet_Linepay_cur.png"));
             owner.selectedType = 12;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.dtacButton) {
             owner.resetButtonBackgrounds();
-            owner.dtacButton.setBackgroundDrawable(DensityUtil.getDrawable("Cashcard_DTAC prepaid card_cur.png"));
+            owner.dtacButton.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_DTAC prepaid card_cur.png"));
             owner.selectedType = 13;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.mPayButton) {
             owner.resetButtonBackgrounds();
-            owner.mPayButton.setBackgroundDrawable(DensityUtil.getDrawable("wallet_mPay_cur.png"));
+            owner.mPayButton.setBackgroundDrawable(DensityUtil.loadDrawable("wallet_mPay_cur.png"));
             owner.selectedType = 19;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.trueWalletButton) {
             owner.resetButtonBackgrounds();
-            owner.trueWalletButton.setBackgroundDrawable(DensityUtil.getDrawable("truewallet_cur.png"));
+            owner.trueWalletButton.setBackgroundDrawable(DensityUtil.loadDrawable("truewallet_cur.png"));
             owner.selectedType = 20;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.payPalButton) {
             owner.resetButtonBackgrounds();
-            owner.payPalButton.setBackgroundDrawable(DensityUtil.getDrawable("thail_pay_paypal_cur.png"));
+            owner.payPalButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_paypal_cur.png"));
             owner.selectedType = 15;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.closeButton) {
@@ -139,13 +139,13 @@ class PayOptionClickListener implements View.OnClickListener {
             // The drawable name depends on the brand set by the country switcher, e.g.
             // "Malaysia_pay_codapay_cur.png".
             owner.myanmarButton.setBackgroundDrawable(
-                DensityUtil.getDrawable(TopUpDialog.brand + "_pay_codapay_cur.png")
+                DensityUtil.loadDrawable(TopUpDialog.brand + "_pay_codapay_cur.png")
             );
             owner.selectedType = 18;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.dcbButton) {
             owner.resetButtonBackgrounds();
-            owner.dcbButton.setBackgroundDrawable(DensityUtil.getDrawable("dcb_pay_codapay_cur.png"));
+            owner.dcbButton.setBackgroundDrawable(DensityUtil.loadDrawable("dcb_pay_codapay_cur.png"));
             owner.selectedType = 21;
             owner.showPayType(owner.selectedType);
         } else if (v == owner.smallTopupButton) {

@@ -66,7 +66,7 @@ class PayOptionItem {
             DensityUtil.dp(50.0f)
         ));
         button.setBackgroundDrawable(
-            DensityUtil.getDrawable(backgroundImage + ".png")
+            DensityUtil.loadDrawable(backgroundImage + ".png")
         );
         // The click listener reads this tag back into payType when the option is chosen.
         button.setTag(buttonTag);

@@ -74,7 +74,7 @@ class PaymentMethodRow {
         leftParams.weight = 1.0f;
         leftParams.gravity = Gravity.CENTER_VERTICAL;
         relativeLayout.setLayoutParams(leftParams);
-        relativeLayout.setBackgroundDrawable(DensityUtil.getDrawable("pay_thailand_sl.9.png"));
+        relativeLayout.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_sl.9.png"));
         
         // 创建图片
         ImageView imageView = new ImageView(context);
@@ -89,7 +89,7 @@ class PaymentMethodRow {
         // This image view is never added to the layout and stays hidden. The image is loaded only
         // through DensityUtil.
         imageView.setVisibility(View.GONE);
-        DensityUtil.loadImage(imageName);
+        DensityUtil.loadDrawable(imageName);
         
         // 创建文本
         TextView textView = new TextView(context);
@@ -115,7 +115,7 @@ class PaymentMethodRow {
         );
         buttonParams.weight = 4.0f;
         button.setLayoutParams(buttonParams);
-        button.setBackgroundDrawable(DensityUtil.getDrawable("pay_thailand_orgbtn.9.png"));
+        button.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_orgbtn.9.png"));
         button.setText(buttonText);
         // -1 is 0xFFFFFFFF, opaque white.
         button.setTextColor(-1);
