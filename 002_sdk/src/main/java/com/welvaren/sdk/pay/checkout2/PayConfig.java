@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay.checkout2;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.welvaren.sdk.SdkCallback;
 import com.welvaren.sdk.ServerConfig;
@@ -25,7 +26,7 @@ import java.util.TimerTask;
 
 /**
  * The EN pay configuration: loads pay/util/config after login (ProductListCallback parses it) and
- * keeps what the dialog reads. A channel value of 0 shows the channel, 8 hides it.
+ * keeps what the dialog reads. A channel value of View.VISIBLE shows the channel, View.GONE hides it.
  */
 public class PayConfig {
 
@@ -40,28 +41,28 @@ public class PayConfig {
 		}
 	};
 
-	public static int googleWalletVisibility = 8;
-	public static int myCardVisibility = 8;
-	public static int molCardEwVisibility = 8;
-	public static int molCardVisibility = 8;
-	public static int payPalVisibility = 8;
-	public static int platformCoinVisibility = 8;
-	public static int myEasy2PayVisibility = 8;
-	public static int phEasy2PayVisibility = 8;
-	public static int idrVisibility = 8;
-	public static int thEasy2PayVisibility = 8;
-	public static int thNewEasy2PayVisibility = 8;
+	public static int googleWalletVisibility = View.GONE;
+	public static int myCardVisibility = View.GONE;
+	public static int molCardEwVisibility = View.GONE;
+	public static int molCardVisibility = View.GONE;
+	public static int payPalVisibility = View.GONE;
+	public static int platformCoinVisibility = View.GONE;
+	public static int myEasy2PayVisibility = View.GONE;
+	public static int phEasy2PayVisibility = View.GONE;
+	public static int idrVisibility = View.GONE;
+	public static int thEasy2PayVisibility = View.GONE;
+	public static int thNewEasy2PayVisibility = View.GONE;
 	/** The CodaPay button of the countries that have CodaPay channels. */
-	public static int myanmarVisibility = 8;
+	public static int myanmarVisibility = View.GONE;
 	/** The CodaPay carrier billing (DCB) of Indonesia. */
-	public static int dcbVisibility = 8;
-	public static int callCardVisibility = 8;
-	public static int trueMoneyVisibility = 8;
-	public static int dtacVisibility = 8;
-	public static int molPointsVisibility = 8;
-	public static int linePayVisibility = 8;
-	public static int mPayVisibility = 8;
-	public static int trueWalletVisibility = 8;
+	public static int dcbVisibility = View.GONE;
+	public static int callCardVisibility = View.GONE;
+	public static int trueMoneyVisibility = View.GONE;
+	public static int dtacVisibility = View.GONE;
+	public static int molPointsVisibility = View.GONE;
+	public static int linePayVisibility = View.GONE;
+	public static int mPayVisibility = View.GONE;
+	public static int trueWalletVisibility = View.GONE;
 	public static boolean thailandEnabled = false;
 
 	public static String platCurrency = "";

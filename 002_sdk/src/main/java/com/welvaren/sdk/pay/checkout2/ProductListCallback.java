@@ -1,5 +1,7 @@
 package com.welvaren.sdk.pay.checkout2;
 
+import android.view.View;
+
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.StringResolver;
 import com.welvaren.sdk.base.model.PayChannel;
@@ -67,7 +69,7 @@ class ProductListCallback extends RequestCallBack {
 						PayConfig.inAppProductName = contentObject.getString("in_app_product_name");
 					}
 					if (contentObject.has("plat_money")) {
-						PayConfig.platformCoinVisibility = 0;
+						PayConfig.platformCoinVisibility = View.VISIBLE;
 						PayConfig.coinBalance = contentObject.getString("plat_money");
 					}
 					if (contentObject.has("min_plat_money")) {
@@ -432,7 +434,7 @@ class ProductListCallback extends RequestCallBack {
 										    payChannel.setName(idrOneObject.getString("name"));
 										    payChannel.setMinMoney(idrOneObject.getString("min_money"));
 										    payChannel.setCurrency("IDR");
-										    PayConfig.dcbVisibility = 0;
+										    PayConfig.dcbVisibility = View.VISIBLE;
 										    PayConfig.idrOneList.add(payChannel);
 										} else {
 												JSONObject idrOtherObject = idr_Object.getJSONObject(key);
@@ -576,7 +578,7 @@ class ProductListCallback extends RequestCallBack {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.callCardVisibility = 0;
+					PayConfig.callCardVisibility = View.VISIBLE;
 					payPage.subPayments.put("12call",products);
 				}
 				if (product_list_of_sub_payment.has("molpoint")) {
@@ -592,7 +594,7 @@ class ProductListCallback extends RequestCallBack {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.molPointsVisibility = 0;
+					PayConfig.molPointsVisibility = View.VISIBLE;
 					payPage.subPayments.put("molpoint",products);
 				}
 				if (product_list_of_sub_payment.has("truemoney")) {
@@ -608,7 +610,7 @@ class ProductListCallback extends RequestCallBack {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.trueMoneyVisibility = 0;
+					PayConfig.trueMoneyVisibility = View.VISIBLE;
 					payPage.subPayments.put("truemoney",products);
 				}
 				if (product_list_of_sub_payment.has("dtachappy")) {
@@ -624,7 +626,7 @@ class ProductListCallback extends RequestCallBack {
 								"pay_image1.png",
 								name, price + "THB",item.getString("price"));
 					}
-					PayConfig.dtacVisibility = 0;
+					PayConfig.dtacVisibility = View.VISIBLE;
 					payPage.subPayments.put("dtachappy",products);
 				}
 				if (product_list_of_sub_payment.has("ewallet")) {
@@ -642,9 +644,9 @@ class ProductListCallback extends RequestCallBack {
 					}
 					// The ewallet sub-channel clears three separate flags, unlike the others,
 					// which each clear one.
-					PayConfig.linePayVisibility = 0;
-					PayConfig.mPayVisibility = 0;
-					PayConfig.trueWalletVisibility = 0;
+					PayConfig.linePayVisibility = View.VISIBLE;
+					PayConfig.mPayVisibility = View.VISIBLE;
+					PayConfig.trueWalletVisibility = View.VISIBLE;
 					payPage.subPayments.put("ewallet",products);
 				}
 			} catch (Exception e) {

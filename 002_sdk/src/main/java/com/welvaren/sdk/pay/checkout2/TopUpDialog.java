@@ -1,9 +1,12 @@
 package com.welvaren.sdk.pay.checkout2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -123,13 +126,13 @@ public class TopUpDialog {
         column.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.screenWidth, DensityUtil.screenHeight));
         // Orientation 1 is vertical: the header sits above the method list and content row. A
         // background of -1 is opaque white.
-        column.setOrientation(1);
-        column.setBackgroundColor(-1);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setBackgroundColor(Color.WHITE);
         LinearLayout row = new LinearLayout(this.context);
-        row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        // Orientation 0 is horizontal: the scrolling method column sits on the left and the
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        // The scrolling method column sits on the left and the
         // content panel fills the rest.
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         row.addView(this.methodScrollView);
         row.addView(this.contentLayout);
         column.addView(this.headerLayout);
@@ -149,54 +152,54 @@ public class TopUpDialog {
         // Types 1 and 2 are handled in a separate chain. The second chain below never matches
         // them, so each type runs exactly one branch.
         if (type == 1) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY-EW.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             // removeAllViews must come before the add call. Without it, options from the previous
             // channel would stay stacked above the new ones.
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getGmolEWalletProducts());
         } else if (type == 2) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             // The description reads the price of the first prepaid product. getPrepaidProducts must
             // therefore return at least one entry, or this indexing throws.
             this.descriptionText.setText("\t\t" + StringResolver.resolve("这种充值渠道可以使用预付卡充值。") + StringResolver.resolve("当您充值时，币种将转换为美元，获得的元宝数基于") + PayChannelConfig.getInstance().getPrepaidProducts()[0].price + ".");
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
             // The hint text is set while the view is hidden. It only shows if another path makes
             // hintText visible.
             this.hintText.setText(StringResolver.resolve("充值"));
-            this.molRechargeButton.setVisibility(8);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPrepaidProducts());
         }
 
         if (type == 16) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("platform_coin_title.png"));
-            this.logoLayout.setVisibility(0);
-            this.descriptionText.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
+            this.descriptionText.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("平台币是4399EN用户的通用货币") + "\n" + "\t\t" + StringResolver.resolve("您可以使用平台币充值游戏或者在4399en.com购买礼包"));
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             // currencyCode is set before buildCoinPanel. The panel for type 16 requests its
             // conversion with the fixed "PLAT_MONEY" code.
             this.currencyCode = "PLAT_MONEY";
@@ -204,233 +207,233 @@ public class TopUpDialog {
             // That is why visibility is set after the call, and the new panel is what gets added
             // below.
             this.buildCoinPanel(this.context, 16);
-            this.coinPanel.setVisibility(0);
+            this.coinPanel.setVisibility(View.VISIBLE);
             this.optionsLayout.removeAllViews();
             this.optionsLayout.addView(this.coinPanel);
         } else if (type == 3) {
             // Type 3 is the only branch that shows the card-number and card-password fields and
             // the large top-up button for manual entry.
-            this.cardNumberEdit.setVisibility(0);
-            this.cardPasswordEdit.setVisibility(0);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(0);
+            this.cardNumberEdit.setVisibility(View.VISIBLE);
+            this.cardPasswordEdit.setVisibility(View.VISIBLE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.VISIBLE);
             // With the logo area and description hidden, the card column and large button take the
             // top row of the panel.
-            this.logoLayout.setVisibility(8);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.logoLayout.setVisibility(View.GONE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getMycardProducts());
         } else if (type == 4) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
-            this.logoLayout.setVisibility(8);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
+            this.logoLayout.setVisibility(View.GONE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getGoogleWalletProducts());
         } else if (type == 5) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_MY_e2p_tit.png"));
-            this.logoLayout.setVisibility(0);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.logoLayout.setVisibility(View.VISIBLE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getMyrProducts());
         } else if (type == 7) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_TH_e2p_tit.png"));
-            this.logoLayout.setVisibility(0);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.logoLayout.setVisibility(View.VISIBLE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getThbProducts());
         } else if (type == 6) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_PH_e2p_tit.png"));
-            this.logoLayout.setVisibility(0);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.logoLayout.setVisibility(View.VISIBLE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPhpProducts());
         } else if (type == 14) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_IDR_e2p_tit.png"));
-            this.logoLayout.setVisibility(0);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.logoLayout.setVisibility(View.VISIBLE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getIdrProducts());
         } else if (type == 8) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_TH_newe2p_tit.png"));
-            this.logoLayout.setVisibility(0);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.logoLayout.setVisibility(View.VISIBLE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getThbNewProducts());
         } else if (type == 11) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOLPointsCard_title.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             // The subPayments entry is cast to PayProduct[]. A missing key yields null, and
             // addProductOptions then adds no rows, leaving an empty list.
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("molpoint"));
         } else if (type == 10) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL_Icon_TrueMoney.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("truemoney"));
         } else if (type == 9) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL_Icon_12call.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("12call"));
         } else if (type == 12) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL_Icon_RabbitLinePay.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             // The resolved sentence has "?" as a placeholder that is replaced with the wallet
             // name. Types 12, 19 and 20 differ only in logo and name, and all three list the
             // shared "ewallet" products.
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用?来充值游戏").replace("?", "line pay"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("ewallet"));
         } else if (type == 13) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL_Icon_Dtac.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("dtachappy"));
         } else if (type == 19) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL_Icon_Mpay.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用?来充值游戏").replace("?", "mpay"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("ewallet"));
         } else if (type == 20) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL_Payment_TrueWallet.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText("\t\t" + StringResolver.resolve("你可以使用?来充值游戏").replace("?", "truewallet"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, (PayProduct[]) PayChannelConfig.getInstance().getSubPayments().get("ewallet"));
         } else if (type == 15) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_paypal_tit.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, this.optionsLayout, PayChannelConfig.getInstance().getPaypalProducts());
         } else if (type == 18) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             // The image name is built from the static brand, for example "Global" gives
             // "Global_codapay.png". A different brand value needs matching image files.
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable(brand + "_codapay.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，您将进入CODAPAY网站，并在输入充值金额后用CODAPAY支付。") + StringResolver.resolve("获得的元宝数基于固定的兑换比率。"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             // Type 18 keys its channel list by the tag of the selected country view. Type 21 below
             // uses the view's visible text instead.
@@ -440,17 +443,17 @@ public class TopUpDialog {
             this.selectedType = 18;
             this.addPaymentOptions(this.context, this.optionsLayout, country, PayConfig.getChannels(country));
         } else if (type == 21) {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("dcb_codapay.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，您将进入CODAPAY网站，并在输入充值金额后用CODAPAY支付。") + StringResolver.resolve("获得的元宝数基于固定的兑换比率。"));
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
             this.optionsLayout.removeAllViews();
             String countryText = CountrySelector.selectedView.getText().toString();
             this.selectedType = 21;
@@ -479,33 +482,33 @@ public class TopUpDialog {
         }
 
         LinearLayout panel = new LinearLayout(ctx);
-        panel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        panel.setOrientation(1);
+        panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        panel.setOrientation(LinearLayout.VERTICAL);
         // The panel starts hidden. Callers show it only after it is placed in optionsLayout.
-        panel.setVisibility(8);
+        panel.setVisibility(View.GONE);
         this.coinPanel = panel;
         LinearLayout balanceRow = new LinearLayout(ctx);
-        LinearLayout.LayoutParams balanceRowParams = new LinearLayout.LayoutParams(-1, -2);
-        balanceRow.setOrientation(0);
+        LinearLayout.LayoutParams balanceRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        balanceRow.setOrientation(LinearLayout.HORIZONTAL);
         balanceRow.setLayoutParams(balanceRowParams);
         TextView balanceLabel = new TextView(ctx);
         LinearLayout.LayoutParams balanceLabelParams = new LinearLayout.LayoutParams(DensityUtil.toPx(150.0F), DensityUtil.toPx(25.0F));
         balanceLabelParams.leftMargin = DensityUtil.toPx(20.0F);
         balanceLabelParams.topMargin = DensityUtil.toPx(10.0F);
-        balanceLabel.setGravity(17);
+        balanceLabel.setGravity(Gravity.CENTER);
         balanceLabel.setLayoutParams(balanceLabelParams);
         balanceLabel.setBackgroundDrawable(DensityUtil.loadDrawable("platform_coin.png"));
         balanceLabel.setText(StringResolver.resolve("你的平台币"));
-        balanceLabel.setTextColor(-1);
-        // Unit 0 is pixels, matching the pixel values DensityUtil.toPx returns.
-        balanceLabel.setTextSize(0, DensityUtil.toPx(14.0F));
+        balanceLabel.setTextColor(Color.WHITE);
+        // Pixels, matching the pixel values DensityUtil.toPx returns.
+        balanceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(14.0F));
         TextView balanceText = new TextView(ctx);
-        LinearLayout.LayoutParams balanceTextParams = new LinearLayout.LayoutParams(-2, DensityUtil.toPx(35.0F));
+        LinearLayout.LayoutParams balanceTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.toPx(35.0F));
         balanceTextParams.leftMargin = DensityUtil.toPx(20.0F);
         balanceTextParams.topMargin = DensityUtil.toPx(12.0F);
         balanceText.setLayoutParams(balanceTextParams);
         balanceText.setBackgroundDrawable(null);
-        balanceText.setTextColor(-16777216);
+        balanceText.setTextColor(Color.BLACK);
         balanceText.getPaint().setFakeBoldText(true);
         // The balance is a snapshot of PayConfig.coinBalance at build time and is not refreshed
         // while the panel lives.
@@ -518,28 +521,28 @@ public class TopUpDialog {
         rechargeButton.setLayoutParams(rechargeParams);
         rechargeButton.setText(StringResolver.resolve("充值"));
         rechargeButton.setBackgroundDrawable(DensityUtil.loadDrawable("TxtCountryName.png"));
-        rechargeButton.setTextSize(0, DensityUtil.toPx(12.0F));
+        rechargeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(12.0F));
         this.coinRechargeButton = rechargeButton;
         this.coinRechargeButton.setOnClickListener(this.clickListener);
         balanceRow.addView(balanceLabel);
         balanceRow.addView(balanceText);
         balanceRow.addView(rechargeButton);
         LinearLayout amountRow = new LinearLayout(ctx);
-        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(-1, -2);
-        amountRow.setOrientation(0);
+        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
         amountRow.setLayoutParams(amountRowParams);
         TextView amountLabel = new TextView(ctx);
         LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(DensityUtil.toPx(150.0F), DensityUtil.toPx(25.0F));
         amountLabelParams.leftMargin = DensityUtil.toPx(20.0F);
         amountLabelParams.topMargin = DensityUtil.toPx(0.0F);
-        amountLabel.setGravity(17);
+        amountLabel.setGravity(Gravity.CENTER);
         amountLabel.setLayoutParams(amountLabelParams);
         amountLabel.setBackgroundDrawable(DensityUtil.loadDrawable("platform_coin.png"));
         amountLabel.setText(StringResolver.resolve("充值数量"));
-        amountLabel.setTextColor(-1);
-        amountLabel.setTextSize(0, DensityUtil.toPx(14.0F));
+        amountLabel.setTextColor(Color.WHITE);
+        amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(14.0F));
         EditText amountEdit = new EditText(ctx);
-        LinearLayout.LayoutParams amountEditParams = new LinearLayout.LayoutParams(-2, DensityUtil.toPx(35.0F));
+        LinearLayout.LayoutParams amountEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.toPx(35.0F));
         amountEditParams.leftMargin = DensityUtil.toPx(20.0F);
         amountEditParams.topMargin = DensityUtil.toPx(5.0F);
         amountEdit.setLayoutParams(amountEditParams);
@@ -556,32 +559,32 @@ public class TopUpDialog {
         unitText.setLayoutParams(unitParams);
         unitText.setBackgroundDrawable(null);
         unitText.getPaint().setFakeBoldText(true);
-        unitText.setTextColor(-16777216);
+        unitText.setTextColor(Color.BLACK);
         unitText.setText("Coin(s)");
         amountRow.addView(amountLabel);
         amountRow.addView(amountEdit);
         amountRow.addView(unitText);
         LinearLayout gainRow = new LinearLayout(ctx);
-        LinearLayout.LayoutParams gainRowParams = new LinearLayout.LayoutParams(-1, -2);
-        gainRow.setOrientation(0);
+        LinearLayout.LayoutParams gainRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        gainRow.setOrientation(LinearLayout.HORIZONTAL);
         gainRow.setLayoutParams(gainRowParams);
         TextView gainLabel = new TextView(ctx);
         LinearLayout.LayoutParams gainLabelParams = new LinearLayout.LayoutParams(DensityUtil.toPx(150.0F), DensityUtil.toPx(25.0F));
         gainLabelParams.leftMargin = DensityUtil.toPx(20.0F);
         gainLabelParams.topMargin = DensityUtil.toPx(10.0F);
-        gainLabel.setGravity(17);
+        gainLabel.setGravity(Gravity.CENTER);
         gainLabel.setLayoutParams(gainLabelParams);
         gainLabel.setBackgroundDrawable(DensityUtil.loadDrawable("platform_coin.png"));
         gainLabel.setText(StringResolver.resolve("获得"));
-        gainLabel.setTextColor(-1);
-        gainLabel.setTextSize(0, DensityUtil.toPx(14.0F));
+        gainLabel.setTextColor(Color.WHITE);
+        gainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(14.0F));
         TextView gainText = new TextView(ctx);
-        LinearLayout.LayoutParams gainTextParams = new LinearLayout.LayoutParams(-2, DensityUtil.toPx(35.0F));
+        LinearLayout.LayoutParams gainTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.toPx(35.0F));
         gainTextParams.leftMargin = DensityUtil.toPx(20.0F);
         gainTextParams.topMargin = DensityUtil.toPx(12.0F);
         gainText.setLayoutParams(gainTextParams);
         gainText.setBackgroundDrawable(null);
-        gainText.setTextColor(-16777216);
+        gainText.setTextColor(Color.BLACK);
         // "0 Gem(s)" is a placeholder until the conversion request sent at the end of this method
         // reports back through the handler.
         gainText.setText("0 Gem(s)");
@@ -590,22 +593,22 @@ public class TopUpDialog {
         gainRow.addView(gainLabel);
         gainRow.addView(gainText);
         LinearLayout buyRow = new LinearLayout(ctx);
-        LinearLayout.LayoutParams buyRowParams = new LinearLayout.LayoutParams(-1, -2);
-        buyRow.setOrientation(1);
+        LinearLayout.LayoutParams buyRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        buyRow.setOrientation(LinearLayout.VERTICAL);
         buyRowParams.topMargin = DensityUtil.toPx(10.0F);
-        buyRowParams.gravity = 17;
+        buyRowParams.gravity = Gravity.CENTER;
         buyRow.setLayoutParams(buyRowParams);
         Button buyButton = new Button(ctx);
-        LinearLayout.LayoutParams buyButtonParams = new LinearLayout.LayoutParams(DensityUtil.toPx(100.0F), -2);
-        buyButtonParams.gravity = 17;
+        LinearLayout.LayoutParams buyButtonParams = new LinearLayout.LayoutParams(DensityUtil.toPx(100.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        buyButtonParams.gravity = Gravity.CENTER;
         GradientDrawable buyBackground = new GradientDrawable();
         buyBackground.setColor(-823023);
-        buyBackground.setCornerRadius((float)DensityUtil.toPx(2.0F));
+        buyBackground.setCornerRadius(DensityUtil.toPx(2.0F));
         buyButton.setBackgroundDrawable(buyBackground);
         buyButton.setLayoutParams(buyButtonParams);
-        buyButton.setTextColor(-1);
+        buyButton.setTextColor(Color.WHITE);
         buyButton.setText(StringResolver.resolve("充值"));
-        buyButton.setTextSize(0, (float)DensityUtil.toPx(14.0F));
+        buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(14.0F));
         buyButton.getPaint().setFakeBoldText(true);
         buyRow.addView(buyButton);
         buyButton.setOnClickListener(this.clickListener);
@@ -646,14 +649,14 @@ public class TopUpDialog {
         if (PayConfig.molCardEwVisibility == 0) {
             this.selectedType = 1;
             this.molCardEwButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcardew_cur.png"));
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY-EW.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
-            this.descriptionText.setVisibility(0);
+            this.descriptionText.setVisibility(View.VISIBLE);
             // optionsLayout is cleared but rows go into layout. The two must be the same view, as
             // they are when buildContentPanel passes optionsColumn, or old rows stay behind.
             this.optionsLayout.removeAllViews();
@@ -661,44 +664,44 @@ public class TopUpDialog {
         } else if (PayConfig.molCardVisibility == 0) {
             this.selectedType = 2;
             this.molCardButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcard_cur.png"));
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             // Unlike showPayType for type 2, the description here is the first prepaid product's
             // id. The array must be non-empty in this case too.
             this.descriptionText.setText(PayChannelConfig.getInstance().getPrepaidProducts()[0].id);
-            this.descriptionText.setVisibility(0);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(0);
+            this.descriptionText.setVisibility(View.VISIBLE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.VISIBLE);
             this.hintText.setText(StringResolver.resolve("充值"));
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getPrepaidProducts());
         } else if (PayConfig.payPalVisibility == 0) {
             this.selectedType = 15;
             this.payPalButton.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_paypal_cur.png"));
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_paypal_tit.png"));
-            this.logoLayout.setVisibility(0);
+            this.logoLayout.setVisibility(View.VISIBLE);
             this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值"));
-            this.descriptionText.setVisibility(0);
+            this.descriptionText.setVisibility(View.VISIBLE);
             this.optionsLayout.removeAllViews();
             this.addProductOptions(this.context, layout, PayChannelConfig.getInstance().getPaypalProducts());
         } else {
-            this.cardNumberEdit.setVisibility(8);
-            this.cardPasswordEdit.setVisibility(8);
-            this.smallTopupButton.setVisibility(8);
-            this.largeTopupButton.setVisibility(8);
-            this.logoLayout.setVisibility(8);
-            this.descriptionText.setVisibility(8);
-            this.molPayLayout.setVisibility(8);
-            this.hintText.setVisibility(8);
-            this.molRechargeButton.setVisibility(8);
+            this.cardNumberEdit.setVisibility(View.GONE);
+            this.cardPasswordEdit.setVisibility(View.GONE);
+            this.smallTopupButton.setVisibility(View.GONE);
+            this.largeTopupButton.setVisibility(View.GONE);
+            this.logoLayout.setVisibility(View.GONE);
+            this.descriptionText.setVisibility(View.GONE);
+            this.molPayLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+            this.molRechargeButton.setVisibility(View.GONE);
         }
 
     }
@@ -775,11 +778,11 @@ public class TopUpDialog {
      */
     private void buildHeader() {
         LinearLayout header = new LinearLayout(this.context);
-        header.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.toPx(65.0F)));
-        header.setOrientation(1);
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, DensityUtil.toPx(60.0F));
+        header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(65.0F)));
+        header.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(60.0F));
         // Rule 15 centres the bar vertically within its parent.
-        barParams.addRule(15, -1);
+        barParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout bar = new RelativeLayout(this.context);
         bar.setLayoutParams(barParams);
         bar.setBackgroundColor(-757749);
@@ -796,8 +799,8 @@ public class TopUpDialog {
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(30.0F), DensityUtil.toPx(30.0F));
         // Rules 11 and 13 pin the close button to the right edge, centred vertically, with a
         // 20-pixel margin from the edge.
-        closeParams.addRule(11, -1);
-        closeParams.addRule(13, -1);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         closeParams.rightMargin = DensityUtil.toPx(20.0F);
         close.setLayoutParams(closeParams);
         close.setBackgroundDrawable(DensityUtil.loadDrawable("ClosePayDialog.png"));
@@ -806,10 +809,10 @@ public class TopUpDialog {
         bar.addView(this.closeButton);
         header.addView(bar);
         LinearLayout noticeBar = new LinearLayout(this.context);
-        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(25.0F));
+        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(25.0F));
         noticeBar.setBackgroundColor(-16777165);
         noticeBar.setLayoutParams(noticeParams);
-        noticeBar.setGravity(17);
+        noticeBar.setGravity(Gravity.CENTER);
         TextView notice = new AlwaysFocusedTextView(this, this.context);
         notice.setLines(1);
         notice.setMaxLines(1);
@@ -818,9 +821,9 @@ public class TopUpDialog {
         // of wrapping it. A repeat limit of -1 repeats it without end.
         notice.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         notice.setMarqueeRepeatLimit(-1);
-        noticeParams = new LinearLayout.LayoutParams(-1, -1);
-        notice.setTextColor(-1);
-        notice.setGravity(17);
+        noticeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        notice.setTextColor(Color.WHITE);
+        notice.setGravity(Gravity.CENTER);
         notice.setText(StringResolver.resolve("充值公告"));
         this.announcementText = notice;
         noticeBar.addView(this.announcementText);
@@ -828,19 +831,19 @@ public class TopUpDialog {
     }
 
     /**
-     * Creates every payment method button hidden (visibility 8). Other code decides which ones to
+     * Creates every payment method button hidden (View.GONE). Other code decides which ones to
      * show. All buttons share one LayoutParams instance, so changing buttonParams changes the size
      * of every button.
      */
     private void buildPayButtons() {
         LinearLayout outer = new LinearLayout(this.context);
-        outer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        outer.setOrientation(0);
+        outer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        outer.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout column = new LinearLayout(this.context);
-        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(DensityUtil.toPx(160.0F), -1);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(DensityUtil.toPx(160.0F), LinearLayout.LayoutParams.MATCH_PARENT);
         columnParams.leftMargin = DensityUtil.toPx(0.0F);
         column.setLayoutParams(columnParams);
-        column.setOrientation(1);
+        column.setOrientation(LinearLayout.VERTICAL);
         Button google = new Button(this.context);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(DensityUtil.toPx(160.0F), DensityUtil.toPx(55.0F));
         google.setLayoutParams(buttonParams);
@@ -848,124 +851,124 @@ public class TopUpDialog {
         // Other buttons start as "_normal".
         google.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_google_cur.png"));
         google.setOnClickListener(this.clickListener);
-        google.setVisibility(8);
+        google.setVisibility(View.GONE);
         this.googleButton = google;
         Button molCardEw = new Button(this.context);
         molCardEw.setLayoutParams(buttonParams);
         molCardEw.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcardew_normal.png"));
         molCardEw.setOnClickListener(this.clickListener);
-        molCardEw.setVisibility(8);
+        molCardEw.setVisibility(View.GONE);
         this.molCardEwButton = molCardEw;
         Button molCard = new Button(this.context);
         molCard.setLayoutParams(buttonParams);
         molCard.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_molcard_normal.png"));
         molCard.setOnClickListener(this.clickListener);
-        molCard.setVisibility(8);
+        molCard.setVisibility(View.GONE);
         this.molCardButton = molCard;
         Button myCard = new Button(this.context);
         myCard.setLayoutParams(buttonParams);
         myCard.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_mycard_normal.png"));
         myCard.setOnClickListener(this.clickListener);
-        myCard.setVisibility(8);
+        myCard.setVisibility(View.GONE);
         this.myCardButton = myCard;
         Button myEasy2Pay = new Button(this.context);
         myEasy2Pay.setLayoutParams(buttonParams);
         myEasy2Pay.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_MY_easy2pay_normal.png"));
         myEasy2Pay.setOnClickListener(this.clickListener);
-        myEasy2Pay.setVisibility(8);
+        myEasy2Pay.setVisibility(View.GONE);
         this.myEasy2PayButton = myEasy2Pay;
         Button thEasy2Pay = new Button(this.context);
         thEasy2Pay.setLayoutParams(buttonParams);
         thEasy2Pay.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_TH_easy2pay_normal.png"));
         thEasy2Pay.setOnClickListener(this.clickListener);
-        thEasy2Pay.setVisibility(8);
+        thEasy2Pay.setVisibility(View.GONE);
         this.thEasy2PayButton = thEasy2Pay;
         Button phEasy2Pay = new Button(this.context);
         phEasy2Pay.setLayoutParams(buttonParams);
         phEasy2Pay.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_PH_easy2pay_normal.png"));
         phEasy2Pay.setOnClickListener(this.clickListener);
-        phEasy2Pay.setVisibility(8);
+        phEasy2Pay.setVisibility(View.GONE);
         this.phEasy2PayButton = phEasy2Pay;
         Button thNewEasy2Pay = new Button(this.context);
         thNewEasy2Pay.setLayoutParams(buttonParams);
         thNewEasy2Pay.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_TH_neweasy2pay_normal.png"));
         thNewEasy2Pay.setOnClickListener(this.clickListener);
-        thNewEasy2Pay.setVisibility(8);
+        thNewEasy2Pay.setVisibility(View.GONE);
         this.thNewEasy2PayButton = thNewEasy2Pay;
         Button idr = new Button(this.context);
         idr.setLayoutParams(buttonParams);
         idr.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_IDR_neweasy2pay_normal.png"));
         idr.setOnClickListener(this.clickListener);
-        idr.setVisibility(8);
+        idr.setVisibility(View.GONE);
         this.idrButton = idr;
         Button molPoints = new Button(this.context);
         molPoints.setLayoutParams(buttonParams);
         molPoints.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_MOLpoints_normal.png"));
         molPoints.setOnClickListener(this.clickListener);
-        molPoints.setVisibility(8);
+        molPoints.setVisibility(View.GONE);
         this.molPointsButton = molPoints;
         Button callCard = new Button(this.context);
         callCard.setLayoutParams(buttonParams);
         callCard.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_12call_normal.png"));
         callCard.setOnClickListener(this.clickListener);
-        callCard.setVisibility(8);
+        callCard.setVisibility(View.GONE);
         this.callCardButton = callCard;
         Button trueMoney = new Button(this.context);
         trueMoney.setLayoutParams(buttonParams);
         trueMoney.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_True money_normal.png"));
         trueMoney.setOnClickListener(this.clickListener);
-        trueMoney.setVisibility(8);
+        trueMoney.setVisibility(View.GONE);
         this.trueMoneyButton = trueMoney;
         Button dtac = new Button(this.context);
         dtac.setLayoutParams(buttonParams);
         dtac.setBackgroundDrawable(DensityUtil.loadDrawable("Cashcard_DTAC prepaid card_normal.png"));
         dtac.setOnClickListener(this.clickListener);
-        dtac.setVisibility(8);
+        dtac.setVisibility(View.GONE);
         this.dtacButton = dtac;
         Button linePay = new Button(this.context);
         linePay.setLayoutParams(buttonParams);
         linePay.setBackgroundDrawable(DensityUtil.loadDrawable("wallet_Linepay_normal.png"));
         linePay.setOnClickListener(this.clickListener);
-        linePay.setVisibility(8);
+        linePay.setVisibility(View.GONE);
         this.linePayButton = linePay;
         Button mPay = new Button(this.context);
         mPay.setLayoutParams(buttonParams);
         mPay.setBackgroundDrawable(DensityUtil.loadDrawable("wallet_mPay_normal.png"));
         mPay.setOnClickListener(this.clickListener);
-        mPay.setVisibility(8);
+        mPay.setVisibility(View.GONE);
         this.mPayButton = mPay;
         Button trueWallet = new Button(this.context);
         trueWallet.setLayoutParams(buttonParams);
         trueWallet.setBackgroundDrawable(DensityUtil.loadDrawable("truewallet_normal.png"));
         trueWallet.setOnClickListener(this.clickListener);
-        trueWallet.setVisibility(8);
+        trueWallet.setVisibility(View.GONE);
         this.trueWalletButton = trueWallet;
         Button payPal = new Button(this.context);
         payPal.setLayoutParams(buttonParams);
         payPal.setBackgroundDrawable(DensityUtil.loadDrawable("thail_pay_paypal_normal.png"));
         payPal.setOnClickListener(this.clickListener);
-        payPal.setVisibility(8);
+        payPal.setVisibility(View.GONE);
         this.payPalButton = payPal;
         Button platformCoin = new Button(this.context);
         platformCoin.setLayoutParams(buttonParams);
         platformCoin.setBackgroundDrawable(DensityUtil.loadDrawable("pay_platform_coin_normal.png"));
         platformCoin.setOnClickListener(this.clickListener);
-        platformCoin.setVisibility(8);
+        platformCoin.setVisibility(View.GONE);
         this.platformCoinButton = platformCoin;
         Button myanmar = new Button(this.context);
         myanmar.setLayoutParams(buttonParams);
         myanmar.setBackgroundDrawable(DensityUtil.loadDrawable(brand + "_pay_codapay_normal.png"));
         myanmar.setOnClickListener(this.clickListener);
-        myanmar.setVisibility(8);
+        myanmar.setVisibility(View.GONE);
         this.myanmarButton = myanmar;
         Button dcb = new Button(this.context);
         dcb.setLayoutParams(buttonParams);
         dcb.setBackgroundDrawable(DensityUtil.loadDrawable("dcb_pay_codapay_normal.png"));
         dcb.setOnClickListener(this.clickListener);
-        dcb.setVisibility(8);
+        dcb.setVisibility(View.GONE);
         this.dcbButton = dcb;
         ScrollView scrollView = new ScrollView(this.context);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(DensityUtil.toPx(160.0F), -1);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(DensityUtil.toPx(160.0F), LinearLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(scrollParams);
         // The order of these addView calls, not the order of creation above, sets the
         // top-to-bottom order on screen.
@@ -1003,177 +1006,177 @@ public class TopUpDialog {
      */
     private void buildContentPanel() {
         LinearLayout panel = new LinearLayout(this.context);
-        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         panelParams.leftMargin = DensityUtil.toPx(17.0F);
         panelParams.rightMargin = DensityUtil.toPx(17.0F);
         panelParams.topMargin = DensityUtil.toPx(2.0F);
         panelParams.bottomMargin = DensityUtil.toPx(8.0F);
         panel.setLayoutParams(panelParams);
-        panel.setGravity(17);
-        panel.setOrientation(1);
+        panel.setGravity(Gravity.CENTER);
+        panel.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable panelBackground = new GradientDrawable();
         panelBackground.setColor(-1);
-        panelBackground.setCornerRadius((float)DensityUtil.toPx(4.0F));
+        panelBackground.setCornerRadius(DensityUtil.toPx(4.0F));
         // The 1-pixel light grey stroke and 4-pixel corners frame the panel against the white
         // background.
         panelBackground.setStroke(DensityUtil.toPx(1.0F), -1513240);
         panel.setBackgroundDrawable(panelBackground);
         LinearLayout topRow = new LinearLayout(this.context);
-        LinearLayout.LayoutParams topRowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams topRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         topRowParams.topMargin = DensityUtil.toPx(2.0F);
         topRowParams.rightMargin = DensityUtil.toPx(10.0F);
-        topRow.setGravity(16);
+        topRow.setGravity(Gravity.CENTER_VERTICAL);
         topRow.setLayoutParams(topRowParams);
-        topRow.setOrientation(0);
+        topRow.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout cardColumn = new LinearLayout(this.context);
-        LinearLayout.LayoutParams cardColumnParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams cardColumnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Weight 1 lets the card column take the space left by the top-up buttons and logo in the
         // same row.
         cardColumnParams.weight = 1.0F;
         cardColumnParams.leftMargin = DensityUtil.toPx(10.0F);
-        cardColumn.setOrientation(1);
-        cardColumn.setGravity(16);
+        cardColumn.setOrientation(LinearLayout.VERTICAL);
+        cardColumn.setGravity(Gravity.CENTER_VERTICAL);
         cardColumn.setLayoutParams(cardColumnParams);
         EditText cardNumber = new EditText(this.context);
-        LinearLayout.LayoutParams cardNumberParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(32.0F));
+        LinearLayout.LayoutParams cardNumberParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(32.0F));
         cardNumberParams.leftMargin = DensityUtil.toPx(10.0F);
         cardNumberParams.topMargin = DensityUtil.toPx(2.0F);
         GradientDrawable cardNumberBackground = new GradientDrawable();
         cardNumberBackground.setColor(-1);
-        cardNumberBackground.setCornerRadius((float)DensityUtil.toPx(4.0F));
+        cardNumberBackground.setCornerRadius(DensityUtil.toPx(4.0F));
         cardNumberBackground.setStroke(DensityUtil.toPx(1.0F), -1513240);
         cardNumber.setHint(new StringBuilder(String.valueOf(StringResolver.resolve("卡号"))).append(":").toString());
-        cardNumber.setTextSize((float)DensityUtil.toPx(4.0F));
+        cardNumber.setTextSize(DensityUtil.toPx(4.0F));
         cardNumber.setBackgroundDrawable(cardNumberBackground);
         cardNumber.setLayoutParams(cardNumberParams);
-        cardNumber.setVisibility(8);
+        cardNumber.setVisibility(View.GONE);
         this.cardNumberEdit = cardNumber;
         cardColumn.addView(this.cardNumberEdit);
         EditText cardPassword = new EditText(this.context);
-        LinearLayout.LayoutParams cardPasswordParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(32.0F));
+        LinearLayout.LayoutParams cardPasswordParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(32.0F));
         cardPasswordParams.leftMargin = DensityUtil.toPx(10.0F);
         GradientDrawable cardPasswordBackground = new GradientDrawable();
         cardPasswordBackground.setColor(-1);
-        cardPasswordBackground.setCornerRadius((float)DensityUtil.toPx(4.0F));
+        cardPasswordBackground.setCornerRadius(DensityUtil.toPx(4.0F));
         cardPasswordBackground.setStroke(DensityUtil.toPx(1.0F), -1513240);
         cardPassword.setHint(new StringBuilder(String.valueOf(StringResolver.resolve("卡密"))).append(":").toString());
-        cardPassword.setTextSize((float)DensityUtil.toPx(4.0F));
+        cardPassword.setTextSize(DensityUtil.toPx(4.0F));
         cardPassword.setBackgroundDrawable(cardPasswordBackground);
         cardPassword.setLayoutParams(cardPasswordParams);
-        cardPassword.setVisibility(8);
+        cardPassword.setVisibility(View.GONE);
         this.cardPasswordEdit = cardPassword;
         cardColumn.addView(this.cardPasswordEdit);
         Button smallTopup = new Button(this.context);
-        LinearLayout.LayoutParams smallTopupParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(33.0F));
+        LinearLayout.LayoutParams smallTopupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(33.0F));
         smallTopupParams.weight = 4.0F;
         smallTopupParams.leftMargin = DensityUtil.toPx(10.0F);
         smallTopup.setLayoutParams(smallTopupParams);
         smallTopup.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_topup_small.png"));
-        smallTopup.setGravity(16);
-        smallTopup.setVisibility(8);
+        smallTopup.setGravity(Gravity.CENTER_VERTICAL);
+        smallTopup.setVisibility(View.GONE);
         smallTopup.setOnClickListener(this.clickListener);
         this.smallTopupButton = smallTopup;
         Button largeTopup = new Button(this.context);
-        LinearLayout.LayoutParams largeTopupParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(64.0F));
+        LinearLayout.LayoutParams largeTopupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(64.0F));
         largeTopupParams.weight = 4.0F;
         largeTopupParams.leftMargin = DensityUtil.toPx(10.0F);
         largeTopupParams.topMargin = DensityUtil.toPx(2.0F);
         largeTopup.setLayoutParams(largeTopupParams);
         largeTopup.setBackgroundDrawable(DensityUtil.loadDrawable("pay_thailand_topup_large.png"));
-        largeTopup.setGravity(16);
-        largeTopup.setVisibility(8);
+        largeTopup.setGravity(Gravity.CENTER_VERTICAL);
+        largeTopup.setVisibility(View.GONE);
         largeTopup.setOnClickListener(this.clickListener);
         this.largeTopupButton = largeTopup;
         RelativeLayout logoContainer = new RelativeLayout(this.context);
-        logoContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        logoContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ImageView logo = new ImageView(this.context);
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(80.0F), DensityUtil.toPx(40.0F));
         // Rule 14 centres the logo horizontally within its container.
-        logoParams.addRule(14, -1);
+        logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         logo.setLayoutParams(logoParams);
         logo.setBackgroundDrawable(DensityUtil.loadDrawable("MOL-PAY-EW.png"));
         this.logoImage = logo;
         logoContainer.addView(this.logoImage);
-        logoContainer.setVisibility(0);
+        logoContainer.setVisibility(View.VISIBLE);
         this.logoLayout = logoContainer;
         topRow.addView(cardColumn);
         topRow.addView(this.smallTopupButton);
         topRow.addView(this.largeTopupButton);
         topRow.addView(logoContainer);
         LinearLayout infoColumn = new LinearLayout(this.context);
-        LinearLayout.LayoutParams infoColumnParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams infoColumnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         infoColumnParams.rightMargin = DensityUtil.toPx(10.0F);
         infoColumnParams.topMargin = DensityUtil.toPx(2.0F);
         infoColumnParams.leftMargin = DensityUtil.toPx(10.0F);
-        infoColumn.setOrientation(1);
-        infoColumn.setGravity(1);
+        infoColumn.setOrientation(LinearLayout.VERTICAL);
+        infoColumn.setGravity(Gravity.CENTER_HORIZONTAL);
         infoColumn.setLayoutParams(infoColumnParams);
         TextView description = new TextView(this.context);
-        description.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        description.setTextColor(-16777216);
+        description.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        description.setTextColor(Color.BLACK);
         description.setText(StringResolver.resolve("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
-        description.setVisibility(0);
+        description.setVisibility(View.VISIBLE);
         this.descriptionText = description;
         infoColumn.addView(description);
         RelativeLayout molLayout = new RelativeLayout(this.context);
-        LinearLayout.LayoutParams molLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(46.0F));
-        molLayoutParams.gravity = 16;
+        LinearLayout.LayoutParams molLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(46.0F));
+        molLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         molLayout.setLayoutParams(molLayoutParams);
         molLayout.setBackgroundDrawable(DensityUtil.loadDrawable("molpay_layout.png"));
-        molLayout.setVisibility(8);
+        molLayout.setVisibility(View.GONE);
         this.molPayLayout = molLayout;
         ImageView icon = new ImageView(this.context);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(50.0F), DensityUtil.toPx(50.0F));
-        iconParams.addRule(9, -1);
-        iconParams.addRule(13, -1);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         iconParams.leftMargin = DensityUtil.toPx(40.0F);
         icon.setLayoutParams(iconParams);
         this.molIcon = icon;
         TextView title = new TextView(this.context);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(200.0F), -1);
-        titleParams.addRule(13, -1);
-        titleParams.addRule(9, -1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(200.0F), RelativeLayout.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         titleParams.leftMargin = DensityUtil.toPx(130.0F);
         title.setLayoutParams(titleParams);
-        title.setGravity(17);
-        title.setTextColor(-65536);
+        title.setGravity(Gravity.CENTER);
+        title.setTextColor(Color.RED);
         this.molTitleText = title;
         molLayout.addView(this.molIcon);
         molLayout.addView(this.molTitleText);
         TextView hint = new TextView(this.context);
-        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, DensityUtil.toPx(46.0F));
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.toPx(46.0F));
         hintParams.topMargin = DensityUtil.toPx(10.0F);
         hintParams.bottomMargin = DensityUtil.toPx(20.0F);
         hint.setLayoutParams(hintParams);
-        hint.setTextColor(-16777216);
-        hint.setVisibility(8);
+        hint.setTextColor(Color.BLACK);
+        hint.setVisibility(View.GONE);
         this.hintText = hint;
         infoColumn.addView(hint);
         Button molRecharge = new Button(this.context);
         molRecharge.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.toPx(120.0F), DensityUtil.toPx(46.0F)));
-        molRecharge.setGravity(17);
+        molRecharge.setGravity(Gravity.CENTER);
         molRecharge.setText(StringResolver.resolve("充值"));
-        molRecharge.setTextColor(-1);
+        molRecharge.setTextColor(Color.WHITE);
         GradientDrawable roundedDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-757749, -757749});
-        roundedDrawable.setCornerRadius((float)DensityUtil.toPx(5.0F));
+        roundedDrawable.setCornerRadius(DensityUtil.toPx(5.0F));
         molRecharge.setBackgroundDrawable(DensityUtil.loadDrawable("molButtom.png"));
         molRecharge.setOnClickListener(this.clickListener);
-        molRecharge.setVisibility(8);
+        molRecharge.setVisibility(View.GONE);
         this.molRechargeButton = molRecharge;
         infoColumn.addView(this.molRechargeButton);
         // A type-16 coin panel is built up front so coinPanel and its fields exist before
         // selectCountry runs. This also resets coinAmount to PayConfig.defaultAmount.
         this.buildCoinPanel(this.context, 16);
         LinearLayout optionsColumn = new LinearLayout(this.context);
-        LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         optionsParams.rightMargin = DensityUtil.toPx(10.0F);
         optionsParams.topMargin = DensityUtil.toPx(20.0F);
         optionsParams.leftMargin = DensityUtil.toPx(10.0F);
-        optionsColumn.setOrientation(1);
+        optionsColumn.setOrientation(LinearLayout.VERTICAL);
         optionsColumn.setLayoutParams(optionsParams);
         this.optionsLayout = optionsColumn;
         ScrollView optionsScroll = new ScrollView(this.context);
-        LinearLayout.LayoutParams optionsScrollParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams optionsScrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         optionsScroll.setLayoutParams(optionsScrollParams);
         optionsScroll.setVerticalScrollBarEnabled(false);
         // These margins are set on the params after they are attached. They take effect because
@@ -1225,25 +1228,25 @@ public class TopUpDialog {
      * coinAmount and currencyCode.
      */
     final void showCodaPay() {
-        this.cardNumberEdit.setVisibility(8);
-        this.cardPasswordEdit.setVisibility(8);
-        this.smallTopupButton.setVisibility(8);
-        this.largeTopupButton.setVisibility(8);
+        this.cardNumberEdit.setVisibility(View.GONE);
+        this.cardPasswordEdit.setVisibility(View.GONE);
+        this.smallTopupButton.setVisibility(View.GONE);
+        this.largeTopupButton.setVisibility(View.GONE);
         if (this.selectedType == 21) {
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable("dcb_codapay.png"));
         } else {
             this.logoImage.setBackgroundDrawable(DensityUtil.loadDrawable(brand + "_codapay.png"));
         }
-        this.logoLayout.setVisibility(0);
+        this.logoLayout.setVisibility(View.VISIBLE);
         this.descriptionText.setText(StringResolver.resolve("通过这种充值渠道，您将进入CODAPAY网站，并在输入充值金额后用CODAPAY支付。") + StringResolver.resolve("获得的元宝数基于固定的兑换比率。"));
-        this.descriptionText.setVisibility(0);
-        this.molPayLayout.setVisibility(8);
-        this.hintText.setVisibility(8);
-        this.molRechargeButton.setVisibility(8);
+        this.descriptionText.setVisibility(View.VISIBLE);
+        this.molPayLayout.setVisibility(View.GONE);
+        this.hintText.setVisibility(View.GONE);
+        this.molRechargeButton.setVisibility(View.GONE);
         // Rebuilding replaces coinPanel. The visibility and addView calls below must use the new
         // panel, which is why they follow this call.
         this.buildCoinPanel(this.context, 18);
-        this.coinPanel.setVisibility(0);
+        this.coinPanel.setVisibility(View.VISIBLE);
         this.optionsLayout.removeAllViews();
         this.optionsLayout.addView(this.coinPanel);
     }
@@ -1259,11 +1262,11 @@ public class TopUpDialog {
             // panel later uses for conversion.
             this.currencyCode = ((PayChannel)channels.get(0)).getCurrency();
             LinearLayout firstRow = new LinearLayout(ctx);
-            firstRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            firstRow.setOrientation(0);
+            firstRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            firstRow.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout secondRow = new LinearLayout(ctx);
-            secondRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            secondRow.setOrientation(0);
+            secondRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            secondRow.setOrientation(LinearLayout.HORIZONTAL);
             // options has exactly one slot per channel, and each index is filled in the same order
             // as the list.
             this.options = new PayOptionItem[channels.size()];
