@@ -46,7 +46,7 @@ class AutoLoginCallback extends RequestCallBack {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LoginManager.handleLoginResult(manager, info, needVerification, needVerification, msg);
+		manager.handleLoginResult(info, needVerification, needVerification, msg);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class AutoLoginCallback extends RequestCallBack {
 			return;
 		}
 		manager.hideOverlay();
-		LoginManager.handleLoginResult(manager, info, needVerification, needVerification,
+		manager.handleLoginResult(info, needVerification, needVerification,
 				manager.loginFailedMessage);
 	}
 }

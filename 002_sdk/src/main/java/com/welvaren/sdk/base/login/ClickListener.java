@@ -22,7 +22,7 @@ class ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LoginFormPanel panel = (LoginFormPanel) v.getTag();
 		if (panel != null) {
-			LoginManager.hideKeyboard(manager, panel.form.inputField);
+			manager.hideKeyboard(panel.form.inputField);
 		}
 		if (v.getId() == LoginFormPanel.ID_CLOSE) {
 			manager.dismissDialog();
@@ -37,8 +37,8 @@ class ClickListener implements View.OnClickListener {
 			}
 			String name = panel.form.inputField.getText().toString().trim();
 			String password = panel.form.passwordField.getText().toString();
-			if (!LoginManager.isLengthValid(manager, name)
-					|| !LoginManager.isLengthValid(manager, password)) {
+			if (!manager.isLengthValid(name)
+					|| !manager.isLengthValid(password)) {
 				ToastUtils.show(LoginManager.appContext,
 						StringResolver.resolve("账号和密码须为6-32个字符"));
 				return;
@@ -56,7 +56,7 @@ class ClickListener implements View.OnClickListener {
 			}
 			LoginManager.prefillUsername = name;
 			manager.showLoadingMessage(StringResolver.resolve("登录中..."));
-			LoginManager.requestLogin(manager, request);
+			manager.requestLogin(request);
 		}
 	}
 }

@@ -333,7 +333,7 @@ public class LoginManager {
 		return isAttached;
 	}
 
-	private void hideKeyboard(EditText edittext) {
+	void hideKeyboard(EditText edittext) {
 		InputMethodManager imm = (InputMethodManager) appContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
@@ -344,7 +344,7 @@ public class LoginManager {
 	 * back as a record. It then either re-logs in, shows the login page, or toasts over the page
 	 * already showing. The username and input fields are always cleared at the end.
 	 */
-	private void handleLoginResult(UserSession session, boolean showMessage,
+	void handleLoginResult(UserSession session, boolean showMessage,
 			boolean canForceLogin, String errorMessage) {
 		Log.i("sdk log", "msg:" + errorMessage);
 		// Offline, the stored slots are kept so a network failure does not lose the remembered
@@ -384,47 +384,6 @@ public class LoginManager {
 		}
 	}
 
-	/**
-	 * Static bridges let the helper listener classes reach private methods; each one forwards its
-	 * arguments unchanged.
-	 */
-	static void showBindConflictDialog(LoginManager manager, int errorCode, String message) {
-		manager.showBindConflictDialog(errorCode, message);
-	}
-
-	static void hideKeyboard(LoginManager manager, EditText edittext) {
-		manager.hideKeyboard(edittext);
-	}
-
-	static void handleLoginResult(LoginManager manager, UserSession session,
-			boolean showMessage, boolean canForceLogin, String errorMessage) {
-		manager.handleLoginResult(session, showMessage, canForceLogin, errorMessage);
-	}
-
-	static void requestLogin(LoginManager manager, LoginRequest request) {
-		manager.requestLogin(request);
-	}
-
-	static void postPanelTask(LoginManager manager, LoginPanel panel) {
-		manager.postPanelTask(panel);
-	}
-
-	static boolean isLengthValid(LoginManager manager, String text) {
-		return manager.isLengthValid(text);
-	}
-
-	static void removeAccountByName(LoginManager manager, String name) {
-		manager.removeAccountByName(name);
-	}
-
-	static void showPasswordErrorDialog(LoginManager manager, String title) {
-		manager.showPasswordErrorDialog(title);
-	}
-
-	static void showMessageIfValid(LoginManager manager, String message) {
-		manager.showMessageIfValid(message);
-	}
-
 	private void showWrongPasswordDialog(String checkTitle,
 			String checkContent) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
@@ -445,7 +404,7 @@ public class LoginManager {
 	 * Codes 2003 and 2004 offer to sign in with the already bound Facebook or Google account. Any
 	 * other code only toasts the message.
 	 */
-	private void showBindConflictDialog(int errorCode, String message) {
+	void showBindConflictDialog(int errorCode, String message) {
 		String content;
 		if (errorCode == 2003) {
 			content = StringResolver.resolve("您已经绑定facebook账号,是否使用facebook账号登录？");
@@ -466,7 +425,7 @@ public class LoginManager {
 	/**
 	 * 发送登录请求，login是默认调用，其他情况需要指定是注册还是绑定
 	 */
-	private void requestLogin(LoginRequest request) {
+	void requestLogin(LoginRequest request) {
 		// Marks this as a manual login so onLoginSuccess completes directly instead of showing the
 		// bind panel.
 		isAutoLogin = false;
@@ -672,11 +631,11 @@ public class LoginManager {
 	/**
 	 * Inclusive range of 6 to 32 characters. A null text throws.
 	 */
-	private boolean isLengthValid(String text) {
+	boolean isLengthValid(String text) {
 		return text.length() >= 6 && text.length() <= 32;
 	}
 
-	private void showPasswordErrorDialog(String title) {
+	void showPasswordErrorDialog(String title) {
 		EventTracker.track(appContext, "pwd_06", "pwd_open_hint", "");
 		showWrongPasswordDialog(title, StringResolver.resolve("再試一次"));
 	}
@@ -1133,7 +1092,7 @@ public class LoginManager {
 	 * Names are compared without case. Slots are cleared only when they hold this name, then the
 	 * record is removed.
 	 */
-	private void removeAccountByName(String name) {
+	void removeAccountByName(String name) {
 		if ((name == null) || (name.trim().length() == 0)
 				|| (accountStore == null)) {
 			return;
@@ -1500,7 +1459,7 @@ public class LoginManager {
 		}
 	}
 
-	private void showMessageIfValid(String message) {
+	void showMessageIfValid(String message) {
 		if (StringUtils.isNotEmpty(message)) {
 			ToastUtils.show(appContext, message);
 		}

@@ -33,20 +33,20 @@ class LoginResponseCallback extends RequestCallBack {
 			if (code == 1) {
 				manager.onLoginSuccess(request.type, reply.getJSONObject("data"), null);
 			} else if (code == 2003 || code == 2004) {
-				LoginManager.showBindConflictDialog(manager, code, msg);
+				manager.showBindConflictDialog(code, msg);
 			} else if (code == WRONG_PASSWORD) {
-				LoginManager.showPasswordErrorDialog(manager, msg);
+				manager.showPasswordErrorDialog(msg);
 			} else {
-				LoginManager.showMessageIfValid(manager, msg);
+				manager.showMessageIfValid(msg);
 			}
 		} catch (Exception e) {
-			LoginManager.showMessageIfValid(manager, manager.loginFailedMessage);
+			manager.showMessageIfValid(manager.loginFailedMessage);
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		manager.hideOverlay();
-		LoginManager.showMessageIfValid(manager, manager.loginFailedMessage);
+		manager.showMessageIfValid(manager.loginFailedMessage);
 	}
 }

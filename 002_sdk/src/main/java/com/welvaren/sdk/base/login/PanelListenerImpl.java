@@ -38,7 +38,7 @@ class PanelListenerImpl implements PanelListener {
 
 	@Override
 	public void onAccountDeleted(String username) {
-		LoginManager.removeAccountByName(manager, username);
+		manager.removeAccountByName(username);
 		manager.accountListLoaded = false;
 	}
 

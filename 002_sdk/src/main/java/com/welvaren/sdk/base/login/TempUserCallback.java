@@ -32,12 +32,12 @@ class TempUserCallback extends RequestCallBack {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LoginManager.handleLoginResult(manager, null, false, false, msg);
+		manager.handleLoginResult(null, false, false, msg);
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		manager.hideOverlay();
-		LoginManager.handleLoginResult(manager, null, false, false, manager.loginFailedMessage);
+		manager.handleLoginResult(null, false, false, manager.loginFailedMessage);
 	}
 }
