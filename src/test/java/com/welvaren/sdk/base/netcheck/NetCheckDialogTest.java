@@ -168,7 +168,7 @@ public class NetCheckDialogTest {
 		}, 30000);
 		assertTrue(dialog.speedText.getText().toString().contains("Http Code:  200"));
 		assertEquals("Server IP:  127.0.0.1", dialog.ipText.getText().toString());
-		assertEquals(View.VISIBLE, dialog.resultView.getVisibility());
+		assertEquals(View.VISIBLE, dialog.copyButton.getVisibility());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "test.tpl").exists());
 	}
 

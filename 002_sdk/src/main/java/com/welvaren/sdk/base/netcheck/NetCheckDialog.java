@@ -38,7 +38,7 @@ public class NetCheckDialog {
 	EditText hostInput, portInput;
 	TextView pingText, traceText, telnetText, speedText, dnsText, ipText;
 	/** The copy button, shown once a check has a result. */
-	View resultView;
+	View copyButton;
 	ProgressDialog progressDialog;
 	Handler handler;
 	DialogInterface.OnKeyListener backKeyListener;
@@ -86,14 +86,14 @@ public class NetCheckDialog {
 		startDnsButton = button(activity, checks, "DNS", listener);
 		LinearLayout actions = row(activity, root);
 		checkAllButton = button(activity, actions, "Check all", listener);
-		resultView = button(activity, actions, "Copy", new View.OnClickListener() {
+		copyButton = button(activity, actions, "Copy", new View.OnClickListener() {
 			public void onClick(View v) {
 				if (selectedText != null) {
 					new ClipboardDialog(appContext, selectedText.getText().toString()).show();
 				}
 			}
 		});
-		resultView.setVisibility(View.GONE);
+		copyButton.setVisibility(View.GONE);
 		closeButton = button(activity, actions, "Close", listener);
 
 		LinearLayout tabs = row(activity, root);
@@ -186,7 +186,7 @@ public class NetCheckDialog {
 		}
 		contentLayout.removeAllViews();
 		selectedText = text;
-		resultView.setVisibility(text != null && text.getText().length() > 0 ? View.VISIBLE : View.GONE);
+		copyButton.setVisibility(text != null && text.getText().length() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/** Keeps a check's result text in the prefs "NetWork_Check", for "Check all". */
@@ -248,7 +248,7 @@ public class NetCheckDialog {
 					public void run() {
 						dnsText.setText(text);
 						dnsText.setVisibility(View.VISIBLE);
-						resultView.setVisibility(View.VISIBLE);
+						copyButton.setVisibility(View.VISIBLE);
 					}
 				});
 			}

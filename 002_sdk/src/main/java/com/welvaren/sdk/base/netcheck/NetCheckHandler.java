@@ -40,8 +40,8 @@ class NetCheckHandler extends Handler {
             this.owner.telnetText.setText("Telnet:  " + host + "  port  " + port + "  ok");
          }
 
-         if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(View.VISIBLE);
+         if(this.owner.copyButton != null) {
+            this.owner.copyButton.setVisibility(View.VISIBLE);
          }
 
          this.owner.saveResult("TELNET", "Telnet:  " + host + "  port  " + port + "  ok");
@@ -55,8 +55,8 @@ class NetCheckHandler extends Handler {
             this.owner.telnetText.setText("Telnet:  " + host + "  port  " + port + "  failed");
          }
 
-         if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(View.VISIBLE);
+         if(this.owner.copyButton != null) {
+            this.owner.copyButton.setVisibility(View.VISIBLE);
          }
 
          this.owner.saveResult("TELNET", "Telnet:  " + host + "  port  " + port + "  failed");
@@ -80,8 +80,8 @@ class NetCheckHandler extends Handler {
             this.owner.pingText.setVisibility(View.VISIBLE);
          }
 
-         if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(View.VISIBLE);
+         if(this.owner.copyButton != null) {
+            this.owner.copyButton.setVisibility(View.VISIBLE);
          }
          break;
       // What 3 hands the message to showDownloadProgress and then shows the IP line.
@@ -103,8 +103,8 @@ class NetCheckHandler extends Handler {
             this.owner.ipText.setVisibility(View.VISIBLE);
          }
 
-         if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(View.VISIBLE);
+         if(this.owner.copyButton != null) {
+            this.owner.copyButton.setVisibility(View.VISIBLE);
          }
          break;
       case 5:
@@ -118,8 +118,8 @@ class NetCheckHandler extends Handler {
             this.owner.ipText.setVisibility(View.VISIBLE);
          }
 
-         if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(View.VISIBLE);
+         if(this.owner.copyButton != null) {
+            this.owner.copyButton.setVisibility(View.VISIBLE);
          }
          break;
       // What 6 adds one traceroute hop to traceBuffer and draws the whole buffer again.
@@ -154,8 +154,8 @@ class NetCheckHandler extends Handler {
          break;
       // What 8 only shows the result view; what 9 shows that the download is connecting.
       case 8:
-         if(this.owner.resultView != null) {
-            this.owner.resultView.setVisibility(View.VISIBLE);
+         if(this.owner.copyButton != null) {
+            this.owner.copyButton.setVisibility(View.VISIBLE);
          }
          break;
       case 9:
