@@ -356,7 +356,7 @@ public abstract class FNAdapterHW extends SsjjFNAdapter{
 	    		int money = 0;
 	    		try {
 	    			money = Integer.valueOf(productInfo.price);
-	    		} catch (Exception e1) {
+	    		} catch (Exception e) {
 	    		}
 	    		
 	    		final int payMoney = money;

@@ -60,7 +60,7 @@ public class JsonLogWriter {
 			if (fw != null) {
 				try {
 					fw.close();
-				} catch (IOException e1) {
+				} catch (IOException e) {
 				}
 			}
 		}

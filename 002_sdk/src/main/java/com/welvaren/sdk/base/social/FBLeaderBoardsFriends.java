@@ -311,9 +311,9 @@ public class FBLeaderBoardsFriends {
             PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
             appVersion = pi.versionName;
         }
-        catch (NameNotFoundException localNameNotFoundException)
+        catch (NameNotFoundException e)
         {
-            localNameNotFoundException.printStackTrace();
+            e.printStackTrace();
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
         String preStr = appId + fbUid + businessToken + Welvaren.clientId + timestamp + Welvaren.clientKey;

@@ -34,8 +34,8 @@ class ProductListCallback extends RequestCallBack {
 	public void onFailure(HttpException exception, String msg) {
 		try {
 			payPage.loadListener.onComplete();
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -531,8 +531,8 @@ class ProductListCallback extends RequestCallBack {
 								payPage.thbProducts, payPage.thbNewProducts,payPage.subPayments);
 				 } 
 			} 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		try {
@@ -543,7 +543,7 @@ class ProductListCallback extends RequestCallBack {
 				PayConfig.timer = null;
 				SdkLog.debug("test", "mTimer.cancel()");
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		
 		try {

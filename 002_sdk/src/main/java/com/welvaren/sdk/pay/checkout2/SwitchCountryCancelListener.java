@@ -19,7 +19,7 @@ class SwitchCountryCancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * Only the popup is closed. The label, the stored preference and the callback stay unchanged.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		CountrySelector.dropdownWindow.dismiss();
 	}
 }

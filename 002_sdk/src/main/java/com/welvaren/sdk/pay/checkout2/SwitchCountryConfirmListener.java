@@ -26,7 +26,7 @@ class SwitchCountryConfirmListener implements DialogInterface.OnClickListener {
 	 * This updates the visible label and key, then commits the choice so the next start reads it.
 	 * It closes the popup before notifying the callback.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		CountrySelector.selectedView.setText(countryName);
 		CountrySelector.selectedView.setTag(countryCode);
 		SharedPreferences.Editor countryPref = CountrySelector.context.getSharedPreferences("paycountry", Context.MODE_PRIVATE).edit();
