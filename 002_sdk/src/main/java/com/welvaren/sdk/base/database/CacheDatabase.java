@@ -133,8 +133,7 @@ public class CacheDatabase {
     }
 	
 	static String getDbName(Context context) {
-		String key = getCacheKey(context);
-		return toDbName(key);
+		return toDbName(getCacheKey(context));
 	}
 	
 	static String getDbDirectory(Context context) {

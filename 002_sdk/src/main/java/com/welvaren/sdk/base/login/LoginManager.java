@@ -928,10 +928,6 @@ public class LoginManager {
 				lastPrimaryAccount = null;
 				createTempUser = true;
 			}
-		} else {
-			// A slot account without an autoStr leads to the login page, as a record without one
-			// does, and not to temporary user creation.
-			createTempUser = false;
 		}
 
 		if ((lastPrimaryAccount != null)
@@ -944,6 +940,7 @@ public class LoginManager {
 		} else if (createTempUser) {
 			initTempUser();
 		} else {
+			// A slot account without an autoStr leads here too, as a record without one does.
 			showDialog();
 			showLoginPanel();
 		}
